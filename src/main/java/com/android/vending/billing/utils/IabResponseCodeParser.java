@@ -1,0 +1,7 @@
+package com.android.vending.billing.utils;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class IabResponseCodeParser {
+}

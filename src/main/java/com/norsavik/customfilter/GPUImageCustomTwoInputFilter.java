@@ -1,0 +1,256 @@
+package com.norsavik.customfilter;
+
+import android.graphics.PointF;
+import android.opengl.GLES20;
+import android.util.Log;
+
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.Rotation;
+
+/**
+ * Two-input filter whose optional uniforms are found by name in b(). Setters called before
+ * initialization only store the value, and b() applies it later. After initialization the setters
+ * write the uniform directly.
+ */
+public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
+    //引擎内的值
+    public int intensity2Location; // 要透传的变量 intensity2
+    private float filterIntensity; // 系数的值
+
+    private int topFocusLevelLocation;
+    private int bottomFocusLevelLocation;
+    private int focusFallOffRateLocation;
+    private float topFocusLevel;
+    private float bottomFocusLevel;
+    private float focusFallOffRate;
+
+    private final int placeholderLocation;
+    private int excludeCirclePointLocation;
+    private int excludeCircleRadiusLocation;
+    private int excludeBlurSizeLocation;
+    private int aspectRatioLocation;
+    private PointF excludeCirclePoint;
+    private float excludeCircleRadius;
+    private float excludeBlurSize;
+    private float aspectRatio;
+
+    public GPUImageCustomTwoInputFilter(String vertexShader, String fragmentShader) {
+        super(vertexShader, fragmentShader);
+        //引擎内的值（default）
+        placeholderLocation = -1;
+        intensity2Location = -1; // 要透传的变量 intensity2
+        // -1 means unset. The apply methods send an intensity or focus value only if it is above
+        // -1, and an exclude-circle value only if it is above 0.
+        filterIntensity = -1f; // 系数的值
+
+        topFocusLevelLocation = -1;
+        bottomFocusLevelLocation = -1;
+        focusFallOffRateLocation = -1;
+        topFocusLevel = -1.0f;
+        bottomFocusLevel = -1.0f;
+        focusFallOffRate = -1.0f;
+
+        excludeCirclePointLocation = -1;
+        excludeCircleRadiusLocation = -1;
+        excludeBlurSizeLocation = -1;
+        aspectRatioLocation = -1;
+        excludeCirclePoint = null;
+        excludeCircleRadius = -1f;
+        excludeBlurSize = -1f;
+        aspectRatio = -1f;
+        a(Rotation.NORMAL, false, false);
+    }
+
+    /**
+     * Pass-through vertex shader, so both texture coordinate sets reach the fragment shader
+     * unchanged.
+     */
+    public GPUImageCustomTwoInputFilter(String fragmentShader) {
+        this("attribute vec4 position;\n" +
+                        "attribute vec4 inputTextureCoordinate;\n" +
+                        "attribute vec4 inputTextureCoordinate2;\n" +
+                        " \n" +
+                        "varying vec2 textureCoordinate;\n" +
+                        "varying vec2 textureCoordinate2;\n" +
+                        " \n" +
+                        "void main()\n" +
+                        "{\n" +
+                        "    gl_Position = position;\n" +
+                        "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                        "    textureCoordinate2 = inputTextureCoordinate2.xy;\n" +
+                        "}",
+                fragmentShader);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // 要透传的变量 intensity2
+        intensity2Location = GLES20.glGetUniformLocation(l(), "intensity2");
+        applyFilterIntensity();
+        Log.d("GPUImage", "mFilterIntensity: " + intensity2Location);
+
+        topFocusLevelLocation = GLES20.glGetUniformLocation(l(), "topFocusLevel");
+        bottomFocusLevelLocation = GLES20.glGetUniformLocation(l(), "bottomFocusLevel");
+        focusFallOffRateLocation = GLES20.glGetUniformLocation(l(), "focusFallOffRate");
+        Log.d("GPUImage", "mFilterTopFocusLevel: " + topFocusLevelLocation + "mFilterBottomFocusLevel: " + bottomFocusLevelLocation + "mFilterFocusFallOffRate: " + focusFallOffRateLocation);
+        Log.d("GPUImage", " topFocusLevel: " + topFocusLevel + " bottomFocusLevel: " + bottomFocusLevel + " focusFallOffRate: " + focusFallOffRate);
+        applyFocusLevels();
+
+        excludeCirclePointLocation = GLES20.glGetUniformLocation(l(), "excludeCirclePoint");
+        excludeCircleRadiusLocation = GLES20.glGetUniformLocation(l(), "excludeCircleRadius");
+        excludeBlurSizeLocation = GLES20.glGetUniformLocation(l(), "excludeBlurSize");
+        aspectRatioLocation = GLES20.glGetUniformLocation(l(), "aspectRatio");
+        Log.d("GPUImage", "locationExcludeCirclePoint: " + excludeCirclePointLocation + "locationExcludeCircleRadius: " + excludeCircleRadiusLocation + "locationExcludeBlurSize: " + excludeBlurSizeLocation);
+        Log.d("GPUImage", "excludeCircleRadius: "+excludeCircleRadius+"excludeBlurSize: "+excludeBlurSize);
+        applyExcludeCircle();
+    }
+
+    private void applyFilterIntensity() {
+        if ((filterIntensity > -1f) && (intensity2Location > -1)) {
+            a(intensity2Location, filterIntensity);
+        }
+    }
+
+    public void setFilterIntensity(float intensity) {
+        // After initialization the value is not kept in filterIntensity, so a later b() reapplies
+        // only a value stored before initialization.
+        if (i()) {
+            a(intensity2Location, intensity);
+        } else {
+            filterIntensity = intensity;
+        }
+    }
+
+    private void applyFocusLevels() {
+        if ((topFocusLevel > -1f) && (topFocusLevelLocation > -1)) {
+            a(topFocusLevelLocation, topFocusLevel);
+        }
+        if ((bottomFocusLevel > -1f) && (bottomFocusLevelLocation > -1)) {
+            a(bottomFocusLevelLocation, bottomFocusLevel);
+        }
+        if ((focusFallOffRate > -1f) && (focusFallOffRateLocation > -1)) {
+            a(focusFallOffRateLocation, focusFallOffRate);
+        }
+    }
+
+    public void setTopFocusLevel(float intensity) {
+        if (i()) {
+            a(topFocusLevelLocation, intensity);
+        } else {
+            topFocusLevel = intensity;
+        }
+    }
+
+    public void setBottomFocusLevel(float intensity) {
+        if (i()) {
+            a(bottomFocusLevelLocation, intensity);
+        } else {
+            bottomFocusLevel = intensity;
+        }
+    }
+
+    public void setFocusFallOffRate(float intensity) {
+        if (i()) {
+            a(focusFallOffRateLocation, intensity);
+        } else {
+            focusFallOffRate = intensity;
+        }
+    }
+
+    public void applyExcludeCircle() {
+        if (excludeCirclePoint != null && excludeCirclePointLocation > -1) {
+            a(excludeCirclePointLocation, excludeCirclePoint);
+        }
+        // Zero counts as unset for radius, blur size and aspect ratio, whereas a focus level of 0
+        // is still sent.
+        if (excludeCircleRadius > 0 && excludeCircleRadiusLocation > -1) {
+            a(excludeCircleRadiusLocation, excludeCircleRadius);
+        }
+        if (excludeBlurSize > 0
+                && excludeBlurSizeLocation > -1) {
+            a(excludeBlurSizeLocation, excludeBlurSize);
+        }
+        if (aspectRatio > 0
+                && aspectRatioLocation > -1) {
+            a(aspectRatioLocation, aspectRatio);
+        }
+    }
+
+    public void setExcludeCirclePoint(PointF point) {
+        if (i()) {
+            Log.d("GPUImage","locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
+            a(excludeCirclePointLocation, point);
+        } else {
+            Log.d("GPUImage","not init locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
+            excludeCirclePoint = point;
+        }
+    }
+
+    public void setExcludeCircleRadius(float intensity) {
+        if (i()) {
+            a(excludeCircleRadiusLocation, intensity);
+        } else {
+            excludeCircleRadius = intensity;
+        }
+    }
+
+    public void setExcludeBlurSize(float intensity) {
+        if (i()) {
+            a(excludeBlurSizeLocation, intensity);
+        } else {
+            excludeBlurSize = intensity;
+        }
+    }
+
+    public void setAspectRatio(float aspectRatio) {
+        if (i()) {
+            a(aspectRatioLocation, aspectRatio);
+        } else {
+            this.aspectRatio = aspectRatio;
+        }
+    }
+
+    /**
+     * Draws one quad with textureId on texture unit 0 and previousTexture on unit 3. Passing -1
+     * skips binding that texture, and nothing is drawn before initialization.
+     */
+    public void drawTextures(int textureId, int previousTexture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+        GLES20.glUseProgram(b);
+        h();
+        if (!i()) {
+            return;
+        }
+        // glVertexAttribPointer reads from the buffer's current position, so both buffers are
+        // rewound first.
+        vertexBuffer.position(0);
+        // Each vertex is two tightly packed floats. The four-vertex triangle strip drawn below
+        // needs at least 8 floats in each buffer.
+        GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(c);
+        textureBuffer.position(0);
+        GLES20.glVertexAttribPointer(e, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(e);
+        if (textureId != -1) {
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLES20.glUniform1i(d, 0);
+        }
+        if (previousTexture != -1) {
+            GLES20.glEnableVertexAttribArray(h);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, previousTexture);
+            GLES20.glUniform1i(this.i, 3);
+            k.position(0);
+            GLES20.glVertexAttribPointer(h, 2, GLES20.GL_FLOAT, false, 0, k);
+        }
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisableVertexAttribArray(c);
+        GLES20.glDisableVertexAttribArray(e);
+        // This unbinds the 2D texture only on the last active unit, which is unit 3 whenever
+        // previousTexture was bound.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+}

@@ -1,0 +1,4 @@
+package com.norsavik.tagg;
+
+public final class BuildConfig {
+}

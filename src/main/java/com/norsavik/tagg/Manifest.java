@@ -1,0 +1,6 @@
+package com.norsavik.tagg;
+
+public final class Manifest {
+    public static final class permission {
+    }
+}

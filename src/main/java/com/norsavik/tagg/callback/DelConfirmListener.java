@@ -1,0 +1,7 @@
+package com.norsavik.tagg.callback;
+
+/**
+ * Declares no methods, so implementing it adds no callbacks.
+ */
+public interface DelConfirmListener {
+}

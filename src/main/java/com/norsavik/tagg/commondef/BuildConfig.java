@@ -1,0 +1,4 @@
+package com.norsavik.tagg.commondef;
+
+public class BuildConfig {
+}
