@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 import jp.co.cyberagent.android.gpuimage.Rotation;
 
 public class CustomerGPUImage extends GPUImage {
+    // GPUImage keeps its filter private, so the offscreen renderer below reads this copy.
+    private GPUImageFilter mFilter;
 
     public CustomerGPUImage(Context context) {
         super(context);
@@ -17,36 +20,34 @@ public class CustomerGPUImage extends GPUImage {
 
     @Override
     public void setFilter(GPUImageFilter filter) {
-        c = filter;
-        a.setFilter(c);
+        mFilter = filter;
+        super.setFilter(mFilter);
     }
 
     @Override
     public void setImage(Bitmap bitmap) {
         loadImage(bitmap, false);
-        // The bitmap is stored only after loadImage returns, so d still refers to the previous
-        // bitmap while loading runs.
-        d = bitmap;
     }
 
     private void loadImage(Bitmap bitmap, boolean reload) {
-        a.a(bitmap, reload);
-        a();
+        // GPUImage's setImage stores the bitmap and hands it to its private renderer, unrecycled.
+        super.setImage(bitmap);
     }
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
         // Renders offscreen with a new renderer and a pixel buffer that matches the bitmap size,
         // so a 640x480 bitmap gives a 640x480 buffer.
-        GPUImageRenderer imageRenderer = new GPUImageRenderer(c);
-        imageRenderer.b(Rotation.NORMAL, a.d(), a.e());
-        imageRenderer.setScaleType(e);
+        // This tool is never rotated, flipped or given a scale type, so GPUImage's defaults apply.
+        GPUImageRenderer imageRenderer = new GPUImageRenderer(mFilter);
+        imageRenderer.setRotation(Rotation.NORMAL, false, false);
+        imageRenderer.setScaleType(ScaleType.CENTER_CROP);
         PixelBuffer buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
         buffer.setRenderer(imageRenderer);
-        imageRenderer.a(bitmap, false);
-        Bitmap bmp = buffer.a();
-        imageRenderer.a();
-        buffer.b();
+        imageRenderer.setImageBitmap(bitmap, false);
+        Bitmap bmp = buffer.getBitmap();
+        imageRenderer.deleteImage();
+        buffer.destroy();
         return bmp;
     }
 }

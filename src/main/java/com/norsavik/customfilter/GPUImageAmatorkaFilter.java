@@ -21,8 +21,8 @@ public class GPUImageAmatorkaFilter extends GPUImageFilterGroup {
     }
 
     @Override
-    public void a() {
-        lookupFilter.d();
-        super.a();
+    public void onDestroy() {
+        lookupFilter.recycleBitmap();
+        super.onDestroy();
     }
 }

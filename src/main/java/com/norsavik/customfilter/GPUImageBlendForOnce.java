@@ -38,11 +38,11 @@ public class GPUImageBlendForOnce extends GPUImageFilterGroup {
     }
 
     @Override
-    public void a() {
-        // blendFilter is null for an unknown type, so this guard keeps a() from throwing.
+    public void onDestroy() {
+        // blendFilter is null for an unknown type, so this guard keeps onDestroy() from throwing.
         if (blendFilter != null) {
-            blendFilter.d();
+            blendFilter.recycleBitmap();
         }
-        super.a();
+        super.onDestroy();
     }
 }

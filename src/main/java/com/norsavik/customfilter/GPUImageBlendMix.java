@@ -6,11 +6,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 public class GPUImageBlendMix extends GPUImageFilterGroup {
     private GPUImageDissolveBlendFilter dissolveBlendFilter;
     @Override
-    public void a() {
-        // The null check lets a() go on while dissolveBlendFilter is unset.
+    public void onDestroy() {
+        // The null check lets onDestroy() go on while dissolveBlendFilter is unset.
         if (dissolveBlendFilter != null) {
-            dissolveBlendFilter.d();
+            dissolveBlendFilter.recycleBitmap();
         }
-        super.a();
+        super.onDestroy();
     }
 }

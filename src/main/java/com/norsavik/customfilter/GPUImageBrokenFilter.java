@@ -42,8 +42,8 @@ public class GPUImageBrokenFilter extends GPUImageFilter {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onInit() {
+        super.onInit();
     }
 
 }

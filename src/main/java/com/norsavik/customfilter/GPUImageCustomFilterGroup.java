@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -16,21 +17,28 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 public class GPUImageCustomFilterGroup extends GPUImageFilterGroup {
     @SuppressLint("WrongCall")
     @Override
-    public void a(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        h();
-        if (!i() || j == null || k == null || i == null) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        runPendingOnDrawTasks();
+        // GPUImageFilterGroup keeps the framebuffers it makes for the passes, and its vertex
+        // buffers, private; they are read here by their names.
+        int[] mFrameBuffers = (int[]) groupField("mFrameBuffers");
+        int[] mFrameBufferTextures = (int[]) groupField("mFrameBufferTextures");
+        FloatBuffer mGLCubeBuffer = (FloatBuffer) groupField("mGLCubeBuffer");
+        FloatBuffer mGLTextureBuffer = (FloatBuffer) groupField("mGLTextureBuffer");
+        FloatBuffer mGLTextureFlipBuffer = (FloatBuffer) groupField("mGLTextureFlipBuffer");
+        if (!isInitialized() || mFrameBuffers == null || mFrameBufferTextures == null || mMergedFilters == null) {
             return;
         }
 
-        int size = i.size();
+        int size = mMergedFilters.size();
         int previousTexture = textureId;
         for (int i = 0; i < size; i++) {
-            GPUImageFilter filter = this.i.get(i);
-            // Every pass except the last draws into framebuffer j[i], and k[i] then becomes the
-            // next pass's previousTexture.
+            GPUImageFilter filter = mMergedFilters.get(i);
+            // Every pass except the last draws into mFrameBuffers[i], and mFrameBufferTextures[i]
+            // then becomes the next pass's previousTexture.
             boolean isNotLast = i < size - 1;
             if (isNotLast) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, j[i]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
                 GLES20.glClearColor(0, 0, 0, 0);
             }
             Log.d("GPUImage", "previousTexture:" + previousTexture + " textureId:" + textureId);
@@ -41,27 +49,37 @@ public class GPUImageCustomFilterGroup extends GPUImageFilterGroup {
                 if (filter instanceof GPUImageCustomTwoInputFilter) {
                     ((GPUImageCustomTwoInputFilter) filter).drawTextures(textureId, previousTexture, cubeBuffer, textureBuffer);
                 } else {
-                    filter.a(previousTexture, cubeBuffer, textureBuffer);
+                    filter.onDraw(previousTexture, cubeBuffer, textureBuffer);
                 }
             } else if (i == size - 1) {
-                // The last pass uses n when the filter count is even and m when it is odd, so 2
-                // filters use n and 3 use m.
+                // The last pass uses the flip buffer when the filter count is even and the plain
+                // texture buffer when it is odd, so 2 filters use the flip buffer and 3 the plain one.
                 if (filter instanceof GPUImageCustomTwoInputFilter) {
-                    ((GPUImageCustomTwoInputFilter) filter).drawTextures(textureId, previousTexture, l, size % 2 == 0 ? n : m);
+                    ((GPUImageCustomTwoInputFilter) filter).drawTextures(textureId, previousTexture, mGLCubeBuffer, size % 2 == 0 ? mGLTextureFlipBuffer : mGLTextureBuffer);
                 } else {
-                    filter.a(previousTexture, l, size % 2 == 0 ? n : m);
+                    filter.onDraw(previousTexture, mGLCubeBuffer, size % 2 == 0 ? mGLTextureFlipBuffer : mGLTextureBuffer);
                 }
             } else {
                 if (filter instanceof GPUImageCustomTwoInputFilter) {
-                    ((GPUImageCustomTwoInputFilter) filter).drawTextures(textureId, previousTexture, l, m);
+                    ((GPUImageCustomTwoInputFilter) filter).drawTextures(textureId, previousTexture, mGLCubeBuffer, mGLTextureBuffer);
                 } else {
-                    filter.a(previousTexture, l, m);
+                    filter.onDraw(previousTexture, mGLCubeBuffer, mGLTextureBuffer);
                 }
             }
             if (isNotLast) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                previousTexture = k[i];
+                previousTexture = mFrameBufferTextures[i];
             }
+        }
+    }
+
+    private Object groupField(String name) {
+        try {
+            Field field = GPUImageFilterGroup.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(this);
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -4,14 +4,17 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
- * Two-input filter whose optional uniforms are found by name in b(). Setters called before
- * initialization only store the value, and b() applies it later. After initialization the setters
+ * Two-input filter whose optional uniforms are found by name in onInit(). Setters called before
+ * initialization only store the value, and onInit() applies it later. After initialization the setters
  * write the uniform directly.
  */
 public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
@@ -35,6 +38,9 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     private float excludeCircleRadius;
     private float excludeBlurSize;
     private float aspectRatio;
+    // GPUImageTwoInputFilter keeps its second-texture coordinates private; drawTextures reads this
+    // copy, made for the same rotation in the constructor.
+    private final FloatBuffer texture2Coordinates;
 
     public GPUImageCustomTwoInputFilter(String vertexShader, String fragmentShader) {
         super(vertexShader, fragmentShader);
@@ -60,7 +66,9 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
         excludeCircleRadius = -1f;
         excludeBlurSize = -1f;
         aspectRatio = -1f;
-        a(Rotation.NORMAL, false, false);
+        setRotation(Rotation.NORMAL, false, false);
+        texture2Coordinates = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        texture2Coordinates.put(TextureRotationUtil.getRotation(Rotation.NORMAL, false, false)).flip();
     }
 
     /**
@@ -85,24 +93,24 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onInit() {
+        super.onInit();
         // 要透传的变量 intensity2
-        intensity2Location = GLES20.glGetUniformLocation(l(), "intensity2");
+        intensity2Location = GLES20.glGetUniformLocation(getProgram(), "intensity2");
         applyFilterIntensity();
         Log.d("GPUImage", "mFilterIntensity: " + intensity2Location);
 
-        topFocusLevelLocation = GLES20.glGetUniformLocation(l(), "topFocusLevel");
-        bottomFocusLevelLocation = GLES20.glGetUniformLocation(l(), "bottomFocusLevel");
-        focusFallOffRateLocation = GLES20.glGetUniformLocation(l(), "focusFallOffRate");
+        topFocusLevelLocation = GLES20.glGetUniformLocation(getProgram(), "topFocusLevel");
+        bottomFocusLevelLocation = GLES20.glGetUniformLocation(getProgram(), "bottomFocusLevel");
+        focusFallOffRateLocation = GLES20.glGetUniformLocation(getProgram(), "focusFallOffRate");
         Log.d("GPUImage", "mFilterTopFocusLevel: " + topFocusLevelLocation + "mFilterBottomFocusLevel: " + bottomFocusLevelLocation + "mFilterFocusFallOffRate: " + focusFallOffRateLocation);
         Log.d("GPUImage", " topFocusLevel: " + topFocusLevel + " bottomFocusLevel: " + bottomFocusLevel + " focusFallOffRate: " + focusFallOffRate);
         applyFocusLevels();
 
-        excludeCirclePointLocation = GLES20.glGetUniformLocation(l(), "excludeCirclePoint");
-        excludeCircleRadiusLocation = GLES20.glGetUniformLocation(l(), "excludeCircleRadius");
-        excludeBlurSizeLocation = GLES20.glGetUniformLocation(l(), "excludeBlurSize");
-        aspectRatioLocation = GLES20.glGetUniformLocation(l(), "aspectRatio");
+        excludeCirclePointLocation = GLES20.glGetUniformLocation(getProgram(), "excludeCirclePoint");
+        excludeCircleRadiusLocation = GLES20.glGetUniformLocation(getProgram(), "excludeCircleRadius");
+        excludeBlurSizeLocation = GLES20.glGetUniformLocation(getProgram(), "excludeBlurSize");
+        aspectRatioLocation = GLES20.glGetUniformLocation(getProgram(), "aspectRatio");
         Log.d("GPUImage", "locationExcludeCirclePoint: " + excludeCirclePointLocation + "locationExcludeCircleRadius: " + excludeCircleRadiusLocation + "locationExcludeBlurSize: " + excludeBlurSizeLocation);
         Log.d("GPUImage", "excludeCircleRadius: "+excludeCircleRadius+"excludeBlurSize: "+excludeBlurSize);
         applyExcludeCircle();
@@ -110,15 +118,15 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
 
     private void applyFilterIntensity() {
         if ((filterIntensity > -1f) && (intensity2Location > -1)) {
-            a(intensity2Location, filterIntensity);
+            setFloat(intensity2Location, filterIntensity);
         }
     }
 
     public void setFilterIntensity(float intensity) {
-        // After initialization the value is not kept in filterIntensity, so a later b() reapplies
+        // After initialization the value is not kept in filterIntensity, so a later onInit() reapplies
         // only a value stored before initialization.
-        if (i()) {
-            a(intensity2Location, intensity);
+        if (isInitialized()) {
+            setFloat(intensity2Location, intensity);
         } else {
             filterIntensity = intensity;
         }
@@ -126,35 +134,35 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
 
     private void applyFocusLevels() {
         if ((topFocusLevel > -1f) && (topFocusLevelLocation > -1)) {
-            a(topFocusLevelLocation, topFocusLevel);
+            setFloat(topFocusLevelLocation, topFocusLevel);
         }
         if ((bottomFocusLevel > -1f) && (bottomFocusLevelLocation > -1)) {
-            a(bottomFocusLevelLocation, bottomFocusLevel);
+            setFloat(bottomFocusLevelLocation, bottomFocusLevel);
         }
         if ((focusFallOffRate > -1f) && (focusFallOffRateLocation > -1)) {
-            a(focusFallOffRateLocation, focusFallOffRate);
+            setFloat(focusFallOffRateLocation, focusFallOffRate);
         }
     }
 
     public void setTopFocusLevel(float intensity) {
-        if (i()) {
-            a(topFocusLevelLocation, intensity);
+        if (isInitialized()) {
+            setFloat(topFocusLevelLocation, intensity);
         } else {
             topFocusLevel = intensity;
         }
     }
 
     public void setBottomFocusLevel(float intensity) {
-        if (i()) {
-            a(bottomFocusLevelLocation, intensity);
+        if (isInitialized()) {
+            setFloat(bottomFocusLevelLocation, intensity);
         } else {
             bottomFocusLevel = intensity;
         }
     }
 
     public void setFocusFallOffRate(float intensity) {
-        if (i()) {
-            a(focusFallOffRateLocation, intensity);
+        if (isInitialized()) {
+            setFloat(focusFallOffRateLocation, intensity);
         } else {
             focusFallOffRate = intensity;
         }
@@ -162,27 +170,27 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
 
     public void applyExcludeCircle() {
         if (excludeCirclePoint != null && excludeCirclePointLocation > -1) {
-            a(excludeCirclePointLocation, excludeCirclePoint);
+            setPoint(excludeCirclePointLocation, excludeCirclePoint);
         }
         // Zero counts as unset for radius, blur size and aspect ratio, whereas a focus level of 0
         // is still sent.
         if (excludeCircleRadius > 0 && excludeCircleRadiusLocation > -1) {
-            a(excludeCircleRadiusLocation, excludeCircleRadius);
+            setFloat(excludeCircleRadiusLocation, excludeCircleRadius);
         }
         if (excludeBlurSize > 0
                 && excludeBlurSizeLocation > -1) {
-            a(excludeBlurSizeLocation, excludeBlurSize);
+            setFloat(excludeBlurSizeLocation, excludeBlurSize);
         }
         if (aspectRatio > 0
                 && aspectRatioLocation > -1) {
-            a(aspectRatioLocation, aspectRatio);
+            setFloat(aspectRatioLocation, aspectRatio);
         }
     }
 
     public void setExcludeCirclePoint(PointF point) {
-        if (i()) {
+        if (isInitialized()) {
             Log.d("GPUImage","locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
-            a(excludeCirclePointLocation, point);
+            setPoint(excludeCirclePointLocation, point);
         } else {
             Log.d("GPUImage","not init locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
             excludeCirclePoint = point;
@@ -190,24 +198,24 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     }
 
     public void setExcludeCircleRadius(float intensity) {
-        if (i()) {
-            a(excludeCircleRadiusLocation, intensity);
+        if (isInitialized()) {
+            setFloat(excludeCircleRadiusLocation, intensity);
         } else {
             excludeCircleRadius = intensity;
         }
     }
 
     public void setExcludeBlurSize(float intensity) {
-        if (i()) {
-            a(excludeBlurSizeLocation, intensity);
+        if (isInitialized()) {
+            setFloat(excludeBlurSizeLocation, intensity);
         } else {
             excludeBlurSize = intensity;
         }
     }
 
     public void setAspectRatio(float aspectRatio) {
-        if (i()) {
-            a(aspectRatioLocation, aspectRatio);
+        if (isInitialized()) {
+            setFloat(aspectRatioLocation, aspectRatio);
         } else {
             this.aspectRatio = aspectRatio;
         }
@@ -218,9 +226,9 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
      * skips binding that texture, and nothing is drawn before initialization.
      */
     public void drawTextures(int textureId, int previousTexture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-        GLES20.glUseProgram(b);
-        h();
-        if (!i()) {
+        GLES20.glUseProgram(mGLProgId);
+        runPendingOnDrawTasks();
+        if (!isInitialized()) {
             return;
         }
         // glVertexAttribPointer reads from the buffer's current position, so both buffers are
@@ -228,27 +236,27 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
         vertexBuffer.position(0);
         // Each vertex is two tightly packed floats. The four-vertex triangle strip drawn below
         // needs at least 8 floats in each buffer.
-        GLES20.glVertexAttribPointer(c, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
-        GLES20.glEnableVertexAttribArray(c);
+        GLES20.glVertexAttribPointer(mGLAttribPosition, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+        GLES20.glEnableVertexAttribArray(mGLAttribPosition);
         textureBuffer.position(0);
-        GLES20.glVertexAttribPointer(e, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
-        GLES20.glEnableVertexAttribArray(e);
+        GLES20.glVertexAttribPointer(mGLAttribTextureCoordinate, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
+        GLES20.glEnableVertexAttribArray(mGLAttribTextureCoordinate);
         if (textureId != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLES20.glUniform1i(d, 0);
+            GLES20.glUniform1i(mGLUniformTexture, 0);
         }
         if (previousTexture != -1) {
-            GLES20.glEnableVertexAttribArray(h);
+            GLES20.glEnableVertexAttribArray(mFilterSecondTextureCoordinateAttribute);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, previousTexture);
-            GLES20.glUniform1i(this.i, 3);
-            k.position(0);
-            GLES20.glVertexAttribPointer(h, 2, GLES20.GL_FLOAT, false, 0, k);
+            GLES20.glUniform1i(mFilterInputTextureUniform2, 3);
+            texture2Coordinates.position(0);
+            GLES20.glVertexAttribPointer(mFilterSecondTextureCoordinateAttribute, 2, GLES20.GL_FLOAT, false, 0, texture2Coordinates);
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glDisableVertexAttribArray(c);
-        GLES20.glDisableVertexAttribArray(e);
+        GLES20.glDisableVertexAttribArray(mGLAttribPosition);
+        GLES20.glDisableVertexAttribArray(mGLAttribTextureCoordinate);
         // This unbinds the 2D texture only on the last active unit, which is unit 3 whenever
         // previousTexture was bound.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

@@ -55,11 +55,11 @@ public class GPUImageGaussianSelectiveBlurFilter extends GPUImageCustomFilterGro
     }
 
     @Override
-    public void b() {
-        // Stored values are replayed after super.b(). Any value at or below -1 is replaced by a
+    public void onInit() {
+        // Stored values are replayed after super.onInit(). Any value at or below -1 is replaced by a
         // default: blur radius 5, circle radius 0.1875, point (0.5, 0.5), blur size 0.09375,
         // aspect ratio 1.
-        super.b();
+        super.onInit();
         if (blurRadius > -1) {
             setBlurRadius(blurRadius);
         } else {
@@ -104,7 +104,7 @@ public class GPUImageGaussianSelectiveBlurFilter extends GPUImageCustomFilterGro
 
     public void setBlurRadius(float radius) {
         blurRadius = radius;
-        gaussianBlurFilter.b(radius);
+        gaussianBlurFilter.setBlurSize(radius);
     }
 
     public void setAspectRatio(float aspectRatio) {

@@ -73,9 +73,9 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
     }
 
     @Override
-    public void b() {
-        super.b();
-        highlightsLocation = GLES20.glGetUniformLocation(l(), "highlights");
+    public void onInit() {
+        super.onInit();
+        highlightsLocation = GLES20.glGetUniformLocation(getProgram(), "highlights");
 
 
         // Every init resets highlights to 1, so a value set before init is not kept.
@@ -83,6 +83,6 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
     }
 
     public void setHighlights(float highlights) {
-        a(highlightsLocation, highlights);
+        setFloat(highlightsLocation, highlights);
     }
 }

@@ -12,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class GPUImageLighterFilter extends GPUImageFilter {
 
     /**
-     * With the defaults set in b() (scale 1.25, end 1.0), the centre is scaled 1.25x. A corner, at
+     * With the defaults set in onInit() (scale 1.25, end 1.0), the centre is scaled 1.25x. A corner, at
      * distance 0.707, gets about 0.21 * 1.25 = 0.26x. A fixed-point framebuffer clamps values
      * above 1.0.
      */
@@ -57,23 +57,23 @@ public class GPUImageLighterFilter extends GPUImageFilter {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onInit() {
+        super.onInit();
         // glGetUniformLocation returns -1 when the linked program has no active uniform of that
         // name, and GL ignores uniform writes to -1.
-        lightScaleLocation = GLES20.glGetUniformLocation(l(), "lightScaleValue");
-        vignetteEndLocation = GLES20.glGetUniformLocation(l(),"vignetteEnd");
-        // These defaults are applied only here. Before b() both location fields are still 0, so
-        // setter calls made earlier pass location 0 to a().
+        lightScaleLocation = GLES20.glGetUniformLocation(getProgram(), "lightScaleValue");
+        vignetteEndLocation = GLES20.glGetUniformLocation(getProgram(),"vignetteEnd");
+        // These defaults are applied only here. Before onInit() both location fields are still 0, so
+        // setter calls made earlier pass location 0 to setFloat().
         setLightScaleValue(1.25f);
         setVignetteEnd(1.0f);
     }
 
     public void setLightScaleValue(float lightScaleValue) {
-        a(lightScaleLocation,lightScaleValue);
+        setFloat(lightScaleLocation,lightScaleValue);
     }
 
     public void setVignetteEnd(float vignetteEnd) {
-        a(vignetteEndLocation,vignetteEnd);
+        setFloat(vignetteEndLocation,vignetteEnd);
     }
 }

@@ -70,18 +70,18 @@ public class GPUImageShadowFilter extends GPUImageFilter{
     }
 
     @Override
-    public void b() {
-        super.b();
-        shadowsLocation = GLES20.glGetUniformLocation(l(),"shadows");
+    public void onInit() {
+        super.onInit();
+        shadowsLocation = GLES20.glGetUniformLocation(getProgram(),"shadows");
         // The default 0.0 is not neutral. A pixel with r=g=b=0.3 gets overlay 0.3 and output 0.126
         // + 0.006 = 0.132.
         setShadows(0.0f);
     }
 
     /**
-     * Before b() has run, shadowsLocation is still 0.
+     * Before onInit() has run, shadowsLocation is still 0.
      */
     public void setShadows(float shadows) {
-        a(shadowsLocation, shadows);
+        setFloat(shadowsLocation, shadows);
     }
 }

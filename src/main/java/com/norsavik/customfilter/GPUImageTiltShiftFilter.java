@@ -47,8 +47,8 @@ public class GPUImageTiltShiftFilter extends GPUImageCustomFilterGroup {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onInit() {
+        super.onInit();
     }
 
     public void setTopFocusLevel(float topFocusLevel) {

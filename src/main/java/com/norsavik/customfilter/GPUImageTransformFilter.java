@@ -56,11 +56,11 @@ public class GPUImageTransformFilter extends GPUImageFilter {
     }
 
     @Override
-    public void b() {
-        super.b();
-        transformMatrixLocation = GLES20.glGetUniformLocation(l(), "transformMatrix");
-        orthographicMatrixLocation = GLES20.glGetUniformLocation(l(),"orthographicMatrix");
-        // Each b() call replaces the stored transform with a new CATransform3D, discarding one set
+    public void onInit() {
+        super.onInit();
+        transformMatrixLocation = GLES20.glGetUniformLocation(getProgram(), "transformMatrix");
+        orthographicMatrixLocation = GLES20.glGetUniformLocation(getProgram(),"orthographicMatrix");
+        // Each onInit() call replaces the stored transform with a new CATransform3D, discarding one set
         // earlier. The transformMatrix uniform is not written here.
         transform3D = new CATransform3D();
     }
@@ -142,10 +142,10 @@ public class GPUImageTransformFilter extends GPUImageFilter {
     }
 
     public void setTransformMatrixUniform(Matrix4f matrix){
-        // Before b() has run, both location fields are 0.
-        c(transformMatrixLocation,matrix.getArray());
+        // Before onInit() has run, both location fields are 0.
+        setUniformMatrix4f(transformMatrixLocation,matrix.getArray());
     }
     public void setOrthographicMatrixUniform(Matrix4f matrix) {
-        c(orthographicMatrixLocation, matrix.getArray());
+        setUniformMatrix4f(orthographicMatrixLocation, matrix.getArray());
     }
 }

@@ -75,7 +75,7 @@ public class GPUImageUnsharpMaskFilter extends GPUImageCustomFilterGroup{
     }
 
     public void setBlurSize(float blurSize) {
-        blurFilter.b(blurSize);
+        blurFilter.setBlurSize(blurSize);
     }
 
     public void setIntensity(float intensity) {

@@ -17,6 +17,13 @@ public class ExcepHandler implements Thread.UncaughtExceptionHandler {
 
 	}
 
+	public static ExcepHandler getInstance() {
+		if (instance == null) {
+			instance = new ExcepHandler();
+		}
+		return instance;
+	}
+
 	/**
 	 * The alarm has to be set before the process is killed, otherwise nothing is left to start the
 	 * app again. RTC does not wake a sleeping device.

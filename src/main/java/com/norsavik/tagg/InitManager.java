@@ -46,10 +46,19 @@ public class InitManager {
         CacheManager.init(context, Constants.storageBasePath);
     }
 
+    /**
+     * Empties the image loader's memory and disk caches and the downloaded videos.
+     */
+    public void clearCache() {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        CacheManager.deleteFilesByDirectory(new File(Constants.videoCachePath));
+    }
+
     public void exitApp() {
         // Shuts down the image loader and ShareSDK before the hard exit.
-        ImageLoader.getInstance().c();
-        ImageLoader.getInstance().g();
+        ImageLoader.getInstance().clearDiskCache();
+        ImageLoader.getInstance().destroy();
         ShareSDK.stopSDK(context);
 
         System.exit(0);
@@ -80,20 +89,17 @@ public class InitManager {
     public void init(Context context) {
         // Context is set first because ShareSDK and the image loader read it.
         this.context = context;
+        // Opened here, not on the background thread, so the saved user can be read at once.
+        preferences = context.getSharedPreferences("taggerpref", Context.MODE_PRIVATE);
         ShareSDK.initSDK(this.context);
         initImageLoader();
         initInBackground();
     }
 
-    /**
-     * preferences is only assigned on this thread. Pref getters or putters that run before it are
-     * using a null field.
-     */
     private void initInBackground() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                preferences = context.getSharedPreferences("taggerpref", Context.MODE_PRIVATE);
                 // Reset on every init, so each launch treats the push client id as not yet
                 // uploaded.
                 InitManager.this.putBooleanPref("push_clientid_uploaded", false);
@@ -115,12 +121,12 @@ public class InitManager {
      */
     public void initImageLoader() {
         // FadeInBitmapDisplayer(500) fades images in over 500 ms.
-        DisplayImageOptions options = new DisplayImageOptions.Builder().b(R.drawable.shape_default_img).c(R.drawable.shape_default_img)
-                .d(R.drawable.shape_default_img).b(true).d(true).e(true).a(new FadeInBitmapDisplayer(500)).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_default_img).showImageForEmptyUri(R.drawable.shape_default_img)
+                .showImageOnFail(R.drawable.shape_default_img).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).displayer(new FadeInBitmapDisplayer(500)).build();
         // 209715200 = 200 × 1024 × 1024.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).b(3).a(5).a()
-                .a(new Md5FileNameGenerator()).a(QueueProcessingType.FIFO).d(1000).c(209715200).a(options)
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).threadPoolSize(5).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCacheFileCount(1000).diskCacheSize(209715200).defaultDisplayImageOptions(options)
+                .build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -200,6 +206,22 @@ public class InitManager {
         editor.commit();
     }
 
+    public boolean getBoolean(String key, boolean defaultvalue) {
+        return getBooleanPref(key, defaultvalue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
+
+    public void putString(String key, String value) {
+        putStringPref(key, value);
+    }
+
+    public void saveValue(String key, String value) {
+        putStringPref(key, value);
+    }
+
     public String getCookie() {
         return cookie;
     }
@@ -233,6 +255,13 @@ public class InitManager {
 
     public String getApiKey() {
         return Tools.getMetaValue(context, "BO_APIKEY");
+    }
+
+    /**
+     * The protocol's encrypt key is the API key.
+     */
+    public String getEncryptKey() {
+        return getApiKey();
     }
 
     public void setmToken(String mToken) {

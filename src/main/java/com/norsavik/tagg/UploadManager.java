@@ -75,8 +75,8 @@ public class UploadManager {
         noTagTransferId = AWSUploadService.getInstance().uploadFile(keyWithoutTag, imgPathWithoutTag, listener);
         withTagTransferId = AWSUploadService.getInstance().uploadFile(keyWithTag, imgPathWithTag, listener);
 
-        Logger.a("no tag transferId: " + noTagTransferId);
-        Logger.a("with tag transferId: " + withTagTransferId);
+        Logger.d("no tag transferId: " + noTagTransferId);
+        Logger.d("with tag transferId: " + withTagTransferId);
 
         moment.setMedia(keyWithoutTag);
     }
@@ -148,10 +148,10 @@ public class UploadManager {
             @Override
             public void onResult(int requestCode, Response response) {
                 Ioc.getIoc().getLogger().d("upload img 2 tagg server, result:" + response.getResult());
-                switch (response.getResult()) {
+                switch (response.getStatus()) {
                     case Succeed:
                         if (callback != null) {
-                            callback.onProcessSuccess(response.getData());
+                            callback.onProcessSuccess(response.getContent());
                         }
                         break;
                     default:
@@ -178,12 +178,12 @@ public class UploadManager {
 
         @Override
         public void onError(int id, Exception ex) {
-            Logger.a("aws upload catch error:" + ex.getMessage());
+            Logger.d("aws upload catch error:" + ex.getMessage());
         }
 
         @Override
         public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-            Logger.a("aws uploading bytes:" + bytesCurrent);
+            Logger.d("aws uploading bytes:" + bytesCurrent);
             // Percent is computed in long: 512 of 1024 gives 50. A bytesTotal of 0 throws
             // ArithmeticException.
             if (id == noTagTransferId) {

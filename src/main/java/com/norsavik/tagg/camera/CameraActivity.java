@@ -703,8 +703,8 @@ public class CameraActivity extends BaseNormalActivity implements
     private void configureParameters() {
         parameters = camera.getParameters();
         Camera.Size tempPictureSize = ImageUtil.getOptimalPreviewSize(parameters.getSupportedPictureSizes(), mScreenHeight, mScreenWidth);
-        Logger.a("camera picture screen size width: " + mScreenWidth + " height: " + mScreenHeight);
-        Logger.a("camera picture size, width:" + tempPictureSize.width + " height:" + tempPictureSize.height);
+        Logger.d("camera picture screen size width: " + mScreenWidth + " height: " + mScreenHeight);
+        Logger.d("camera picture size, width:" + tempPictureSize.width + " height:" + tempPictureSize.height);
         parameters.setPictureSize(tempPictureSize.width, tempPictureSize.height);
 
         List<int[]> tempFps = parameters
@@ -724,7 +724,7 @@ public class CameraActivity extends BaseNormalActivity implements
 
         // 设置预览分辨率
         Camera.Size tempPreviewSize = ImageUtil.getOptimalPreviewSize(parameters.getSupportedPreviewSizes(), mScreenHeight, mScreenWidth);
-        Logger.a("camera picture preview size width: " + tempPreviewSize.width + " height: " + tempPreviewSize.height);
+        Logger.d("camera picture preview size width: " + tempPreviewSize.width + " height: " + tempPreviewSize.height);
         parameters.setPreviewSize(tempPreviewSize.width, tempPreviewSize.height);
         // Each setParameters is followed by getParameters in finally, so parameters always holds
         // what the driver accepted, even when it rejected the change.
@@ -1074,7 +1074,7 @@ public class CameraActivity extends BaseNormalActivity implements
 
         long tempStartTime = System.currentTimeMillis();
         Bitmap tempBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        Logger.a("decode used time:" + (System.currentTimeMillis() - tempStartTime));
+        Logger.d("decode used time:" + (System.currentTimeMillis() - tempStartTime));
         tempStartTime = System.currentTimeMillis();
         Bitmap tempNewBitmap;
         // Front images are rotated 270 and mirrored, while back images are rotated 90.
@@ -1083,7 +1083,7 @@ public class CameraActivity extends BaseNormalActivity implements
         } else {
             tempNewBitmap = ImageUtil.adjustCameraImg(tempBitmap, 90.0f, tempMirror);
         }
-        Logger.a("rotate used time: " + (System.currentTimeMillis() - tempStartTime));
+        Logger.d("rotate used time: " + (System.currentTimeMillis() - tempStartTime));
         if (tempNewBitmap == null) {
             handler.post(new Runnable() {
                 @Override
@@ -1097,7 +1097,7 @@ public class CameraActivity extends BaseNormalActivity implements
             launchCropDelayed();
             // 回收内存
             if (tempBitmap != tempNewBitmap) {
-                Logger.a("camera capture img is not the same obj, recycled");
+                Logger.d("camera capture img is not the same obj, recycled");
                 ImageUtil.freeBitmap(tempBitmap);
             }
         }

@@ -49,7 +49,7 @@ public class CameraHolder {
     /**
      * Created lazily under the class lock, so only one holder exists.
      */
-    public static synchronized CameraHolder getInstance() {
+    public static synchronized CameraHolder instance() {
         if (instance == null) {
             instance = new CameraHolder();
         }
@@ -77,11 +77,11 @@ public class CameraHolder {
         }
     }
 
-    public int getCameraCount() {
+    public int getNumberOfCameras() {
         return cameraCount;
     }
 
-    public Camera.CameraInfo[] getCameraInfos() {
+    public Camera.CameraInfo[] getCameraInfo() {
         return cameraInfos;
     }
 
@@ -116,7 +116,7 @@ public class CameraHolder {
             }
             camera.setParameters(parameters);
         }
-        // Each successful open must be matched by one close().
+        // Each successful open must be matched by one release().
         ++refCount;
         // The camera is in use again, so any pending release is cancelled.
         handler.removeMessages(1);
@@ -124,7 +124,7 @@ public class CameraHolder {
         return camera;
     }
 
-    public synchronized void close() {
+    public synchronized void release() {
         --refCount;
         camera.stopPreview();
         releaseIfIdle();

@@ -11,7 +11,7 @@ public class MenuHelper {
     /**
      * Returns -1 without storage and -2 on any error.
      */
-    public static int getAvailableStorageMb() {
+    public static int getRemainingStorage() {
         try {
             if (!ImageManager.hasStorage()) {
                 return -1;

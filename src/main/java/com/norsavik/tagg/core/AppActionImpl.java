@@ -46,7 +46,7 @@ public class AppActionImpl implements AppAction {
         this.context = context;
         this.url = apiUrl;
         this.api = new ApiImpl();
-        Logger.a();
+        Logger.init();
         // This runs after api is created, because the settings are forwarded to it.
         setMaxRetriesAndTimeout(DEFAULT_MAX_RETRY_TIMES, DEFAULT_TIMEOUT);
     }

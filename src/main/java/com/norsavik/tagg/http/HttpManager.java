@@ -98,7 +98,7 @@ public abstract class HttpManager {
      */
     protected void parseResult(int actionId, Response response) {
         
-        String data = response.getData();
+        String data = response.getContent();
         if (data != null) {
             if (getContentType(actionId) == Request.ContentType.JSON || getContentType(actionId) == Request.ContentType.FORM) {
                 

@@ -467,8 +467,8 @@ public class ExplorerLogic {
      * @param id
      * @param listener
      */
-    public void unfollowTag(String id, final ActionHandlerListener listener){
-        // Only the id is sent. No time value is involved, unlike followTag and unfollowTagById.
+    public void requestEventInfo(String id, final ActionHandlerListener listener){
+        // Only the id is sent. No time value is involved, unlike followTag and requestEventMoments.
         transaction.getEntryDetail(id, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
@@ -537,7 +537,7 @@ public class ExplorerLogic {
      * @param time
      * @param listener
      */
-    public void unfollowTagById(String id, long time, final ActionHandlerListener listener){
+    public void requestEventMoments(String id, long time, final ActionHandlerListener listener){
         // This callback and the one in getMyTags name their parameters b and i. They behave the
         // same as the other callbacks in this class.
         transaction.getEntryReplies(id, time, new IHttpListener() {
@@ -585,7 +585,7 @@ public class ExplorerLogic {
                     case Succeed:
                         if (listener != null)
                         {
-                            // These are the same codes unfollowTagById uses, 1879050235 and
+                            // These are the same codes requestEventMoments uses, 1879050235 and
                             // 1879050236. A listener that branches on the code cannot tell the two
                             // requests apart.
                             listener.actionSuccess(1879050235, "", response.getData());

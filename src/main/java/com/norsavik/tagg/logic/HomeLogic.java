@@ -43,7 +43,7 @@ public class HomeLogic {
     public void sendMoment(MomentBean momentBean, final IHttpListener listener) {
         // The listener is passed straight through, so the caller gets the raw Response and not
         // success or failure callbacks.
-        transaction.sendMoment(momentBean, listener);
+        transaction.publishMoment(momentBean, listener);
     }
 
     /**
@@ -54,9 +54,9 @@ public class HomeLogic {
      * @param listener
      */
     public void loadMomentDetail(long userId, String appId, final ActionHandlerListener listener) {
-        transaction.loadMomentDetail(userId, appId, new IHttpListener() {
+        transaction.getMomentTimeline(userId, appId, new IHttpListener() {
             @Override
-            public void onResponse(int requestId, Response response) {
+            public void onResult(int requestId, Response response) {
                 // Only Succeed counts as success. Every other status reports ERROR_UNKNOW with the
                 // response error. A null listener drops the result.
                 switch (response.getStatus()) {
@@ -76,9 +76,8 @@ public class HomeLogic {
                 }
             }
 
-            // A cancelled request reaches neither actionSuccess nor actionFailure.
             @Override
-            public void onCancel(boolean isCanceled) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
         });
@@ -93,7 +92,7 @@ public class HomeLogic {
     public void postComment(CommentParamBean commentParamBean, final ActionHandlerListener listener) {
         transaction.postComment(commentParamBean, new IHttpListener() {
             @Override
-            public void onResponse(int requestId, Response response) {
+            public void onResult(int requestId, Response response) {
                 // Same mapping as loadMomentDetail, using codes 1879052211 and 1879052212.
                 switch (response.getStatus()) {
                     case Succeed:
@@ -110,9 +109,189 @@ public class HomeLogic {
             }
 
             @Override
-            public void onCancel(boolean isCanceled) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
         });
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052197/1879052198);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4005(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052197). Any other status goes to
+                // actionFailure(1879052198) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052197, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052198, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052209/1879052210);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4017(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052209). Any other status goes to
+                // actionFailure(1879052210) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052209, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052210, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052199/1879052200);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4007(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052199). Any other status goes to
+                // actionFailure(1879052200) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052199, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052200, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052201/1879052202);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4009(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052201). Any other status goes to
+                // actionFailure(1879052202) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052201, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052202, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052203/1879052204);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4011(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052203). Any other status goes to
+                // actionFailure(1879052204) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052203, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052204, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
+    }
+
+    /**
+     * Listener of a request method lost from this class (handler codes 1879052207/1879052208);
+     * no transaction sender or screen uses it.
+     */
+    private IHttpListener listener4015(final ActionHandlerListener listener) {
+        return new IHttpListener() {
+            @Override
+            public void onResult(int requestId, Response response) {
+                // Succeed goes to actionSuccess(1879052207). Any other status goes to
+                // actionFailure(1879052208) with ERROR_UNKNOW. A null listener drops the response.
+                switch(response.getStatus()) {
+                case Succeed:
+                    if(listener != null) {
+                        listener.actionSuccess(1879052207, "", response.getResult());
+                    }
+                    break;
+                default:
+                    if(listener != null) {
+                        listener.actionFailure(1879052208, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                    }
+                }
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+            }
+        };
     }
 }

@@ -451,7 +451,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(String errorCode, String errorMessage) {
-				Logger.a("rsp failed, errorCode: " + errorCode + " msg: "
+				Logger.d("rsp failed, errorCode: " + errorCode + " msg: "
 						+ errorMessage, new Object[0]);
 				AppInfoUtil.longToast(errorMessage);
 			}

@@ -91,8 +91,8 @@ public class BrandListActivity extends BaseActivity implements AdapterView.OnIte
 
     mLetterListView.setOnTouchingLetterChangedListener(this);
 
-    final ImageLoader imageLoader = ImageLoader.a();
-    imageLoader.f();
+    final ImageLoader imageLoader = ImageLoader.getInstance();
+    imageLoader.stop();
 
     initList();
   }
@@ -137,7 +137,7 @@ public class BrandListActivity extends BaseActivity implements AdapterView.OnIte
     mBrands = new ArrayList<>();
     mAdapter = new BrandListAdapter(this, mBrands, true);
     mListView.setAdapter(mAdapter);
-    mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.a(), false, true));
+    mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 
     showProgressDialog("");
     getBrandList(mKind);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.callback.DialogButtonListener;
 import com.norsavik.tagg.core.ActionCallbackListener;
@@ -141,7 +141,7 @@ public class CommentActivity extends BaseNormalActivity {
 	private View.OnClickListener commentClickedListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Logger.a("receive comment click event");
+			Logger.d("receive comment click event");
 			Object commentTag = v.getTag();
 			if (commentTag != null) {
 				// The view tag is read as an Integer row index into mComments. A tag of any other

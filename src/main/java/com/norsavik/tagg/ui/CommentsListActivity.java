@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;

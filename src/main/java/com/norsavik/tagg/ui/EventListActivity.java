@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.amazonaws.com.google.gson.Gson;
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
@@ -111,7 +111,7 @@ public class EventListActivity extends BaseAppCompatActivity implements
 
             @Override
             public void onSuccess(String response) {
-                Logger.a("eventlist request time: " + (System.currentTimeMillis() - startTime));
+                Logger.d("eventlist request time: " + (System.currentTimeMillis() - startTime));
                 Type type = new TypeToken<ActionResponse<List<ActivityBean>>>() {
                 }.getType();
                 ActionResponse<List<ActivityBean>> result = new Gson().fromJson(

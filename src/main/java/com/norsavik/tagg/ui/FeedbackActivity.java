@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;

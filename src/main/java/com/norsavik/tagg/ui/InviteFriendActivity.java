@@ -8,8 +8,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.amazonaws.com.google.gson.Gson;
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
@@ -112,7 +112,7 @@ public class InviteFriendActivity extends BaseAppCompatActivity {
                 Logger.json(data);
                 Type t = new TypeToken<ActionResponse<List<SNSFriendBean>>>() {
                 }.getType();
-                ActionResponse<List<SNSFriendBean>> response = new Gson().a(data, t);
+                ActionResponse<List<SNSFriendBean>> response = new Gson().fromJson(data, t);
                 // A null data list is ignored by requestSNSFriendSuccess, so the list stays empty.
                 requestSNSFriendSuccess(response.getData());
             }

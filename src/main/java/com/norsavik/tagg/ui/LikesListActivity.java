@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
@@ -203,7 +203,7 @@ public class LikesListActivity extends BaseAppCompatActivity implements
             @Override
             public void onSuccess(String data) {
                 MyApplication.app.getSavedUserId();
-                LikeJsonBean bean = new Gson().a(data,
+                LikeJsonBean bean = new Gson().fromJson(data,
                         LikeJsonBean.class);
                 ArrayList<LikeMsgBean> datas =  bean.getData().getMessages();
                 // Both indicators are stopped whichever gesture started the request.

@@ -59,7 +59,7 @@ import com.norsavik.tagg.model.StickerBean;
 import com.norsavik.tagg.model.SyncOauthParam;
 import com.norsavik.tagg.model.Tag;
 import com.norsavik.tagg.ui.common.BaseNormalActivity;
-import com.norsavik.tagg.ui.custom.StickerView;
+import com.norsavik.tagg.ui.widget.StickerView;
 import com.norsavik.tagg.ui.framework.BaseDialog;
 import com.norsavik.tagg.ui.framework.BubbleOneLeastPop;
 import com.norsavik.tagg.ui.widget.TagView;
@@ -617,13 +617,13 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 	private Bitmap applyFilter(GPUImageFilter filter, Bitmap sbitmap)
 	{
 		// Returns null when the filter is null, or when it is a GPUImageCustomFilterGroup whose
-		// m() has size zero; callers show the source for null. A null sbitmap falls back to
+		// getFilters() has size zero; callers show the source for null. A null sbitmap falls back to
 		// mSourceBitmap.
 		GPUImageFilter filterGroup = filter;
 		Bitmap result = null;
 		if (filterGroup != null)
 		{
-			if (filterGroup instanceof GPUImageCustomFilterGroup && ((GPUImageCustomFilterGroup) filterGroup).m().size() == 0)
+			if (filterGroup instanceof GPUImageCustomFilterGroup && ((GPUImageCustomFilterGroup) filterGroup).getFilters().size() == 0)
 			{
 				//original image
 				result = null;
@@ -643,7 +643,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 				{
 					gpuImageTool.setImage(sbitmap);
 				}
-				result = gpuImageTool.c();
+				result = gpuImageTool.getBitmapWithFilterApplied();
 			}
 		}
 		return result;
@@ -653,7 +653,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 	{
 		if (filter != null)
 		{
-			filter.f();
+			filter.destroy();
 		}
 	}
 
@@ -697,7 +697,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		targetView.getLocationOnScreen(location);
 		int targetX = (mScreenWidth - filterCellWidth) / 2;
 		x = location[0];
-		Logger.a("location x : " + x + " target X :" + targetX, new Object[0]);
+		Logger.d("location x : " + x + " target X :" + targetX, new Object[0]);
 		final int distance;
 		if (index < 0 || index > llayoutFilterContainer.getChildCount() - 1)
 		{
@@ -981,7 +981,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		if (clone != null)
 		{
 			fileName = StringUtils.getImageCacheFileName();
-			NativeUtil.a(clone, 90, fileName, true);
+			NativeUtil.compressBitmap(clone, 90, fileName, true);
 			postedShareImgPath = StringUtils.getImageCacheFileName();
 			ImageUtil.drawUserinfoOnImage(clone, postedShareImgPath);
 		}
@@ -1102,7 +1102,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		if (clone != null)
 		{
 			fileName = StringUtils.getImageCacheFileName();
-			NativeUtil.a(clone, 90, fileName, true);
+			NativeUtil.compressBitmap(clone, 90, fileName, true);
 		}
 
 		flayoutRoot.setDrawingCacheEnabled(false);
@@ -1121,7 +1121,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		blendFilter.setBitmap(overlap);
 		gpuImageTool.setFilter(blendFilter);
 		gpuImageTool.setImage(src);
-		Bitmap result = gpuImageTool.c();
+		Bitmap result = gpuImageTool.getBitmapWithFilterApplied();
 		destoryFilter(blendFilter);
 		return result;
 	}
@@ -1136,7 +1136,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		// Once more than 30 seconds have passed since post was tapped, any progress callback fails
 		// the post.
 		int progress = (current + total) / 4 + 50;
-		Logger.a("progress== " + progress, new Object[0]);
+		Logger.d("progress== " + progress, new Object[0]);
 		if (System.currentTimeMillis() - clickedTime > 30000L)
 		{
 			postFail();
@@ -1407,11 +1407,11 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 		}
 		catch (Exception ex)
 		{
-			Logger.a("screen shot exception: " + ex.getMessage(), new Object[0]);
+			Logger.d("screen shot exception: " + ex.getMessage(), new Object[0]);
 		}
 		catch (OutOfMemoryError me)
 		{
-			Logger.a("screen shot out of memory exception", new Object[0]);
+			Logger.d("screen shot out of memory exception", new Object[0]);
 		}
 		finally
 		{
@@ -1659,7 +1659,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 					int eyeDistance = (int) distance;
 					Rect faceRect = new Rect((int) (leftEye.x - eyeDistance), (int) (leftEye.y - eyeDistance), (int) (leftEye.x + eyeDistance), (int) (leftEye.y + eyeDistance));
 
-					Logger.a("左眼坐标 x = " + left.x + "y = " + left.y + "脸部坐标, top: " + faceRect.top + " left: " + faceRect.left + " right: " + faceRect.right + " bottom:" + faceRect.bottom, new Object[0]);
+					Logger.d("左眼坐标 x = " + left.x + "y = " + left.y + "脸部坐标, top: " + faceRect.top + " left: " + faceRect.left + " right: " + faceRect.right + " bottom:" + faceRect.bottom, new Object[0]);
 					//使模糊中心区域设置为脸部所在区域
 					float radius = (faceRect.right - faceRect.left) * 1.0f / mScreenWidth;
 					blurParam.setCenterX(leftEye.x / mScreenWidth);
@@ -1667,7 +1667,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 					blurParam.setClearRadius(radius);
 					blurParam.setClearToBlurRadius(0.1f);
 				}
-				Logger.a("dectect face number: " + facesCount + " detect face used time:" + (System.currentTimeMillis() - detectStartTime), new Object[0]);
+				Logger.d("dectect face number: " + facesCount + " detect face used time:" + (System.currentTimeMillis() - detectStartTime), new Object[0]);
 			}
 		});
 	}
@@ -1909,7 +1909,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 
 	public void onEventMainThread(EventBusMessage.CLOSE_POST_FLOW_ACTIVITY state)
 	{
-		Logger.a("close post receive msg:" + System.currentTimeMillis(), new Object[0]);
+		Logger.d("close post receive msg:" + System.currentTimeMillis(), new Object[0]);
 		finish();
 	}
 

@@ -216,7 +216,7 @@ public class Publish2TaggFinishedActivity extends BaseActivity {
         // The preview loads only when a share path is set. An empty path leaves the image
         // unchanged.
         if (!StringUtils.isNullOrEmpty(sharePath)) {//图片不为空
-            ImageLoader.getInstance().f();
+            ImageLoader.getInstance().stop();
             ImageLoader.getInstance().displayImage("file://" + sharePath, ivShareImg);//加载图片
         }
     }

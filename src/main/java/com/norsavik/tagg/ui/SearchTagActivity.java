@@ -500,7 +500,7 @@ public class SearchTagActivity extends BaseNormalActivity implements TextWatcher
                 float currentY = event.getY();
                 float dx = currentX - x;
                 float dy = currentY - y;
-                Logger.a("x==" + x + "dx==" + dx + "---y==" + y + "dy==" + dy);
+                Logger.d("x==" + x + "dx==" + dx + "---y==" + y + "dy==" + dy);
                 if (Math.abs(dy) > Tools.px2dip(100)) {
                     hideSoftKeyboard();
                 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.camera.CameraActivity;
 import com.norsavik.tagg.core.ActionCallbackListener;
@@ -152,7 +152,7 @@ public class StickerActivity extends BaseAppCompatActivity implements View.OnCli
         // a resource id.
         mTaggedNum.setText("" + mSticker.getMoments());
         mTaggersNum.setText("" + mSticker.getUsers());
-        ImageLoader.a().a(mSticker.getSample(), mImage);
+        ImageLoader.getInstance().displayImage(mSticker.getSample(), mImage);
     }
 
     private void initListViewHeader() {

@@ -205,10 +205,10 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
         sticker_dlg_sticker_loading.startAnimation(AnimationUtils.getLoadingAnimation());
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.shape_default_transparent)
-                .c(R.drawable.shape_default_img)
-                .d(R.drawable.shape_default_img)
-                .b(true).c(true).e(true)
+                .showStubImage(R.drawable.shape_default_transparent)
+                .showImageForEmptyUri(R.drawable.shape_default_img)
+                .showImageOnFail(R.drawable.shape_default_img)
+                .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .displayer(new FadeInBitmapDisplayer(50))
                 .build();
 

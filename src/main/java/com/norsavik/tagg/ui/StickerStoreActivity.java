@@ -111,7 +111,7 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
             mCurrentSticker = stickers.get(index);
 
             showImgLoadingDialog();
-            ImageLoader.a().a(mCurrentSticker.getSample_16x9(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(mCurrentSticker.getSample_16x9(), new SimpleImageLoadingListener() {
                 public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                     dismissImgLoadingDialog();
                     // A square sample image gives type "normal" and any other shape gives "new".
@@ -136,7 +136,7 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
                         // auto-repeat. Returning false leaves the dialog's own back handling in
                         // place.
                         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                            ImageLoader.a().f();
+                            ImageLoader.getInstance().stop();
                         }
                         return false;
                     }

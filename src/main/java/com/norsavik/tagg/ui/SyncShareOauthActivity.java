@@ -373,7 +373,7 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
         String type = MyApplication.app.type;
         String url = MyApplication.app.shareVideoUrl;
 
-        Logger.a("mid== " + mid + " type== " + type + " url==" + url);
+        Logger.d("mid== " + mid + " type== " + type + " url==" + url);
 
         final ActionCallbackListener actionCallbackListener = new ActionCallbackListener() {
             // 将video发布到Fb或者twitter
@@ -383,9 +383,9 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
                 // mid is cleared once a response arrives, so a later authorization with no new
                 // video skips sharing.
                 MyApplication.app.mid="";
-                Type listType = new com.amazonaws.com.google.gson.reflect.TypeToken<ActionResponse<ShareBean>>() {
+                Type listType = new com.google.gson.reflect.TypeToken<ActionResponse<ShareBean>>() {
                 }.getType();
-                ActionResponse<ShareBean> response = new com.amazonaws.com.google.gson.Gson().fromJson(data, listType);
+                ActionResponse<ShareBean> response = new com.google.gson.Gson().fromJson(data, listType);
                 ShareBean shareBean = response.getData();
                 int statu = shareBean.getAccount_status();
                 if (response.getData().isShare()) {

@@ -24,7 +24,7 @@ public class UserProfileActivity extends AppCompatActivity {
             Intent intent = getIntent();
             uid = intent.getStringExtra("uid");
         }
-        Logger.a("uid=="+uid);
+        Logger.d("uid=="+uid);
 
         // The uid must be set before the transaction commits so the fragment has it when it is
         // created.

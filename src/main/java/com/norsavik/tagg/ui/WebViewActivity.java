@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseAppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.a("shouldOverrideUrlLoading url  " + url);
+            Logger.d("shouldOverrideUrlLoading url  " + url);
             showProgressDialog("");
             view.loadUrl(url);
             return true;

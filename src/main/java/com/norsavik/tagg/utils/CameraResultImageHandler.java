@@ -103,7 +103,7 @@ public class CameraResultImageHandler {
 			return isSucceed;
 		}
 
-		NativeUtil.a(nbm, 80, path, true);
+		NativeUtil.compressBitmap(nbm, 80, path, true);
 
 		if (nbm != null && !nbm.isRecycled()) {
 			nbm.recycle();

@@ -1088,10 +1088,10 @@ public class ImageUtil {
         int targetHeight = h;
 
         // Try to find an size match aspect ratio and size
-        Logger.a("preview width: " + w + " height:" + h, new Object[0]);
+        Logger.d("preview width: " + w + " height:" + h, new Object[0]);
         for (Camera.Size size : sizes) {
             double ratio = (double) size.width / size.height;
-            Logger.a("support size, w: " + size.width + " h:" + size.height, new Object[0]);
+            Logger.d("support size, w: " + size.width + " h:" + size.height, new Object[0]);
             // The first pass keeps only sizes within 0.1 of the requested aspect ratio. Example:
             // for 1280x720 (1.778), 960x540 qualifies, but 1920x1080 is then dropped for exceeding
             // the bounds.
@@ -1102,7 +1102,7 @@ public class ImageUtil {
                 if (Math.abs(size.height - targetHeight) < minDiff) {
                     optimalSize = size;
                     minDiff = Math.abs(size.height - targetHeight);
-                    Logger.a("optimal height: " + optimalSize.height + "optimal width:" + optimalSize.width, new Object[0]);
+                    Logger.d("optimal height: " + optimalSize.height + "optimal width:" + optimalSize.width, new Object[0]);
                 }
             }
         }
@@ -1120,7 +1120,7 @@ public class ImageUtil {
                 }
             }
         }
-        Logger.a("getOptimalPreviewSize optimalSize w: " + optimalSize.width + " h:" + optimalSize.height, new Object[0]);
+        Logger.d("getOptimalPreviewSize optimalSize w: " + optimalSize.width + " h:" + optimalSize.height, new Object[0]);
         return optimalSize;
     }
 

@@ -233,7 +233,7 @@ public class ResponseParser {
 	}
 
 	public Object parseStickerlist(String json) {
-		Logger.a("receive server rsp eventlist:" + System.currentTimeMillis(), new Object[0]);
+		Logger.d("receive server rsp eventlist:" + System.currentTimeMillis(), new Object[0]);
 		Gson gson = new Gson();
 		ActivityListBean bean = gson.fromJson(json, ActivityListBean.class);
 		return bean == null ? null : bean.getData();

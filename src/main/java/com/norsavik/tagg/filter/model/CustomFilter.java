@@ -268,7 +268,7 @@ public class CustomFilter {
         }
 
         // Returns null instead of an empty group when no stage was enabled or could be built.
-        List<GPUImageFilter> filters = filterGroup.m();
+        List<GPUImageFilter> filters = filterGroup.getFilters();
         if(filters == null || filters.size() == 0) {
             return null;
         }
@@ -355,9 +355,9 @@ public class CustomFilter {
             filter = new GPUImageVignetteFilter();
             if(vignetteParam != null) {
                 filter.setVignetteCenter(new PointF(vignetteParam.getCenterX(), vignetteParam.getCenterY()));
-                filter.a(vignetteParam.getStart());
-                filter.b(vignetteParam.getEnd());
-                filter.a(new float[]{
+                filter.setVignetteStart(vignetteParam.getStart());
+                filter.setVignetteEnd(vignetteParam.getEnd());
+                filter.setVignetteColor(new float[]{
                     vignetteParam.getColorR(), vignetteParam.getColorG(), vignetteParam.getColorB()});
             }
         }
@@ -414,7 +414,7 @@ public class CustomFilter {
         if(bUseSharpen) {
             filter = new GPUImageSharpenFilter();
             if(sharpenValue > DEFAULT_VALUE) {
-                filter.a(sharpenValue);
+                filter.setSharpness(sharpenValue);
             }
         }
         return filter;
@@ -429,10 +429,10 @@ public class CustomFilter {
         if(bUseHighlightShadow) {
             filter = new GPUImageHighlightShadowFilter();
             if(highlightValue > DEFAULT_VALUE) {
-                filter.a(highlightValue);
+                filter.setHighlights(highlightValue);
             }
             if(shadowValue > DEFAULT_VALUE) {
-                filter.b(shadowValue);
+                filter.setShadows(shadowValue);
             }
         }
         return filter;
@@ -446,8 +446,8 @@ public class CustomFilter {
         if(bUseFace) {
             filter = new GPUImageBilateralFilter();
             if(faceSmoothValue > DEFAULT_VALUE) {
-                filter.a(faceSmoothValue);
-                filter.b(1.f);
+                filter.setDistanceNormalizationFactor(faceSmoothValue);
+                filter.setTexelSpacingMultiplier(1.f);
             }
         }
         return filter;
@@ -472,7 +472,7 @@ public class CustomFilter {
         if(bUseSmoothToon) {
             filter = new GPUImageSmoothToonFilter();
             if(smoothToonBlurSize > DEFAULT_VALUE) {
-                filter.a(smoothToonBlurSize / 4.f);
+                filter.setBlurSize(smoothToonBlurSize / 4.f);
             }
         }
         return filter;

@@ -52,7 +52,7 @@ public class AWSUploadService {
             File file = new File(filePath);
             // Uses the application object, so the cached TransferUtility does not keep a
             // short-lived context alive.
-            TransferObserver observer = getTransferUtility(MyApplication.app).a("example-bucket", keyName, file);
+            TransferObserver observer = getTransferUtility(MyApplication.app).upload("example-bucket", keyName, file);
             observer.setTransferListener(listener);
             result = observer.getId();
         }
@@ -106,7 +106,7 @@ public class AWSUploadService {
     public ClientConfiguration getClientConfiguration() {
         if(clientConfiguration == null) {
             clientConfiguration = new ClientConfiguration();
-            clientConfiguration.a(1);
+            clientConfiguration.setMaxErrorRetry(1);
         }
         return clientConfiguration;
     }

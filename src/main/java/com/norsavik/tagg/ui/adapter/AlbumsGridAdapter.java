@@ -64,10 +64,10 @@ public class AlbumsGridAdapter extends BaseAdapter {
         // pixel against ARGB_8888's 4, which halves thumbnail memory.
         decodeOption.inSampleSize = 20;
 
-        options = new DisplayImageOptions.Builder().b(R.drawable.shape_album_item_default_img)
-                .c(R.drawable.shape_album_item_default_img).d(R.drawable.shape_album_item_default_img)
-                .a(false).b(false).d(false).e(true).a(decodeOption)
-                .a(ImageScaleType.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_album_item_default_img)
+                .showImageForEmptyUri(R.drawable.shape_album_item_default_img).showImageOnFail(R.drawable.shape_album_item_default_img)
+                .resetViewBeforeLoading(false).cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).decodingOptions(decodeOption)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AlbumsGridAdapter extends BaseAdapter {
             // Clears the previous picture so a recycled cell does not show another item's image
             // while the new one loads.
             holder.mCover.setImageResource(0);
-            ImageLoader.a().a("file://" + path, holder.mCover, options, imageLoadListener);
+            ImageLoader.getInstance().displayImage("file://" + path, holder.mCover, options, imageLoadListener);
         }
         return convertView;
     }

@@ -45,10 +45,10 @@ public class AlbumsListAdapter extends BaseAdapter {
         // This decode option is passed to the display options built below.
         decodeOption.inSampleSize = 10;
 
-        options = new DisplayImageOptions.Builder().b(R.drawable.shape_album_item_default_img)
-                .c(R.drawable.shape_album_item_default_img).d(R.drawable.shape_album_item_default_img)
-                .a(false).b(true).d(false).e(true).a(decodeOption)
-                .a(ImageScaleType.IN_SAMPLE_POWER_OF_2).a();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_album_item_default_img)
+                .showImageForEmptyUri(R.drawable.shape_album_item_default_img).showImageOnFail(R.drawable.shape_album_item_default_img)
+                .resetViewBeforeLoading(false).cacheInMemory(true).cacheOnDisk(false).considerExifParams(true).decodingOptions(decodeOption)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AlbumsListAdapter extends BaseAdapter {
         if (StringUtils.isNullOrEmpty(path))
             path = ((ImageItem) item.getImageList().get(0)).getImagePath();
 
-        ImageLoader.a().a("file://" + path, holder.mImage, options);
+        ImageLoader.getInstance().displayImage("file://" + path, holder.mImage, options);
         return convertView;
     }
 

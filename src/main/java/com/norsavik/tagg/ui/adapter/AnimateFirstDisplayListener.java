@@ -30,7 +30,7 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
             ImageView imageView = (ImageView) view;
             boolean firstDisplay = !displayedImages.contains(imageUri);
             if (firstDisplay) {
-                FadeInBitmapDisplayer.a(imageView, 500);
+                FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedImages.add(imageUri);
             }
         }

@@ -93,7 +93,7 @@ public class BrandListAdapter extends BaseAdapter {
 		String name = info.getBrend();
 		holder.mName.setText(name);
 		holder.mDesc.setText(info.getDesc());
-		ImageLoader.a().a(info.getLogo(), holder.mUserHead);
+		ImageLoader.getInstance().displayImage(info.getLogo(), holder.mUserHead);
 
 		// show the index letter only where it changes from the previous item
 		if (mShowIndex) {

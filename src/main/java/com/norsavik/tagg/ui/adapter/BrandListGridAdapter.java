@@ -82,7 +82,7 @@ public class BrandListGridAdapter extends BaseAdapter {
 		}
 
 		String imgUrl = mOldObject.get(position).getLogo();
-		ImageLoader.a().a(imgUrl, holder.mImage);
+		ImageLoader.getInstance().displayImage(imgUrl, holder.mImage);
 
 		return convertView;
 	}

@@ -118,7 +118,7 @@ public class DiscoveryTagsAdapter extends BaseAdapter {
             holder.mTagDesc.setVisibility(View.GONE);
         }
 
-        ImageLoader.a().a(tag.getImg(), holder.mLogo);
+        ImageLoader.getInstance().displayImage(tag.getImg(), holder.mLogo);
 
         // The indices are reset first so a recycled row does not keep a stale index.
         // switch2PostPage ignores a thumbnail whose tag is null, so tapping an empty slot does
@@ -134,13 +134,13 @@ public class DiscoveryTagsAdapter extends BaseAdapter {
             ;
         else{
             int len = moments.size();
-            ImageLoader.a().a(moments.get(0).getMedia_middle(), holder.mImg1,mOptions);
+            ImageLoader.getInstance().displayImage(moments.get(0).getMedia_middle(), holder.mImg1,mOptions);
             holder.mImg1.setTag(0);
             if(len> 1) {
-                ImageLoader.a().a(moments.get(1).getMedia_middle(), holder.mImg2,mOptions);
+                ImageLoader.getInstance().displayImage(moments.get(1).getMedia_middle(), holder.mImg2,mOptions);
                 holder.mImg2.setTag(1);
                 if(len >2) {
-                    ImageLoader.a().a(moments.get(2).getMedia_middle(), holder.mImg3,mOptions);
+                    ImageLoader.getInstance().displayImage(moments.get(2).getMedia_middle(), holder.mImg3,mOptions);
                     holder.mImg3.setTag(2);
                 }
             }
@@ -198,14 +198,14 @@ public class DiscoveryTagsAdapter extends BaseAdapter {
 
     private void initImageLoader(){
         mOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.shape_default_img_post)
-                .c(R.drawable.shape_default_img_post)
-                .d(R.drawable.shape_default_img_post)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new FadeInBitmapDisplayer(500))
-                .a();
+                .showImageOnLoading(R.drawable.shape_default_img_post)
+                .showImageForEmptyUri(R.drawable.shape_default_img_post)
+                .showImageOnFail(R.drawable.shape_default_img_post)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(500))
+                .build();
     }
 
     /**

@@ -102,7 +102,7 @@ public class EventListAdapter extends BaseAdapter {
             holder.mTagDesc.setVisibility(View.GONE);
         }
 
-        ImageLoader.a().a(sticker.getSample(), holder.mLogo);
+        ImageLoader.getInstance().displayImage(sticker.getSample(), holder.mLogo);
         // The thumbnails go back to the placeholder first, so an item with fewer than three
         // moments shows no images left over from a recycled row.
         holder.mImg1.setImageResource(R.drawable.shape_default_img);
@@ -122,13 +122,13 @@ public class EventListAdapter extends BaseAdapter {
             int len = moments.size();
             // This adapter uses getIns_media, not getMedia_middle. Each tag holds the moment's
             // index in moments.
-            ImageLoader.a().a(moments.get(0).getIns_media(), holder.mImg1,mOptions);
+            ImageLoader.getInstance().displayImage(moments.get(0).getIns_media(), holder.mImg1,mOptions);
             holder.mImg1.setTag(0);
             if(len> 1) {
-                ImageLoader.a().a(moments.get(1).getIns_media(), holder.mImg2,mOptions);
+                ImageLoader.getInstance().displayImage(moments.get(1).getIns_media(), holder.mImg2,mOptions);
                 holder.mImg2.setTag(1);
                 if(len >2) {
-                    ImageLoader.a().a(moments.get(2).getIns_media(), holder.mImg3,mOptions);
+                    ImageLoader.getInstance().displayImage(moments.get(2).getIns_media(), holder.mImg3,mOptions);
                     holder.mImg3.setTag(2);
                 }
             }
@@ -166,14 +166,14 @@ public class EventListAdapter extends BaseAdapter {
 
     private void initImageLoader(){
         mOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.shape_default_img_post)
-                .c(R.drawable.shape_default_img_post)
-                .d(R.drawable.shape_default_img_post)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new FadeInBitmapDisplayer(500))
-                .a();
+                .showImageOnLoading(R.drawable.shape_default_img_post)
+                .showImageForEmptyUri(R.drawable.shape_default_img_post)
+                .showImageOnFail(R.drawable.shape_default_img_post)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(500))
+                .build();
     }
     /**
      * Always opens the feed as EVENT type with the event id as its value. The moment list and

@@ -65,7 +65,7 @@ public class FashionBrandAdapter extends BaseAdapter {
         // The text is set even when empty. Unlike the other adapters, this one never hides the
         // description view.
         holder.tagDesc.setText(inf.getDesc());
-        ImageLoader.a().a(inf.getLogo(), holder.logo);
+        ImageLoader.getInstance().displayImage(inf.getLogo(), holder.logo);
         return convertView;
     }
 

@@ -131,7 +131,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		FeedbackMsgBean feedbackMsgBean = (FeedbackMsgBean) feedbacks
 				.get(position);
 		FeedbackMessageBean feedback = feedbackMsgBean.getMessage();
-		ImageLoader.a().a(feedback.getAvatar(), holder.head);
+		ImageLoader.getInstance().displayImage(feedback.getAvatar(), holder.head);
 		// Views are recycled, so the position must be set again on every bind for
 		// headClickListener to open the right profile.
 		holder.head.setTag(position);

@@ -113,7 +113,7 @@ public class FindFriendAdapter extends BaseAdapter {
         }else {
             bean = suggestFriend.get(position-taggFriend.size() - 2);
         }
-        ImageLoader.a().a(bean.getAvatar(), holder.ivHead);
+        ImageLoader.getInstance().displayImage(bean.getAvatar(), holder.ivHead);
         holder.tvName.setText(bean.getUsername());
         holder.tvName.setTypeface(Typeface.DEFAULT_BOLD);
 

@@ -82,7 +82,7 @@ public class FollowFriendAdapter extends BaseAdapter {
         FriendMsgBean item = (FriendMsgBean) getItem(position);
         mFriend = item.getMessage();
 
-        ImageLoader.a().a(mFriend.getAvatar(), holder.ivHead);
+        ImageLoader.getInstance().displayImage(mFriend.getAvatar(), holder.ivHead);
         // The trailing space separates the body from the date and belongs to the first span. For
         // "Ann" and a 2-character date, black covers 0–4 and deep_gray covers 4–6.
         String name = item.getBody() + " ";

@@ -74,7 +74,7 @@ public class FollowersAdapter extends BaseAdapter {
 		// the view tags set below instead.
 		mUser = (UserBean) getItem(position);
 
-	 	ImageLoader.a().a(mUser.getAvatar(), holder.ivHead);
+	 	ImageLoader.getInstance().displayImage(mUser.getAvatar(), holder.ivHead);
 
 		holder.tvName.setText(mUser.getUsername());
 		holder.tvName.setTypeface(Typeface.DEFAULT_BOLD);

@@ -139,7 +139,7 @@ public class HomeCommentAdapter extends BaseAdapter {
 
 		CommentBean comment = coments.get(position);
 
-		ImageLoader.a().a(comment.getAvatar(), holder.head);
+		ImageLoader.getInstance().displayImage(comment.getAvatar(), holder.head);
 		// The position tag lets the shared head listener find this row's comment.
 		holder.head.setTag(position);
 		holder.head.setOnClickListener(headClickListener);

@@ -79,7 +79,7 @@ public class HomeLoveAdapter extends BaseAdapter {
 		// bind, so recycled rows stay correct.
 		final UserBean usr = mObject.get(position);
 
-		ImageLoader.a().a(usr.getAvatar(), holder.mHead);
+		ImageLoader.getInstance().displayImage(usr.getAvatar(), holder.mHead);
 		holder.mNick.setText(usr.getUsername());
 		// The sign is hidden when null or empty. Both branches are needed because a recycled row
 		// may hold the other state.

@@ -63,7 +63,7 @@ public class InsFriendsAdapter extends BaseAdapter {
             holder = (TagHolder) view.getTag();
         }
 
-        ImageLoader.a().a(usrs.get(pos).getAvatar(), holder.head);
+        ImageLoader.getInstance().displayImage(usrs.get(pos).getAvatar(), holder.head);
         holder.text.setText(usrs.get(pos).getUsername());
 
         return view;

@@ -88,7 +88,7 @@ public class InviteFriendAdapter extends BaseAdapter {
         // Overwritten on every bind. The click handler reads the friend from the view tag instead.
         bean = (SNSFriendBean) getItem(position);
 
-        ImageLoader.a().a(bean.getAvatar(), holder.mHead);
+        ImageLoader.getInstance().displayImage(bean.getAvatar(), holder.mHead);
 
         holder.tvName.setText(bean.getUsername());
 

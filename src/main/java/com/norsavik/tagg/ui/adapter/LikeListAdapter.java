@@ -98,10 +98,10 @@ public class LikeListAdapter extends BaseAdapter {
 		// the avatar opens the profile.
 		holder.tvLikedDesc.setTag(bean);
 		holder.tvLikedDesc.setOnClickListener(likedPhotoClickListener);
-		ImageLoader.a().a(bean.getAvatar(), holder.ivLikedUserPhoto);
+		ImageLoader.getInstance().displayImage(bean.getAvatar(), holder.ivLikedUserPhoto);
 		holder.ivLikedUserPhoto.setTag(bean);
 		holder.ivLikedUserPhoto.setOnClickListener(userPhotoClickListener);
-		ImageLoader.a().a(lmb.getMedia(), holder.ivLikedImg);
+		ImageLoader.getInstance().displayImage(lmb.getMedia(), holder.ivLikedImg);
 		holder.ivLikedImg.setTag(bean);
 		holder.ivLikedImg.setOnClickListener(likedPhotoClickListener);
 		return convertView;

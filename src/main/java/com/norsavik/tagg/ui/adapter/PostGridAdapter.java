@@ -17,7 +17,7 @@ import com.norsavik.tagg.model.PostPageParam;
 import com.norsavik.tagg.model.PostsGridDataBean;
 import com.norsavik.tagg.ui.FeedFlowActivity;
 import com.norsavik.tagg.ui.MyApplication;
-import com.norsavik.tagg.ui.SimpleWebViewActivity;
+import com.norsavik.tagg.ui.WebViewActivity;
 import com.norsavik.tagg.ui.framework.OnListLoadMoreEvent;
 import com.norsavik.tagg.utils.StringUtils;
 import com.norsavik.tagg.utils.Tools;
@@ -119,11 +119,11 @@ public class PostGridAdapter extends BaseAdapter {
 
     private void initImageLoader() {
 	mOptions = new DisplayImageOptions.Builder()
-		.b(R.drawable.shape_default_img_post)
-		.c(R.drawable.shape_default_img_post)
-		.d(R.drawable.shape_default_img_post).b(true).d(true)
-		.e(true)
-		.a(new FadeInBitmapDisplayer(500)).a();
+		.showImageOnLoading(R.drawable.shape_default_img_post)
+		.showImageForEmptyUri(R.drawable.shape_default_img_post)
+		.showImageOnFail(R.drawable.shape_default_img_post).cacheInMemory(true).cacheOnDisk(true)
+		.considerExifParams(true)
+		.displayer(new FadeInBitmapDisplayer(500)).build();
     }
 
     private void initBrand(int position, PostsHolder holder) {
@@ -149,8 +149,8 @@ public class PostGridAdapter extends BaseAdapter {
 		    // This Integer index replaces the bean tag set just above; postClickListener reads the
 		    // tag as a position.
 		    iv.setTag(momentPos);
-		    ImageLoader.a()
-			    .a(bean.getIns_media(), iv, mOptions);
+		    ImageLoader.getInstance()
+			    .displayImage(bean.getIns_media(), iv, mOptions);
 		    rl.setVisibility(View.VISIBLE);
 		} else {
 		    // INVISIBLE rather than GONE keeps the empty cell's space in the row.
@@ -178,8 +178,8 @@ public class PostGridAdapter extends BaseAdapter {
 		// opens the feed at that position, with the whole list and the grid's type and value.
 		if (!StringUtils.isNullOrEmpty(bean.getIns_link())
 			&& StringUtils.isNullOrEmpty(bean.getMid())) {
-		    intent = new Intent(act, SimpleWebViewActivity.class);
-		    intent.putExtra("url", bean.getIns_link());
+		    intent = new Intent(act, WebViewActivity.class);
+		    intent.putExtra("webview_url", bean.getIns_link());
 		} else {
 		    intent = new Intent(act, FeedFlowActivity.class);
 		    PostPageParam pp = new PostPageParam();

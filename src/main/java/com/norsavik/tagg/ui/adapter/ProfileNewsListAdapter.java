@@ -68,7 +68,7 @@ public class ProfileNewsListAdapter extends BaseAdapter {
 		// Rows without media hide the image with GONE so the text takes its space. A recycled row
 		// that has media turns the image visible again.
 		if (!StringUtils.isNullOrEmpty(bean.getMedia())) {
-			ImageLoader.a().a(bean.getMedia(), holder.mImage);
+			ImageLoader.getInstance().displayImage(bean.getMedia(), holder.mImage);
 			holder.mImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.mImage.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class SearchTagsAdapter extends BaseAdapter {
 		BrandBean tag = tags.get(position);
 		holder.tagName.setText(tag.getBrend());
 		holder.tagDesc.setText(tag.getDesc());
-		ImageLoader.a().a(tag.getLogo(), holder.logo);
+		ImageLoader.getInstance().displayImage(tag.getLogo(), holder.logo);
 		return convertView;
 	}
 

@@ -57,12 +57,12 @@ public class StickersGridAdapter extends BaseAdapter {
 
         // Images fade in over 50 ms.
         mOptions=new DisplayImageOptions.Builder()
-                .a(R.drawable.shape_default_transparent)
-                .c(R.drawable.shape_default_transparent)
-                .d(R.drawable.shape_default_transparent)
-                .b(false)
-                .c(true)
-                .e(false)
+                .showStubImage(R.drawable.shape_default_transparent)
+                .showImageForEmptyUri(R.drawable.shape_default_transparent)
+                .showImageOnFail(R.drawable.shape_default_transparent)
+                .cacheInMemory(false)
+                .cacheOnDisc(true)
+                .considerExifParams(false)
                 .displayer(new FadeInBitmapDisplayer(50))
                 .build();
 	}

@@ -143,7 +143,7 @@ public class SubscribeListAdapter extends BaseAdapter {
 				final String moments = subBrand.getMoments();
 				final String postNum = AppInfoUtil.replaceString(act, R.string.profile_category_post_num,new Object[]{moments});
 				desc.setText(postNum);//一个有多少个攻略
-				ImageLoader.a().a(subBrand.getImg(), logo);
+				ImageLoader.getInstance().displayImage(subBrand.getImg(), logo);
 			}else
 				container.setVisibility(View.INVISIBLE);
 		}

@@ -38,9 +38,9 @@ public class TagEventAdapter extends RecyclerView.Adapter<TagEventAdapter.Holder
     public TagEventAdapter(List<TagEventBean> list, Context context) {
         this.list = list;
         this.mContext = context;
-        mOptions = new DisplayImageOptions.Builder().b(R.drawable.shape_default_img_post)
-                .c(R.drawable.shape_default_img_post).d(R.drawable.shape_default_img_post).b(true).d(true).e(true)
-                .a(new FadeInBitmapDisplayer(500)).a();
+        mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shape_default_img_post)
+                .showImageForEmptyUri(R.drawable.shape_default_img_post).showImageOnFail(R.drawable.shape_default_img_post).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(500)).build();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TagEventAdapter extends RecyclerView.Adapter<TagEventAdapter.Holder
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         final TagEventBean bean = list.get(position);
-        ImageLoader.a().a(bean.getSample(), holder.activityImg, mOptions);
+        ImageLoader.getInstance().displayImage(bean.getSample(), holder.activityImg, mOptions);
         holder.activityName.setText("#" + bean.getTag());
         // New listeners are set on every bind, so a recycled holder always reports the bean it
         // currently shows.

@@ -40,11 +40,11 @@ public class UserTagCategoryAdapter extends BaseAdapter {
         mObjs = objs;
         mInflater = LayoutInflater.from(this.mAct);
         mOptions = new DisplayImageOptions.Builder()
-                .a(true).a(R.drawable.shape_default_img)
-                .c(R.drawable.shape_default_img)
-                .d(R.drawable.shape_default_img).b(true)
-                .c(true).e(true)
-                .a(new FadeInBitmapDisplayer(50)).a();
+                .resetViewBeforeLoading(true).showStubImage(R.drawable.shape_default_img)
+                .showImageForEmptyUri(R.drawable.shape_default_img)
+                .showImageOnFail(R.drawable.shape_default_img).cacheInMemory(true)
+                .cacheOnDisc(true).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(50)).build();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UserTagCategoryAdapter extends BaseAdapter {
         }
         final UserTagCategory obj = mObjs.get(position);
         final String img = obj.getImg();
-		ImageLoader.a().a(img, holder.ivCategoryIcon,mOptions);
+		ImageLoader.getInstance().displayImage(img, holder.ivCategoryIcon,mOptions);
         final String moments = obj.getMoments();
         // Post count text comes from the profile_category_post_num resource, with moments as its
         // only argument.

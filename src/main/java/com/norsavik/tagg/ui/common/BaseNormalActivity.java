@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class BaseNormalActivity extends Activity {
 
-	protected EventBus eventBus = EventBus.a();
+	protected EventBus eventBus = EventBus.getDefault();
 
 	public int mScreenWidth;
 

@@ -58,8 +58,8 @@ public class BubbleOneLeastPop  {
 
 		// Width and height can still be 0 here, before layout. startAnimation reads them again on
 		// every cycle.
-		ViewHelper.a(topView,topView.getWidth() / 2F);
-		ViewHelper.b(topView,topView.getHeight());
+		ViewHelper.setPivotX(topView,topView.getWidth() / 2F);
+		ViewHelper.setPivotY(topView,topView.getHeight());
 		// The first swing starts 1000 ms after the dialog opens.
 		this.handler.postDelayed(new Runnable() {
 			@Override
@@ -90,11 +90,11 @@ public class BubbleOneLeastPop  {
 		if (topView == null) {
 			return;
 		}
-		ViewHelper.a(topView,topView.getWidth() / 2F);
-		ViewHelper.b(topView,topView.getHeight());
+		ViewHelper.setPivotX(topView,topView.getWidth() / 2F);
+		ViewHelper.setPivotY(topView,topView.getHeight());
 
-		ObjectAnimator.a(topView, "rotation", new float[]{0, -30, 0, 30, 0}).a_(1000)
-				.a();
+		ObjectAnimator.ofFloat(topView, "rotation", new float[]{0, -30, 0, 30, 0}).setDuration(1000)
+				.start();
 		// Re-posts itself every ANIM_DURATION * 2 = 2000 ms. The only exit is a null topView.
 		this.handler.postDelayed(new Runnable() {
 			@Override

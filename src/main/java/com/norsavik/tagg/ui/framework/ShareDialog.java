@@ -26,8 +26,8 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.amazonaws.com.google.gson.Gson;
-import com.amazonaws.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.InitManager;
 import com.norsavik.tagg.R;
 import com.norsavik.tagg.core.ActionCallbackListener;

@@ -38,9 +38,9 @@ public class RotateAdjustTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onScaleBegin(View view, ScaleGestureDetector detector) {
-            mPivotX = detector.b();
-            mPivotY = detector.c();
-            mPrevSpanVector.set(detector.e());
+            mPivotX = detector.getFocusX();
+            mPivotY = detector.getFocusY();
+            mPrevSpanVector.set(detector.getCurrentSpanVector());
             return true;
         }
 
@@ -49,10 +49,10 @@ public class RotateAdjustTouchListener implements View.OnTouchListener {
             TransformInfo info = new TransformInfo();
             // Disabled parts use identity values (scale 1, angle 0, offset 0), so move() leaves
             // them unchanged.
-            info.deltaScale = isScaleEnabled ? detector.g() : 1.0f;
-            info.deltaAngle = isRotateEnabled ? Vector2D.a(mPrevSpanVector, detector.e()) : 0.0f;
-            info.deltaX = isTranslateEnabled ? detector.b() - mPivotX : 0.0f;
-            info.deltaY = isTranslateEnabled ? detector.c() - mPivotY : 0.0f;
+            info.deltaScale = isScaleEnabled ? detector.getScaleFactor() : 1.0f;
+            info.deltaAngle = isRotateEnabled ? Vector2D.getAngle(mPrevSpanVector, detector.getCurrentSpanVector()) : 0.0f;
+            info.deltaX = isTranslateEnabled ? detector.getFocusX() - mPivotX : 0.0f;
+            info.deltaY = isTranslateEnabled ? detector.getFocusY() - mPivotY : 0.0f;
             info.pivotX = mPivotX;
             info.pivotY = mPivotY;
             info.minimumScale = minimumScale;
@@ -148,7 +148,7 @@ public class RotateAdjustTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Every event reaches the detector first. The method always returns true, so the view
         // keeps receiving the whole gesture.
-        mScaleGestureDetector.a(view, event);
+        mScaleGestureDetector.onTouchEvent(view, event);
         if(!isTranslateEnabled){
         }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -165,7 +165,7 @@ public class RotateAdjustTouchListener implements View.OnTouchListener {
                     final float currX = event.getX(pointerIndex);
                     final float currY = event.getY(pointerIndex);
 
-                    if (!mScaleGestureDetector.a()) {
+                    if (!mScaleGestureDetector.isInProgress()) {
                     }
 
                     updateRule(view, mPrevX, currX);

@@ -52,6 +52,10 @@ public class StickerView extends View implements ImageLoadingListener {
 		public void onStickerLoaded(StickerView view, boolean isSuccess);
 	}
 
+	public interface OperationListener {
+		public void onDeleteClick();
+	}
+
 	static final int NONE = 0;
 	static final int DRAG = 1;
 	static final int ZOOM = 2;
@@ -102,6 +106,8 @@ public class StickerView extends View implements ImageLoadingListener {
 	int viewW, viewH;
 	private boolean mPerformChange = false;
 	private boolean isHideIndirector = false;
+	private boolean mIsFullScreen = false;
+	private boolean mEditAble = true;
 	
 	private enum ACTION_TYPE {DEL, SCALE, MIRROR, NONE}
 
@@ -123,6 +129,15 @@ public class StickerView extends View implements ImageLoadingListener {
 	
 	public void setOnImageLoadedListener(OnStickerLoadedListener listener) {
 		mLoadedListener = listener;
+	}
+
+	public void setOperationListener(final OperationListener listener) {
+		setOnDeleteListener(new OnStickerDeleteListener() {
+			@Override
+			public void onStickerDelete(StickerView view) {
+				listener.onDeleteClick();
+			}
+		});
 	}
 
 	public StickerView(Context context) {
@@ -171,6 +186,16 @@ public class StickerView extends View implements ImageLoadingListener {
 	}
 	
 	public void resetBitmapPosition() {
+		// A full-screen sticker covers the parent, centered, and shows no handles.
+		if (mIsFullScreen) {
+			View parent = (View) getParent();
+			int w = parent != null && parent.getWidth() > 0 ? parent.getWidth() : MyApplication.app.screenWidth;
+			int h = parent != null && parent.getHeight() > 0 ? parent.getHeight() : MyApplication.app.screenWidth;
+			float scale = Math.max((float) w / mBitmap.getWidth(), (float) h / mBitmap.getHeight());
+			setImageBitmap(mBitmap, new Point(w / 2, h / 2), 0, scale);
+			removeIndirectors();
+			return;
+		}
 		// Discards the current rotation and scale: centered on screen, unrotated, at scale 1.2.
 		setImageBitmap(mBitmap, new Point(MyApplication.app.screenWidth / 2, MyApplication.app.screenHeight / 2), 0, 1.2f);
 	}
@@ -179,11 +204,44 @@ public class StickerView extends View implements ImageLoadingListener {
 		mSticker = sticker;
 		// This view is passed as the ImageLoadingListener; its callbacks below install the bitmap
 		// and report the outcome.
-		ImageLoader.a().a(mSticker.getUrl(), mTmpImage, this);
+		ImageLoader.getInstance().displayImage(mSticker.getUrl(), mTmpImage, this);
 	}
 
 	public StickerBean getSticker() {
 		return mSticker;
+	}
+
+	public void loadSticker(String url) {
+		ImageLoader.getInstance().displayImage(url, mTmpImage, this);
+	}
+
+	/**
+	 * A full-screen sticker takes no touches, so it can be neither moved nor scaled.
+	 */
+	public void setIsFullScreen(boolean isFullScreen) {
+		mIsFullScreen = isFullScreen;
+	}
+
+	/**
+	 * In edit the frame and handles show.
+	 */
+	public void setInEdit(boolean inEdit) {
+		if (inEdit) {
+			showIndirectors();
+		} else {
+			removeIndirectors();
+		}
+	}
+
+	public boolean isInEdit() {
+		return isIndirectorShowing();
+	}
+
+	/**
+	 * While not editable the sticker takes no touches.
+	 */
+	public void setEditAble(boolean editAble) {
+		mEditAble = editAble;
 	}
 	
 	public void removeIndirectors() {
@@ -482,6 +540,9 @@ public class StickerView extends View implements ImageLoadingListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (mIsFullScreen || !mEditAble) {
+			return false;
+		}
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			onSelected();

@@ -59,7 +59,7 @@ public class TagView extends FrameLayout {
     int finalTouchY;
     int finalTouchX;
     private static final int MIN_DISTANCE = 10;//最小位移距离
-    private EventBus eventBus = EventBus.a();
+    private EventBus eventBus = EventBus.getDefault();
 
 
     Handler handler = new Handler();//主要用于长按时间的监听和标签动画的延时

@@ -122,7 +122,7 @@ public abstract class BaseFeedFlowFragment extends BaseFragment
     check2LoadMore(position);
     // 当前的页码
     currentPage = position;
-    Logger.a("page selected : " + currentPage);
+    Logger.d("page selected : " + currentPage);
     // At the load-more page the post is skipped; requestFeedSuccess posts currentPage once the new
     // posts arrive.
     if (position != feeds.size() -lastPos2loadMore) {
@@ -203,7 +203,7 @@ public abstract class BaseFeedFlowFragment extends BaseFragment
   }
 
   protected void requestFeedSuccess(String response) {
-    Logger.a(response);
+    Logger.d(response);
     if (isRefresh) {
       // On refresh the new page replaces the list; otherwise it is appended.
       feeds.clear();
@@ -219,7 +219,7 @@ public abstract class BaseFeedFlowFragment extends BaseFragment
   }
 
   protected void requestFeedFailed(String errorCode, String msg) {
-    Logger.a("rsp failed, errorCode: " + errorCode + " msg: " + msg);
+    Logger.d("rsp failed, errorCode: " + errorCode + " msg: " + msg);
   }
 
   protected List<MomentBean> parseMomentBean(String response) {

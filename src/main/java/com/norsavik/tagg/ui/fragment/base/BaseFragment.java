@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
 
   protected AppCompatActivity activity;
   protected LayoutInflater inflater;
-  protected EventBus eventBus = EventBus.a();
+  protected EventBus eventBus = EventBus.getDefault();
   protected boolean isPaused = false;
 
   @Nullable @Override
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
     // then.
     ButterKnife.bind(this, view);
     // The guard keeps a recreated view from registering the same fragment twice.
-    if (!eventBus.a(this)) {
+    if (!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
     return view;
@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     ButterKnife.unbind(this);
-    if (eventBus.a(this)) {
+    if (eventBus.isRegistered(this)) {
       eventBus.unregister(this);
     }
     // Runs after the views are unbound, so request callbacks end here.
@@ -74,11 +74,6 @@ public abstract class BaseFragment extends Fragment {
   public abstract void setupViews();
 
   public abstract @LayoutRes int getLayoutResId();
-
-  @Override protected LayoutInflater getLayoutInflater() {
-    // Null until onCreateView has run.
-    return inflater;
-  }
 
   public AppCompatActivity getSupportActivity() {
     return (AppCompatActivity) super.getActivity();

@@ -1020,7 +1020,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.a("BaseProfileFrament destoryed");
+        Logger.d("BaseProfileFrament destoryed");
         isDestoryed = true;
     }
 

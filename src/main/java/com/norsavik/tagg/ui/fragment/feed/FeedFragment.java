@@ -40,7 +40,7 @@ import com.norsavik.tagg.ui.SharePageActivity;
 import com.norsavik.tagg.ui.TagActivity;
 import com.norsavik.tagg.ui.UserProfileActivity;
 import com.norsavik.tagg.ui.animation.AnimationUtils;
-import com.norsavik.tagg.ui.custom.FullScreenVideoView;
+import com.norsavik.tagg.ui.widget.TaggerVideoView;
 import com.norsavik.tagg.ui.fragment.base.BaseFragment;
 import com.norsavik.tagg.ui.widget.RoundProgressBar;
 import com.norsavik.tagg.ui.widget.TagView;
@@ -88,7 +88,7 @@ public class FeedFragment extends BaseFragment {
 	@Bind(R.id.iv_feed_follow_btn)
 	ImageView btnFollow;
 	@Bind(R.id.video_view)
-	FullScreenVideoView videoView;
+	TaggerVideoView videoView;
 	@Bind(R.id.tv_home_feed_title)
 	TextView tvFeature;
 	@Bind(R.id.llayout_3d_container)
@@ -301,7 +301,7 @@ public class FeedFragment extends BaseFragment {
 		super.onResume();
 		//切换回应用的时候显示视频封面
 		if (isVideoDownSuccess && videoProgress > 0) {
-			Logger.a("fragment onresume and seek video~");
+			Logger.d("fragment onresume and seek video~");
 			ivFeedImg.setAlpha(1.0f);
 		}
 	}
@@ -963,12 +963,12 @@ public class FeedFragment extends BaseFragment {
 	public void init(MomentBean data, int posInViewpager) {
 		this.data = data;
 		this.posInViewpager = posInViewpager;
-		mOptions = new DisplayImageOptions.Builder().a(R.drawable.shape_default_transparent)//
-				.c(R.drawable.shape_default_img)//
-				.d(R.drawable.shape_default_img)//
-				.b(true)//
-				.c(true)//
-				.e(true)//
+		mOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.shape_default_transparent)//
+				.showImageForEmptyUri(R.drawable.shape_default_img)//
+				.showImageOnFail(R.drawable.shape_default_img)//
+				.cacheInMemory(true)//
+				.cacheOnDisc(true)//
+				.considerExifParams(true)//
 				.displayer(new FadeInBitmapDisplayer(50)).build();
 		// setCompoundDrawables uses the drawable's bounds as they are, so a 32 dp square is set
 		// here.
@@ -1018,7 +1018,7 @@ public class FeedFragment extends BaseFragment {
 				if (isVideo && isVideoDownSuccess) {
 					check2show3dGuide();
 				}
-				ImageLoader.getInstance().f();
+				ImageLoader.getInstance().stop();
 				ImageLoader.getInstance().displayImage(data.getAvatar(), ivAuthorHeadImg);
 				// The current page loads its media if not loaded yet. Otherwise an image post gets
 				// its labels back.
@@ -1042,7 +1042,7 @@ public class FeedFragment extends BaseFragment {
 		}
 		// A partial or failed download is deleted when the view goes away.
 		delVideoDownFile();
-		Logger.a("fragment destoryed");
+		Logger.d("fragment destoryed");
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class SinglePostFragment extends BaseFeedFlowFragment {
         // Appends without clearing feeds, so each successful response adds one more entry.
         feeds.add(momentBean);
         // getData() must be non-null, because its getters are called here.
-        Logger.a("single post blur url: " + momentBean.getMedia_blur() + " media url:" + momentBean.getMedia()+"avatar: "+momentBean.getAvatar());
+        Logger.d("single post blur url: " + momentBean.getMedia_blur() + " media url:" + momentBean.getMedia()+"avatar: "+momentBean.getAvatar());
         adapter.notifyDataSetChanged();
         eventBus.post(currentPage);
     }

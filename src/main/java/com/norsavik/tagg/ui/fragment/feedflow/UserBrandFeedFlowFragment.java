@@ -96,7 +96,7 @@ public class UserBrandFeedFlowFragment extends BaseFeedFlowFragment {
         oid = activity.getIntent().getStringExtra("oid");
         otherUid = activity.getIntent().getStringExtra("otheruid");
         tagIconUrl = activity.getIntent().getStringExtra("url");
-        ImageLoader.a().a(tagIconUrl, ivBrand);
+        ImageLoader.getInstance().displayImage(tagIconUrl, ivBrand);
         // Runs after the fields are read, because getActionParams sends otherUid and tid.
         this.requestFeeds(0);
     }

@@ -1,0 +1,4 @@
+package com.norsavik.tagg.model;
+
+public class LoveDataBean {
+}

@@ -1,0 +1,9 @@
+package com.norsavik.tagg.model;
+
+public class ParsePushBean {
+	private JumpBean jump;
+
+	public JumpBean getJump() {
+		return jump;
+	}
+}
