@@ -225,15 +225,9 @@ final class Actions {
 
 	private Object signIn() {
 		String[] g = grant();
-		User u;
-		if (g != null) {
-			String owner = s.accountOwners.get(g[0] + ":" + g[1]);
-			u = owner != null ? s.user(owner) : s.createUser(g[1], g[0], g[1], s.now());
-		} else if (me != null && str("code") == null && str("oauth_token") == null) {
-			u = me;
-		} else {
-			throw new Fail(FAILED, "sign-in refused");
-		}
+		if (g == null) throw new Fail(FAILED, "sign-in refused");
+		String owner = s.accountOwners.get(g[0] + ":" + g[1]);
+		User u = owner != null ? s.user(owner) : s.createUser(g[1], g[0], g[1], s.now());
 		String session = Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(System.nanoTime());
 		s.sessions.put(session, u.uid);
 		r.cookie = "tagg_session=" + session + "; Path=/";
@@ -318,7 +312,7 @@ final class Actions {
 		m.media = need("media");
 		if (m.media.startsWith("/")) m.media = m.media.substring(1);
 		String fin = m.media.replaceFirst("\\.jpg$", "_final.jpg");
-		if (!fin.equals(m.media) && s.files.containsKey(fin)) m.mediaFinal = fin;
+		if (!fin.equals(m.media) && s.file(fin) != null) m.mediaFinal = fin;
 		m.time = s.now();
 		Object labels = p.get("label");
 		if (labels instanceof List) {

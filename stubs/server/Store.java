@@ -136,6 +136,16 @@ final class Store {
 
 	// ------------------------------------------------------------------ queries
 
+	/** A stored file by its path, or by the end of a longer stored path (e.g. bucket/moments/x.jpg). */
+	StoredFile file(String path) {
+		StoredFile f = files.get(path);
+		if (f != null) return f;
+		for (Map.Entry<String, StoredFile> e : files.entrySet()) {
+			if (e.getKey().endsWith("/" + path)) return e.getValue();
+		}
+		return null;
+	}
+
 	User user(String uid) {
 		return uid == null ? null : users.get(uid);
 	}
@@ -319,7 +329,7 @@ final class Store {
 		Set<String> usedBy = new LinkedHashSet<>();
 		int count = 0;
 		for (Moment m : moments.values()) {
-			if (s.id.equals(m.sticker)) {
+			if (tagIds(m).contains(s.id)) {
 				count++;
 				usedBy.add(m.uid);
 			}

@@ -31,7 +31,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TaggServer server = startServer(app);
+        TaggServer server = startServer();
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity screen = Robolectric.buildActivity(
@@ -51,7 +51,7 @@ public class AppStart {
     }
 
     /** Starts the server replacement where the app's server setting points. */
-    public static TaggServer startServer(Application app) throws Exception {
+    public static TaggServer startServer() throws Exception {
         String host = Constants.appRootPath;
         TaggServer server = new TaggServer(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)),
                 com.norsavik.tagg.InitManager.getInstance().getApiKey());

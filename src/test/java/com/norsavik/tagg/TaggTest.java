@@ -1,0 +1,68 @@
+package com.norsavik.tagg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norsavik.tagg.ui.MyApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.TaggServer;
+
+/**
+ * Base of the tests: each test gets a fresh server replacement where the app's server setting
+ * points, and helpers to let the main looper and the network threads run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TaggTest {
+
+    /** Seeded users of the server replacement, in the order it creates them. */
+    public static final String AMELIA = "u101", BRUNO = "u102", CHLOE = "u103";
+
+    protected TaggServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppStart.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected void signIn(String uid) {
+        MyApplication.app.setSavedUserId(uid);
+    }
+
+    /** Runs the main looper, and waits for the network threads, until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** The next activity started, after letting pending work run. */
+    protected Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(MyApplication.app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
