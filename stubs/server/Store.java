@@ -374,7 +374,7 @@ final class Store {
 		if ("friend".equals(msg.type)) inner.put("isfollwer", viewer != null && viewer.following.containsKey(msg.from));
 		String text = "like".equals(msg.type) ? " liked your post. " : "comment".equals(msg.type) ? " commented: " + msg.body + " "
 				: " started following you. ";
-		return Json.obj("atime", msg.atime, "body", text, "from", name,
+		return Json.obj("atime", msg.atime, "body", name + text, "from", name,
 				"media", m != null ? url(base, m.mediaFinal != null ? m.mediaFinal : m.media) : avatar,
 				"jump", Json.obj("type", msg.type, "value", "friend".equals(msg.type) ? msg.from : msg.mid, "tag", ""),
 				"message", inner);

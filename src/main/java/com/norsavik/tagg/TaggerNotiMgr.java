@@ -15,7 +15,7 @@ public class TaggerNotiMgr {
 	private Notification notification ;
 	private Context context;
 	/**
-	 * 65536 + 16 = 65552. This is the id cancelNotification cancels.
+	 * 65536 + 16 = 65552. The id showNotification posts and cancelNotification cancels.
 	 */
 	private int notificationId = 65536+16;
 	
@@ -65,7 +65,7 @@ public class TaggerNotiMgr {
 		builder.build();
 
 		Notification builtNotification =  builder.getNotification();
-		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(11,builtNotification);
+		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId,builtNotification);
 		
 		if (cancelAfterSecond) {
 			new Thread(new Runnable() {

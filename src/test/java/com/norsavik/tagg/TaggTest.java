@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.ui.MyApplication;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +33,10 @@ public abstract class TaggTest {
 
     @Before
     public void startServer() throws Exception {
+        // A free loopback port for each test, so that test runs side by side don't meet.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Constants.appRootPath = "localhost:" + socket.getLocalPort();
+        }
         server = AppStart.startServer();
     }
 

@@ -298,7 +298,7 @@ public class BrandListActivity extends BaseActivity implements AdapterView.OnIte
     if (mAphaIndexer.get(s) != null) {
       try {
         int position = mAphaIndexer.get(s);
-        mListView.setSelection(position);
+        mListView.setSelection(position + mListView.getHeaderViewsCount());
       } catch (Exception e) {
       }
     }

@@ -194,7 +194,7 @@ public class FindFriendActivity extends BaseAppCompatActivity implements View.On
                 if (MyApplication.app.isTwitterOauth) {
                     jump2InviteFriend("twitter");
                 } else {
-                    showSyncOauthPage("http://api.photoapp.example/login/twitter");
+                    showSyncOauthPage(LoginWebOauthActivity.TW_OAUTH_URL);
                     MyApplication.app.isLaunchFromInviteTW = true;
                 }
                 break;

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.android.pc.ioc.app.Ioc;
 import com.norsavik.tagg.InitManager;
 import com.norsavik.tagg.R;
+import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
 import com.norsavik.tagg.core.ActionResponse;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
 public class LoginWebOauthActivity extends BaseNormalActivity {
 
     // Instagram
-    public static final String INS_OAUTH_URL = "https://api.sample.example/login/instagram";
+    public static final String INS_OAUTH_URL = "http://" + Constants.appRootPath + "/login/instagram";
     /**
      * Same value as FB_OAUTH_KEY. uploadOauthCode searches for FB_OAUTH_KEY on the Instagram path
      * too, so the two must stay equal.
@@ -58,11 +59,11 @@ public class LoginWebOauthActivity extends BaseNormalActivity {
     public static final String INS_OAUTH_KEY = "code=";
 
     // Facebook
-    public static final String FB_OAUTH_URL = "https://api.sample.example/login/facebook";
+    public static final String FB_OAUTH_URL = "http://" + Constants.appRootPath + "/login/facebook";
     public static final String FB_OAUTH_KEY = "code=";
 
     // Twiter
-    public static final String TW_OAUTH_URL = "https://api.sample.example/login/twitter";
+    public static final String TW_OAUTH_URL = "http://" + Constants.appRootPath + "/login/twitter";
     /**
      * A Twitter redirect must carry both keys, and interceptTwOauth reads the verifier from the
      * parameter directly after the token.

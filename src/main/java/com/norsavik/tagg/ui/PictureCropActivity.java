@@ -1250,7 +1250,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 				int fbIconFlag = oauthStatus.getFacebook();
 				if (fbIconFlag == SyncShareOauthActivity.OAUTH_STATUS.UNAUTHORIZED.getIndex())
 				{
-					String url = "http://api.photoshare.example/login/facebook";
+					String url = LoginWebOauthActivity.FB_OAUTH_URL;
 					showSyncOauthPage(url);
 				}
 				else
@@ -1280,7 +1280,7 @@ public class PictureCropActivity extends BaseNormalActivity implements IMomentPr
 				int twIconFlag = oauthStatus.getTwitter();
 				if (twIconFlag == SyncShareOauthActivity.OAUTH_STATUS.UNAUTHORIZED.getIndex())
 				{
-					String url = "http://api.photoshare.example/login/twitter";
+					String url = LoginWebOauthActivity.TW_OAUTH_URL;
 					showSyncOauthPage(url);
 				}
 				else

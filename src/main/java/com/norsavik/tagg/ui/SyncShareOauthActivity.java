@@ -213,13 +213,13 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             Ioc.getIoc().getLogger().d("sync share oauth override url " + s);
-            if (oauthUrl.equals("http://api.service.example/login/instagram") &&
+            if (oauthUrl.equals(LoginWebOauthActivity.INS_OAUTH_URL) &&
                     s.contains(INS_OAUTH_KEY)) {
                 interceptInsOauth(s);
-            } else if (oauthUrl.equals("http://api.service.example/login/facebook") &&
+            } else if (oauthUrl.equals(LoginWebOauthActivity.FB_OAUTH_URL) &&
                     s.contains(FB_OAUTH_KEY)) {
                 interceptFbOauth(s);
-            } else if (oauthUrl.equals("http://api.service.example/login/twitter") &&
+            } else if (oauthUrl.equals(LoginWebOauthActivity.TW_OAUTH_URL) &&
                     s.contains(TW_OAUTH_KEY_TOKEN) && s.contains(TW_OAUTH_KEY_VERIFIER)) {
                 interceptTwOauth(s);
             } else {
@@ -295,11 +295,11 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
             wvSyncShareOauth.loadUrl(oauthUrl);
         } else {
             // type starts as INS, so a login URL matching none of the three still posts INS.
-            if (oauthUrl.equals("http://api.service.example/login/instagram")) {
+            if (oauthUrl.equals(LoginWebOauthActivity.INS_OAUTH_URL)) {
                 type = EventBusMessage.SYNC_OAUTH_TYPE.INS;
             }
 
-            if (oauthUrl.equals("http://api.service.example/login/facebook")) {
+            if (oauthUrl.equals(LoginWebOauthActivity.FB_OAUTH_URL)) {
                 type = EventBusMessage.SYNC_OAUTH_TYPE.FB;
                 // The oauth flag is set before sharing. sharePost may clear it again depending on
                 // the account status it gets back.
@@ -311,7 +311,7 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
                 }
             }
 
-            if (oauthUrl.equals("http://api.service.example/login/twitter")) {
+            if (oauthUrl.equals(LoginWebOauthActivity.TW_OAUTH_URL)) {
                 type = EventBusMessage.SYNC_OAUTH_TYPE.TW;
                 MyApplication.app.isTwitterOauth = true;
                 if (MyApplication.app.isLaunchFromInviteTW) {

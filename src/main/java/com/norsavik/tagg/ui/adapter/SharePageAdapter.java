@@ -30,6 +30,7 @@ import com.norsavik.tagg.ui.SyncShareOauthActivity;
 import com.norsavik.tagg.utils.AppInfoUtil;
 import com.norsavik.tagg.utils.FileUtil;
 import com.norsavik.tagg.utils.ViewUtils;
+import com.norsavik.tagg.ui.LoginWebOauthActivity;
 import com.orhanobut.logger.Logger;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -293,7 +294,7 @@ public class SharePageAdapter extends PagerAdapter implements View.OnClickListen
         if(MyApplication.app.isTwitterOauth){
             sharePost("twitter");
         } else {
-            showSyncOauthPage("https://api.social-share.example/login/twitter");
+            showSyncOauthPage(LoginWebOauthActivity.TW_OAUTH_URL);
 
             MyApplication.app.mid = mid;
             MyApplication.app.shareVideoUrl = shareLink;
@@ -314,7 +315,7 @@ public class SharePageAdapter extends PagerAdapter implements View.OnClickListen
         if(MyApplication.app.isFacbbookOauth){
             sharePost("facebook");
         } else {
-            showSyncOauthPage("https://api.social-share.example/login/facebook");
+            showSyncOauthPage(LoginWebOauthActivity.FB_OAUTH_URL);
 
             MyApplication.app.mid = mid;
             MyApplication.app.shareVideoUrl = shareLink;

@@ -42,6 +42,7 @@ import com.norsavik.tagg.ui.adapter.SharePannelGridAdapter;
 import com.norsavik.tagg.utils.AppInfoUtil;
 import com.norsavik.tagg.utils.ShareUtils;
 import com.norsavik.tagg.utils.StringUtils;
+import com.norsavik.tagg.ui.LoginWebOauthActivity;
 import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
@@ -199,7 +200,7 @@ public class ShareDialog implements PlatformActionListener {
         if (isOauth) {
             shareApp("facebook");
         } else {
-            String url = "http://api.sharehub.example/login/facebook";
+            String url = LoginWebOauthActivity.FB_OAUTH_URL;
             showSyncOauthPage(url);
             MyApplication.app.type = "app";
             MyApplication.app.mid = "app";
@@ -211,7 +212,7 @@ public class ShareDialog implements PlatformActionListener {
         if (isOauth) {
             shareApp("twitter");
         } else {
-            String url = "http://api.sharehub.example/login/twitter";
+            String url = LoginWebOauthActivity.TW_OAUTH_URL;
             showSyncOauthPage(url);
             MyApplication.app.type = "app";
             MyApplication.app.mid = "app";

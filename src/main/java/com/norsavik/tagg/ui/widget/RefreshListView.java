@@ -136,9 +136,12 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	/**
 	 * Shows the refreshing header and asks the listener for the first page. The end marker is
-	 * cleared, since a refresh starts paging again.
+	 * cleared, since a refresh starts paging again. Ignored while a refresh is running.
 	 */
 	public void startRefresh() {
+		if (mRefreshing) {
+			return;
+		}
 		mRefreshing = true;
 		mNoMore = false;
 		updateFooter();

@@ -47,6 +47,7 @@ import com.norsavik.tagg.ui.widget.RefreshListView;
 import com.norsavik.tagg.utils.AppInfoUtil;
 import com.norsavik.tagg.utils.RequestCacheUtil;
 import com.norsavik.tagg.utils.StringUtils;
+import com.norsavik.tagg.ui.LoginWebOauthActivity;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.orhanobut.logger.Logger;
@@ -883,7 +884,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
                     if (isTwOauthed && !isLoginUser()) { // 跳转WebView
                         AppInfoUtil.showWebview(activity, mUser.getUsername(), twBean.getLink());
                     } else if (!isTwOauthed && isLoginUser()) { // 跳转授权
-                        showSyncOauthPage("http://api.brandshare.example/login/twitter");
+                        showSyncOauthPage(LoginWebOauthActivity.TW_OAUTH_URL);
                     }
                 }
             }
@@ -899,7 +900,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
                     if (isFbOauthed && !isLoginUser()) { // 跳转WebView
                         AppInfoUtil.showWebview(activity, mUser.getUsername(), fbBean.getLink());
                     } else if (!isFbOauthed && isLoginUser()) { // 跳转授权
-                        showSyncOauthPage("http://api.brandshare.example/login/facebook");
+                        showSyncOauthPage(LoginWebOauthActivity.FB_OAUTH_URL);
                     }
                 }
             }
@@ -915,7 +916,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
                     if (isInsOauthed && !isLoginUser()) { // 跳转WebView
                         AppInfoUtil.showWebview(activity, mUser.getUsername(), insBean.getLink());
                     } else if (!isInsOauthed && isLoginUser()) { // 跳转授权
-                        showSyncOauthPage("http://api.brandshare.example/login/instagram");
+                        showSyncOauthPage(LoginWebOauthActivity.INS_OAUTH_URL);
                     }
                 }
             }
