@@ -41,6 +41,7 @@ import com.norsavik.tagg.ui.SearchActivity;
 import com.norsavik.tagg.ui.StickerActivity;
 import com.norsavik.tagg.ui.StickerUsersActivity;
 import com.norsavik.tagg.ui.TagActivity;
+import com.norsavik.tagg.ui.TalentWallActivity;
 import com.norsavik.tagg.ui.fragment.home.DiscoverFragment;
 import com.norsavik.tagg.ui.widget.FavoriteButton;
 import com.norsavik.tagg.ui.widget.LoopViewPager;
@@ -93,9 +94,16 @@ public class DiscoverTest extends TaggTest {
         View root = dis.getView();
         ListView list = root.findViewById(R.id.home_dis_list);
         LoopViewPager ads = root.findViewById(R.id.dis_header_viewpager);
-        // three events and the talent wall
+        // an ad page for each of the three events and one for the talent wall
         waitFor(() -> ads.getAdapter() != null && data(list).getCount() > 0);
         assertEquals(4, ads.getAdapter().getCount());
+        while (shadowOf(MyApplication.app).getNextStartedActivity() != null) {
+        }
+        // the first page is the newest event's; a tap opens its web page
+        ads.getChildAt(0).performClick();
+        Intent ad = nextStarted();
+        assertEquals(TalentWallActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("Home Chef Week", ad.getStringExtra("title_type"));
 
         Set<Integer> kinds = new HashSet<>();
         int withMoments = -1;
@@ -125,6 +133,14 @@ public class DiscoverTest extends TaggTest {
         assertEquals(1, p.getFixPos());
         assertEquals(first.getMoment_arr().get(1).getMid(), p.getMoments().get(p.getFixPos()).getMid());
         assertEquals(first.getOid(), p.getValue());
+
+        // the header's entries
+        root.findViewById(R.id.explorer_search).performClick();
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        root.findViewById(R.id.dis_header_activities).performClick();
+        assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        root.findViewById(R.id.dis_header_brands).performClick();
+        assertEquals(BrandPreviewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private static void assertPage(Intent page, Class<?> c, String key, String id) {
@@ -240,6 +256,11 @@ public class DiscoverTest extends TaggTest {
         LinearLayout faces = brand.findViewById(R.id.subscribers_container);
         assertEquals(2, faces.getChildCount());
 
+        // the camera posts with the brand attached
+        brand.findViewById(R.id.brand_cam).performClick();
+        assertEquals(CameraActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Northwind Apparel", MyApplication.app.attachedBrand.getBrend());
+
         subscribe.performClick();
         waitFor(() -> subscribe.isSelected() && "3".contentEquals(subscribers.getText()));
         // the server keeps it: the page opened again shows bruno subscribed
@@ -261,9 +282,9 @@ public class DiscoverTest extends TaggTest {
         waitFor(() -> data(brands).getCount() == 2);
         // letters P(ixel Forge) and V(oltline): touch the lower half, then the upper half
         touch(letters, 0.75f);
-        assertEquals("Voltline", ((BrandBean) brands.getItemAtPosition(brands.getFirstVisiblePosition())).getBrend());
+        assertEquals("Voltline", ((BrandBean) brands.getSelectedItem()).getBrend());
         touch(letters, 0.25f);
-        assertEquals("Pixel Forge", ((BrandBean) brands.getItemAtPosition(brands.getFirstVisiblePosition())).getBrend());
+        assertEquals("Pixel Forge", ((BrandBean) brands.getSelectedItem()).getBrend());
     }
 
     private static void touch(View v, float fraction) {

@@ -11,22 +11,47 @@ import android.support.v4.view.DirectionalViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
+import com.norsavik.tagg.model.MomentBean;
+import com.norsavik.tagg.model.PostPageParam;
 import com.norsavik.tagg.ui.BrandActivity;
+import com.norsavik.tagg.ui.FeedFlowActivity;
+import com.norsavik.tagg.ui.CommentActivity;
+import com.norsavik.tagg.ui.CommentsListActivity;
+import com.norsavik.tagg.ui.LikesListActivity;
+import com.norsavik.tagg.ui.LoveActivity;
 import com.norsavik.tagg.ui.MainActivity;
 import com.norsavik.tagg.ui.MyApplication;
+import com.norsavik.tagg.ui.fragment.factory.FeedFlowFragmentFactory.FEED_FLOW_TYPE;
 import com.norsavik.tagg.ui.widget.TagView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 /** Issue 9: the feed, post lists, comments and likes. */
@@ -34,9 +59,41 @@ public class FeedTest extends TaggTest {
 
     private static final String NEWEST = "m143";
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Universal Image Loader is one per process: start each test with nothing in its memory. */
+    @Before
+    public void forgetImages() {
+        ImageLoader.getInstance().clearMemoryCache();
+    }
+
+    /** Closes this test's screens, so that none of them stays on the event bus for the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
+    private <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** A screen the app started, from the intent it started it with. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return build(type, intent);
+    }
+
     private Activity home() {
         signIn(AMELIA);
-        Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity a = build(MainActivity.class, new Intent());
         waitFor(() -> Boolean.TRUE.equals(page(a).findViewById(R.id.iv_feed_img).getTag()));
         return a;
     }
@@ -93,7 +150,8 @@ public class FeedTest extends TaggTest {
         Activity a = home();
         View page = page(a);
         // the newest moment's photo came from the server through Universal Image Loader
-        assertNotNull(ImageLoader.getInstance().getDiskCache().get("http://localhost:18765/files/seed/moment_m143.jpg"));
+        String url = "http://" + Constants.appRootPath + "/files/seed/moment_m143.jpg";
+        assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
         assertNotNull(((ImageView) page.findViewById(R.id.iv_feed_img)).getDrawable());
         // its two labels (a brand, a user) are laid over it; the brand's opens the brand page
         ViewGroup box = (ViewGroup) page.findViewById(R.id.flayout_feed_container);
@@ -121,7 +179,8 @@ public class FeedTest extends TaggTest {
     }
 
     private static String likeNum(Activity a) {
-        return ((TextView) page(a).findViewById(R.id.tv_feed_like_num)).getText().toString();
+        TextView num = (TextView) page(a).findViewById(R.id.tv_feed_like_num);
+        return num == null ? "" : num.getText().toString();
     }
 
     @Test
@@ -156,5 +215,121 @@ public class FeedTest extends TaggTest {
         page.findViewById(R.id.cb_feed_like).performClick();
         waitFor(() -> likes(NEWEST) == 0);
         assertEquals("0", num.getText().toString());
+    }
+
+    /** The texts of the views with id textId in the list's rows (the adapter's items). */
+    private static List<String> rows(Activity a, int listId, int textId) {
+        ListView list = (ListView) a.findViewById(listId);
+        List<String> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The text of the latest toast (the app shows its toasts in a TextView of its own). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView()).getText().toString();
+    }
+
+    @Test
+    public void commentAddedShowsAndDeletedLeaves() {
+        Activity home = home();
+        page(home).findViewById(R.id.tv_feed_comment_entry).performClick();
+        CommentActivity c = open(CommentActivity.class, nextStarted());
+        ((EditText) c.findViewById(R.id.et_input_comment)).setText("Lovely harbour");
+        c.findViewById(R.id.bt_publish_comment).performClick();
+        waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content).equals(Arrays.asList("Lovely harbour")));
+        assertEquals(1, request("getcomments", p -> p.setMid(NEWEST)).getAsJsonArray("data").size());
+        // a long press on one's own comment offers to delete it
+        ListView list = (ListView) c.findViewById(R.id.lv_comments);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_content).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_moment_quit_ok).performClick();
+        waitFor(() -> request("getcomments", p -> p.setMid(NEWEST)).getAsJsonArray("data").size() == 0);
+        waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content).isEmpty());
+    }
+
+    @Test
+    public void likeAndCommentMessageScreensListWhatTheServerHolds() {
+        Activity home = home();
+        home.findViewById(R.id.rlayout_news_like).performClick();
+        LikesListActivity likes = open(LikesListActivity.class, nextStarted());
+        // bruno and chloe liked m132, bruno liked m141
+        waitFor(() -> rows(likes, R.id.lv_likes, R.id.tv_liked_desc).size() == 3);
+        home.findViewById(R.id.rlayout_news_comment).performClick();
+        CommentsListActivity comments = open(CommentsListActivity.class, nextStarted());
+        waitFor(() -> rows(comments, R.id.lv_comments, R.id.tv_comments_desc).size() == 1);
+        assertTrue(rows(comments, R.id.lv_comments, R.id.tv_comments_desc).get(0).contains("Great light!"));
+        // the message opens the moment's comments
+        ListView list = (ListView) comments.findViewById(R.id.lv_comments);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_comments_desc).performClick();
+        CommentActivity c = open(CommentActivity.class, nextStarted());
+        waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content)
+                .equals(Arrays.asList("Great light!", "Thanks, it was a lucky evening.")));
+    }
+
+    @Test
+    public void loveListsTheLikersOfAMoment() {
+        signIn(AMELIA);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LoveActivity.class).putExtra("moment_id", "m132");
+        LoveActivity love = build(LoveActivity.class, in);
+        waitFor(() -> rows(love, R.id.home_love_listview, R.id.love_nick).equals(Arrays.asList("chloe", "bruno")));
+    }
+
+    @Test
+    public void aFailedListRequestIsReported() {
+        signIn(AMELIA);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("mid", "m999");
+        build(CommentActivity.class, in);
+        waitFor(() -> "unknown moment m999".equals(toast()));
+        server.stop();
+        build(CommentActivity.class, in.putExtra("mid", NEWEST));
+        waitFor(() -> "Something wrong with your network.".equals(toast()));
+    }
+
+    /** Opens FeedFlowActivity as its callers do: the page parameter on the app, the rest as extras. */
+    private Activity postList(FEED_FLOW_TYPE type, List<MomentBean> moments, String value, Intent extras) {
+        PostPageParam pp = new PostPageParam();
+        pp.setType(type.getIndex());
+        pp.setMoments(moments);
+        pp.setValue(value);
+        MyApplication.app.postPageParam = pp;
+        return build(FeedFlowActivity.class, extras);
+    }
+
+    @Test
+    public void eachPostListOpensOnItsMoments() {
+        signIn(AMELIA);
+        // the five lists that open on the moments their caller hands over (here: the caller's own
+        // list request); a pull on the first one fetches the list again through the list's request
+        Object[][] lists = {
+                {FEED_FLOW_TYPE.STICKER, "s126", "getstickermoment", (Consumer<ActionParams>) p -> p.setSid("s126")},
+                {FEED_FLOW_TYPE.USER_FEED, BRUNO, "getprofilemoments", (Consumer<ActionParams>) p -> p.setOtheruid(BRUNO)},
+                {FEED_FLOW_TYPE.BRAND, "b106", "getbrendmoment", (Consumer<ActionParams>) p -> p.setBid("b106")},
+                {FEED_FLOW_TYPE.TAG, "t119", "tagmoment", (Consumer<ActionParams>) p -> p.setTid("t119")},
+                {FEED_FLOW_TYPE.EVENT, "e123", "geteventmoment", (Consumer<ActionParams>) p -> p.setEid("e123")}};
+        for (Object[] l : lists) {
+            @SuppressWarnings("unchecked")
+            JsonElement data = request((String) l[2], (Consumer<ActionParams>) l[3]).get("data");
+            List<MomentBean> moments = new Gson().fromJson(data.isJsonArray() ? data : data.getAsJsonObject().get("list"),
+                    new TypeToken<List<MomentBean>>() {}.getType());
+            Activity a = postList((FEED_FLOW_TYPE) l[0], moments, (String) l[1], new Intent());
+            MomentBean first = moments.get(0);
+            waitFor(() -> Boolean.TRUE.equals(page(a).findViewById(R.id.iv_feed_img).getTag()));
+            assertEquals(String.valueOf(first.getLike_num()), likeNum(a));
+            request("like", p -> { p.setMid(first.getMid()); p.setIsLike("like"); });
+            drag(a.findViewById(R.id.swipe_refresh_layout), 50, 350);
+            waitFor(() -> likeNum(a).equals(String.valueOf(first.getLike_num() + 1)));
+        }
+        // a user's moments with one brand (from the profile's brand list): only m132
+        Intent in = new Intent().putExtra("type", 4).putExtra("tname", "Northwind Apparel").putExtra("tid", "b106")
+                .putExtra("oid", "b106").putExtra("otheruid", AMELIA);
+        Activity a = postList(FEED_FLOW_TYPE.USER_BRAND, null, null, in);
+        waitFor(() -> likeNum(a).equals("2"));
+        assertFalse(((DirectionalViewPager) a.findViewById(R.id.vp_feed_list)).canScrollVertically(1));
+        // one moment by its id (from a like or comment message)
+        Activity one = postList(FEED_FLOW_TYPE.SINGLE_POST, null, null, new Intent().putExtra("mid", "m134"));
+        waitFor(() -> likeNum(one).equals("1") && Boolean.TRUE.equals(page(one).findViewById(R.id.iv_feed_img).getTag()));
     }
 }

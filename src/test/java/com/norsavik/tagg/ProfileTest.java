@@ -1,161 +1,258 @@
 package com.norsavik.tagg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.model.MomentBean;
+import com.norsavik.tagg.model.UserTagCategory;
+import com.norsavik.tagg.ui.FeedFlowActivity;
+import com.norsavik.tagg.ui.FindFriendActivity;
+import com.norsavik.tagg.ui.FollowActivity;
+import com.norsavik.tagg.ui.InviteFriendActivity;
 import com.norsavik.tagg.ui.MainActivity;
 import com.norsavik.tagg.ui.MyApplication;
+import com.norsavik.tagg.ui.SearchFriendActivity;
+import com.norsavik.tagg.ui.SharePageActivity;
+import com.norsavik.tagg.ui.SyncShareOauthActivity;
 import com.norsavik.tagg.ui.UserProfileActivity;
+import com.norsavik.tagg.ui.adapter.SubscribeListAdapter;
+import com.norsavik.tagg.ui.widget.RefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Profiles, follows, friends and linked accounts (issue 14). */
 public class ProfileTest extends TaggTest {
+
+    private static final String DARIO = "u104";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the flow itself
+            }
+        }
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static ListAdapter rows(Activity a) {
-        ListAdapter ad = ((ListView) a.findViewById(R.id.user_profile_listview)).getAdapter();
+    private static ListAdapter rows(Activity a, int listId) {
+        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
     }
 
-    @Test
-    public void ownProfileShowsDataPostsAndBrands() {
-        signIn(AMELIA);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
-        System.out.println("likes " + text(main, R.id.profile_likes) + " posts " + text(main, R.id.rb_posts)
-                + " followers " + text(main, R.id.tv_profile_followers) + " sign " + text(main, R.id.profile_sign));
-        waitFor(() -> rows(main).getCount() > 0);
-        View row = rows(main).getView(0, null, null);
-        row.findViewById(R.id.iv_post_1).performClick();
-        System.out.println("post param " + MyApplication.app.postPageParam.getMoments().size());
-        for (MomentBean m : MyApplication.app.postPageParam.getMoments()) System.out.println(m.getMid() + " " + m.getUid());
-        main.findViewById(R.id.rb_brands).performClick();
-        waitFor(() -> rows(main).getCount() > 0 && rows(main).getClass().getSimpleName().startsWith("Subscribe"));
-        View brow = rows(main).getView(0, null, null);
-        System.out.println("brands " + brow.findViewById(R.id.iv_subscribe_brand_1).getTag());
-    }
-
-    private static String followers(Activity a) {
-        return text(a, R.id.tv_profile_followers);
-    }
-
-    @Test
-    public void followAndUnfollowChangeBothCounts() {
-        signIn(AMELIA);
-        Activity dario = Robolectric.buildActivity(UserProfileActivity.class,
-                new Intent().putExtra("uid", "u104")).setup().get();
-        waitFor(() -> text(dario, R.id.user_profile_nick).equals("dario"));
-        System.out.println("dario " + followers(dario) + " / " + text(dario, R.id.tv_profile_following) + " btn " + text(dario, R.id.profile_btn_follow));
-        dario.findViewById(R.id.profile_btn_follow).performClick();
-        waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Following"));
-        ((com.norsavik.tagg.ui.widget.RefreshListView) dario.findViewById(R.id.user_profile_listview)).startRefresh();
-        waitFor(() -> followers(dario).startsWith("2 "));
-        dario.findViewById(R.id.profile_btn_follow).performClick();
-        Intent confirm = nextStarted();
-        System.out.println("confirm " + confirm);
-        Activity page = Robolectric.buildActivity(com.norsavik.tagg.ui.SharePageActivity.class, confirm).setup().get();
-        page.findViewById(R.id.tv_share_page_function).performClick();
-        waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Follow"));
-        ((com.norsavik.tagg.ui.widget.RefreshListView) dario.findViewById(R.id.user_profile_listview)).startRefresh();
-        waitFor(() -> followers(dario).startsWith("1 "));
-    }
-
-    /** Does the host's part of a sign-in: fetches the sign-in page and hands its redirect to the WebView's client. */
-    static void signInPage(Activity a, int webViewId) throws Exception {
-        android.webkit.WebView wv = (android.webkit.WebView) a.findViewById(webViewId);
-        String url = org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setInstanceFollowRedirects(false);
-        assertEquals(302, c.getResponseCode());
-        String location = c.getHeaderField("Location");
-        c.disconnect();
-        assertTrue(org.robolectric.Shadows.shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, location));
-    }
-
-    @Test
-    public void linkingTwitterSendsBindAndProfileShowsIt() throws Exception {
-        signIn(AMELIA);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
-        View tw = main.findViewById(R.id.profile_account_tw);
-        System.out.println("tw clickable " + tw.isClickable());
-        tw.performClick();
-        Intent sync = nextStarted();
-        System.out.println("sync " + sync + " " + sync.getStringExtra("webview_url"));
-        Activity page = Robolectric.buildActivity(com.norsavik.tagg.ui.SyncShareOauthActivity.class, sync).setup().get();
-        signInPage(page, R.id.wv_sync_share_oauth);
-        waitFor(page::isFinishing);
-        System.out.println("tw clickable " + tw.isClickable());
-        Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(again, R.id.user_profile_nick).equals("amelia"));
-        waitFor(() -> !again.findViewById(R.id.profile_account_tw).isClickable());
-    }
-
     /** The texts of one view in every row of a list. */
-    static java.util.List<String> column(Activity a, int listId, int textId) {
-        ListAdapter ad = ((ListView) a.findViewById(listId)).getAdapter();
-        if (ad instanceof HeaderViewListAdapter) ad = ((HeaderViewListAdapter) ad).getWrappedAdapter();
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < ad.getCount(); i++) {
+    private static List<String> column(Activity a, int listId, int textId) {
+        ListAdapter ad = rows(a, listId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
             out.add(((TextView) ad.getView(i, null, null).findViewById(textId)).getText().toString());
         }
         return out;
     }
 
-    private Activity follows(String type, String uid) {
-        Activity a = Robolectric.buildActivity(com.norsavik.tagg.ui.FollowActivity.class,
-                new Intent().putExtra("show_follow_type", type).putExtra("otheruid", uid)).setup().get();
-        waitFor(() -> !column(a, R.id.list_follow, R.id.tv_follow_name).isEmpty());
+    private Activity profile(String uid) {
+        Activity a = open(UserProfileActivity.class, new Intent().putExtra("uid", uid));
+        waitFor(() -> !text(a, R.id.user_profile_nick).isEmpty());
         return a;
     }
 
-    @Test
-    public void followListsAndFriendMessages() {
-        signIn(AMELIA);
-        System.out.println("followers " + column(follows("followers", AMELIA), R.id.list_follow, R.id.tv_follow_name));
-        System.out.println("following " + column(follows("following", AMELIA), R.id.list_follow, R.id.tv_follow_name));
-        System.out.println("friends " + column(follows("friends", null), R.id.list_follow, R.id.tv_follow_name));
+    /** Pull to refresh, then wait for the profile to read the given count. */
+    private void refreshUntil(Activity a, int id, String expected) {
+        ((RefreshListView) a.findViewById(R.id.user_profile_listview)).startRefresh();
+        waitFor(() -> text(a, id).equals(expected));
+    }
+
+    /** The host's part of a sign-in: fetch the sign-in page and hand its redirect to the WebView's client. */
+    private static void signInPage(Activity a) throws Exception {
+        WebView web = a.findViewById(R.id.wv_sync_share_oauth);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://" + Constants.appRootPath + "/login/twitter", url);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        assertEquals(302, c.getResponseCode());
+        String redirect = c.getHeaderField("Location");
+        c.disconnect();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
     }
 
     @Test
-    public void searchFindsUsers() {
+    public void yourProfileShowsYourDataPostsAndBrands() {
         signIn(AMELIA);
-        Activity a = Robolectric.buildActivity(com.norsavik.tagg.ui.SearchFriendActivity.class).setup().get();
-        android.widget.EditText edit = (android.widget.EditText) a.findViewById(R.id.search_friend_edit);
-        edit.setText("r");
-        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> !column(a, R.id.search_friend_list, R.id.tv_follow_name).isEmpty());
-        System.out.println("search " + column(a, R.id.search_friend_list, R.id.tv_follow_name));
-        edit.setText("zzz");
-        edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        waitFor(() -> a.findViewById(R.id.layout_item_container).getVisibility() == View.VISIBLE);
-        System.out.println("search2 " + column(a, R.id.search_friend_list, R.id.tv_follow_name));
+        Activity main = open(MainActivity.class, new Intent());
+        waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
+        assertEquals("Coffee, cameras and long walks.", text(main, R.id.profile_sign));
+        assertEquals("3 posts", text(main, R.id.rb_posts));
+        assertEquals("2 Followers", text(main, R.id.tv_profile_followers));
+        assertEquals("3 Following", text(main, R.id.tv_profile_following));
+
+        waitFor(() -> rows(main, R.id.user_profile_listview).getCount() > 0);
+        assertEquals(1, rows(main, R.id.user_profile_listview).getCount());
+        rows(main, R.id.user_profile_listview).getView(0, null, null).findViewById(R.id.iv_post_1).performClick();
+        assertEquals(FeedFlowActivity.class.getName(), nextStarted().getComponent().getClassName());
+        List<MomentBean> posts = MyApplication.app.postPageParam.getMoments();
+        assertEquals(3, posts.size());
+        for (MomentBean m : posts) {
+            assertEquals(AMELIA, m.getUid());
+        }
+
+        main.findViewById(R.id.rb_brands).performClick();
+        waitFor(() -> rows(main, R.id.user_profile_listview) instanceof SubscribeListAdapter
+                && rows(main, R.id.user_profile_listview).getCount() > 0);
+        View cells = rows(main, R.id.user_profile_listview).getView(0, null, null);
+        UserTagCategory latest = (UserTagCategory) cells.findViewById(R.id.iv_subscribe_brand_1).getTag();
+        assertEquals("coffee", latest.getTag());
     }
 
     @Test
-    public void inviteFromFindFriends() throws Exception {
+    public void followingAndUnfollowingChangeBothUsersCounts() {
         signIn(AMELIA);
-        Activity find = Robolectric.buildActivity(com.norsavik.tagg.ui.FindFriendActivity.class).setup().get();
+        Activity dario = profile(DARIO);
+        assertEquals("dario", text(dario, R.id.user_profile_nick));
+        assertEquals("2 posts", text(dario, R.id.rb_posts));
+        assertEquals("1 Followers", text(dario, R.id.tv_profile_followers));
+        assertEquals("Follow", text(dario, R.id.profile_btn_follow));
+
+        dario.findViewById(R.id.profile_btn_follow).performClick();
+        waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Following"));
+        refreshUntil(dario, R.id.tv_profile_followers, "2 Followers");
+        yourProfileReads("4 Following");
+
+        // unfollowing is confirmed on the share page first
+        dario.findViewById(R.id.profile_btn_follow).performClick();
+        Activity confirm = open(SharePageActivity.class, nextStarted());
+        confirm.findViewById(R.id.tv_share_page_function).performClick();
+        waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Follow"));
+        refreshUntil(dario, R.id.tv_profile_followers, "1 Followers");
+        yourProfileReads("3 Following");
+    }
+
+    /** Your own profile comes to read the following count (it shows its cached copy first), and is left. */
+    private void yourProfileReads(String following) {
+        Activity me = profile(AMELIA);
+        waitFor(() -> text(me, R.id.tv_profile_following).equals(following));
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+    }
+
+    @Test
+    public void theFollowListsAndFriendMessagesShowWhatTheServerHolds() {
+        signIn(AMELIA);
+        Activity followers = open(FollowActivity.class,
+                new Intent().putExtra("show_follow_type", "followers").putExtra("otheruid", AMELIA));
+        waitFor(() -> column(followers, R.id.list_follow, R.id.tv_follow_name).size() == 2);
+        assertEquals(Arrays.asList("chloe", "bruno"), column(followers, R.id.list_follow, R.id.tv_follow_name));
+
+        Activity following = open(FollowActivity.class,
+                new Intent().putExtra("show_follow_type", "following").putExtra("otheruid", "u103"));
+        waitFor(() -> column(following, R.id.list_follow, R.id.tv_follow_name).size() == 2);
+        assertEquals(Arrays.asList("dario", "amelia"), column(following, R.id.list_follow, R.id.tv_follow_name));
+
+        Activity friends = open(FollowActivity.class, new Intent().putExtra("show_follow_type", "friends"));
+        waitFor(() -> column(friends, R.id.list_follow, R.id.tv_follow_name).size() == 2);
+        List<String> messages = column(friends, R.id.list_follow, R.id.tv_follow_name);
+        assertTrue(messages.get(0), messages.get(0).startsWith("chloe started following you."));
+        assertTrue(messages.get(1), messages.get(1).startsWith("bruno started following you."));
+    }
+
+    @Test
+    public void aUserSearchFindsUsersAndSaysWhenNoneMatch() {
+        signIn(AMELIA);
+        Activity search = open(SearchFriendActivity.class, new Intent());
+        EditText name = search.findViewById(R.id.search_friend_edit);
+        View noMatch = search.findViewById(R.id.layout_item_container);
+        name.setText("r");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> !column(search, R.id.search_friend_list, R.id.tv_follow_name).isEmpty());
+        assertEquals(Arrays.asList("bruno", "dario"), column(search, R.id.search_friend_list, R.id.tv_follow_name));
+        assertEquals(View.GONE, noMatch.getVisibility());
+
+        name.setText("zzz");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> noMatch.getVisibility() == View.VISIBLE);
+        assertTrue(column(search, R.id.search_friend_list, R.id.tv_follow_name).isEmpty());
+    }
+
+    @Test
+    public void anInviteSendsTheChosenFriends() throws Exception {
+        signIn(AMELIA);
+        Activity find = open(FindFriendActivity.class, new Intent());
+        // Twitter is not linked yet: the invite goes through its sign-in page first
         find.findViewById(R.id.layout_twitter_root).performClick();
-        Activity sync = Robolectric.buildActivity(com.norsavik.tagg.ui.SyncShareOauthActivity.class, nextStarted()).setup().get();
-        signInPage(sync, R.id.wv_sync_share_oauth);
-        Intent inv = nextStarted();
-        System.out.println("inv " + inv + " " + inv.getStringExtra("show_invite_type"));
-        Activity invite = Robolectric.buildActivity(com.norsavik.tagg.ui.InviteFriendActivity.class, inv).setup().get();
-        waitFor(() -> !column(invite, R.id.list_invite, R.id.tv_invite_name).isEmpty());
-        System.out.println("invite " + column(invite, R.id.list_invite, R.id.tv_invite_name));
+        signInPage(open(SyncShareOauthActivity.class, nextStarted()));
+        Intent next = nextStarted();
+        assertEquals("twitter", next.getStringExtra("show_invite_type"));
+        Activity invite = open(InviteFriendActivity.class, next);
+        waitFor(() -> column(invite, R.id.list_invite, R.id.tv_invite_name).size() == 2);
+        assertEquals(Arrays.asList("Greta", "Hugo"), column(invite, R.id.list_invite, R.id.tv_invite_name));
+        assertFalse(invite.findViewById(R.id.tv_title_right).isClickable());
+
+        rows(invite, R.id.list_invite).getView(0, null, null).findViewById(R.id.cb_invite).performClick();
+        assertTrue(invite.findViewById(R.id.tv_title_right).isClickable());
+        invite.findViewById(R.id.tv_title_right).performClick();
+        String sent = invite.getString(R.string.invite_success);
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+
+        // the server holds Greta as invited: the list offers only Hugo now
+        Activity again = open(InviteFriendActivity.class, new Intent().putExtra("show_invite_type", "twitter"));
+        waitFor(() -> !column(again, R.id.list_invite, R.id.tv_invite_name).isEmpty());
+        assertEquals(Arrays.asList("Hugo"), column(again, R.id.list_invite, R.id.tv_invite_name));
+    }
+
+    @Test
+    public void linkingTwitterSendsBindAndTheProfileShowsItLinked() throws Exception {
+        signIn(AMELIA);
+        Activity main = open(MainActivity.class, new Intent());
+        waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
+        View twitter = main.findViewById(R.id.profile_account_tw);
+        assertTrue(twitter.isClickable());
+        twitter.performClick();
+        Activity link = open(SyncShareOauthActivity.class, nextStarted());
+        signInPage(link);
+        waitFor(link::isFinishing);
+        assertFalse(twitter.isClickable());
+
+        // a fresh profile reads the linked account from the server
+        Activity again = open(MainActivity.class, new Intent());
+        waitFor(() -> text(again, R.id.user_profile_nick).equals("amelia"));
+        View twitter2 = again.findViewById(R.id.profile_account_tw);
+        waitFor(() -> !twitter2.isClickable());
+        assertEquals(R.drawable.profile_tw_2,
+                shadowOf(((android.widget.ImageView) twitter2).getDrawable()).getCreatedFromResId());
     }
 }

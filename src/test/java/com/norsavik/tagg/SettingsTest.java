@@ -38,6 +38,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,7 @@ public class SettingsTest extends TaggTest {
     }
 
     @Test
-    public void settingsOpensAboutPrivacyAndTermsPages() {
+    public void settingsOpensPagesRatingAndMail() {
         SettingsActivity settings = settings();
         int[] rows = {R.id.about, R.id.privacy, R.id.terms};
         String[] titles = {"About", "Policy", "Terms"};
@@ -75,6 +76,11 @@ public class SettingsTest extends TaggTest {
             assertEquals(page.getStringExtra("webview_url"),
                     shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         }
+        settings.findViewById(R.id.rate).performClick();
+        assertEquals("market://details?id=com.norsavik.tagg", nextStarted().getDataString());
+        settings.findViewById(R.id.feedback).performClick();
+        Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:feedback@company.example", mail.getDataString());
     }
 
     /** The size shown, in bytes, once the screen has measured it. */
@@ -147,13 +153,15 @@ public class SettingsTest extends TaggTest {
     @Test
     public void feedbackSentIsListedBackFromTheServer() {
         signIn(BRUNO);
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.et_input_feedback)).setText("Please add dark mode");
-        feedback.findViewById(R.id.bt_publish_feedback).performClick();
-        waitFor(() -> listed(feedback).contains("Please add dark mode"));
+        ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) feedback.get().findViewById(R.id.et_input_feedback)).setText("Please add dark mode");
+        feedback.get().findViewById(R.id.bt_publish_feedback).performClick();
+        waitFor(() -> listed(feedback.get()).contains("Please add dark mode"));
 
-        Activity reopened = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        waitFor(() -> listed(reopened).contains("Please add dark mode"));
+        ActivityController<FeedbackActivity> reopened = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        waitFor(() -> listed(reopened.get()).contains("Please add dark mode"));
+        feedback.destroy();
+        reopened.destroy();
     }
 
     @Test
@@ -209,7 +217,7 @@ public class SettingsTest extends TaggTest {
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(MyApplication.app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "BillingService"), new Binder());
-        org.robolectric.android.controller.ActivityController<PremumActivity> premium =
+        ActivityController<PremumActivity> premium =
                 Robolectric.buildActivity(PremumActivity.class).setup();
         premium.get().findViewById(R.id.premum_upgrade).performClick();
         waitFor(() -> true);

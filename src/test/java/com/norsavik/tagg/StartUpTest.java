@@ -79,8 +79,15 @@ public class StartUpTest extends TaggTest {
     public void firstLaunchCopiesFilterDbAndOpensIntro() {
         File db = new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName);
         db.delete();
-        assertEquals(".ui.IntroActivity", shortName(launch(null)));
+        Intent next = launch(null);
+        assertEquals(".ui.IntroActivity", shortName(next));
         assertTrue(db.length() > 0);
+        // the intro's login page links the policy and terms pages
+        Activity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+        intro.findViewById(R.id.tv_policy).performClick();
+        assertEquals("Policy", nextStarted().getStringExtra("webview_title"));
+        intro.findViewById(R.id.tv_terms).performClick();
+        assertEquals("Terms", nextStarted().getStringExtra("webview_title"));
     }
 
     @Test
@@ -90,6 +97,7 @@ public class StartUpTest extends TaggTest {
         String[] pages = {"twitter", "facebook", "instagram"};
         for (int i = 0; i < 3; i++) {
             MyApplication.app.clearSavedUser();
+            ParsePush.channels.clear();
             Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
             intro.findViewById(buttons[i]).performClick();
             Intent toLogin = nextStarted();

@@ -4,23 +4,38 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.db.sqlite.Selector;
 import com.norsavik.tagg.model.StickerBean;
+import com.norsavik.tagg.model.UserBean;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.PictureCropActivity;
+import com.norsavik.tagg.ui.StickerActivity;
 import com.norsavik.tagg.ui.StickerShareActivity;
+import com.norsavik.tagg.ui.StickerUsersActivity;
 import com.norsavik.tagg.ui.StickerStoreActivity;
+import com.norsavik.tagg.ui.widget.StickerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Issue 11: the sticker store, unlocking a sticker by sharing it, and a sticker's page. */
 public class StickersTest extends TaggTest {
@@ -43,19 +58,21 @@ public class StickersTest extends TaggTest {
     @Test
     public void theStoreListsStickersByCategoryLockedOrNot() {
         signIn(AMELIA);
-        StickerStoreActivity store = open(StickerStoreActivity.class, new Intent());
+        StickerStoreActivity store = openStore();
         RadioGroup tabs = store.findViewById(R.id.sticker_gallery_radioGroup);
         GridView grid = store.findViewById(R.id.grid_sticker);
-        waitFor(() -> tabs.getChildCount() == 4 && grid.getAdapter().getCount() == 5);
-        System.out.println("ALL " + cells(grid));
+        // the first tab holds all, newest first; amelia owns Heart, and Gold Star still has
+        // numbered ones left
+        assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Use Sunny=Get", cells(grid));
+        String[] byTab = {"Fun: Heart=Use Sunny=Get", "Travel: Palm=Get Plane=Get", "Limited: Gold Star=Use"};
         for (int t = 1; t < 4; t++) {
             tabs.getChildAt(t).performClick();
-            System.out.println(((TextView) tabs.getChildAt(t)).getText() + ": " + cells(grid));
+            assertEquals(byTab[t - 1], ((TextView) tabs.getChildAt(t)).getText() + ": " + cells(grid));
         }
     }
 
     /** Opens the store, taps the named sticker of a tab and gives the share screen it asks for. */
-    static Intent tapInStore(StickerStoreActivity store, int tab, String name) {
+    Intent tapInStore(StickerStoreActivity store, int tab, String name) {
         RadioGroup tabs = store.findViewById(R.id.sticker_gallery_radioGroup);
         GridView grid = store.findViewById(R.id.grid_sticker);
         tabs.getChildAt(tab).performClick();
@@ -64,14 +81,30 @@ public class StickersTest extends TaggTest {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
-        return shadowOf(store).getNextStartedActivityForResult().intent;
+        Intent[] share = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(store).getNextStartedActivityForResult();
+            return (share[0] = next == null ? null : next.intent) != null;
+        });
+        while (shadowOf(MyApplication.app).getNextStartedActivity() != null) {
+        }
+        return share[0];
     }
 
+    StickerShareActivity openShare(Intent intent) {
+        File image = new File(InitManager.getInstance().getShareTmpImagePath());
+        image.delete();
+        StickerShareActivity share = open(StickerShareActivity.class, intent);
+        waitFor(() -> image.length() > 0);
+        return share;
+    }
+
+    /** The store, once the server's list is shown (its loading dialog closes on the reply). */
     StickerStoreActivity openStore() {
         StickerStoreActivity store = open(StickerStoreActivity.class, new Intent());
-        RadioGroup tabs = store.findViewById(R.id.sticker_gallery_radioGroup);
+        Dialog loading = ShadowDialog.getLatestDialog();
         GridView grid = store.findViewById(R.id.grid_sticker);
-        waitFor(() -> tabs.getChildCount() == 4 && grid.getAdapter().getCount() == 5);
+        waitFor(() -> !loading.isShowing() && grid.getAdapter().getCount() == 5);
         return store;
     }
 
@@ -82,8 +115,7 @@ public class StickersTest extends TaggTest {
         PictureCropActivity editor = open(PictureCropActivity.class, new Intent());
         StickerStoreActivity store = openStore();
         Intent intent = tapInStore(store, 1, "Sunny");
-        waitFor(() -> intent != null);
-        StickerShareActivity share = open(StickerShareActivity.class, intent);
+        StickerShareActivity share = openShare(intent);
         View shareRow = share.findViewById(R.id.sticker_dlg_share_linear);
         View use = share.findViewById(R.id.sticker_dlg_use);
         assertEquals(View.VISIBLE, shareRow.getVisibility());
@@ -93,8 +125,7 @@ public class StickersTest extends TaggTest {
         waitFor(() -> use.getVisibility() == View.VISIBLE);
         assertEquals("3 left", ((TextView) share.findViewById(R.id.sticker_dlg_left)).getText().toString());
         // the server has it unlocked: the store opened again shows it usable
-        GridView grid = openStore().findViewById(R.id.grid_sticker);
-        waitFor(() -> cells(grid).contains("Sunny=Use"));
+        assertTrue(cells(openStore().findViewById(R.id.grid_sticker)).contains("Sunny=Use"));
 
         use.performClick();
         assertTrue(share.isFinishing());
@@ -105,13 +136,103 @@ public class StickersTest extends TaggTest {
         }
         assertEquals(2, saved.getMy_num());
         assertTrue(saved.isMy());
-        // the edit screen gets the sticker
-        waitFor(() -> stickerOf(editor) != null);
-        assertEquals("Sunny", stickerOf(editor).getTag());
-        assertEquals(2, stickerOf(editor).getMy_num());
+        // the edit screen puts the sticker on the photo
+        ViewGroup photo = editor.findViewById(R.id.flayout_root);
+        waitFor(() -> photo.getChildAt(2) instanceof StickerView);
     }
 
-    static StickerBean stickerOf(PictureCropActivity editor) {
-        return null;
+    @Test
+    public void sharingOnFacebookUnlocksItInTheStoreThatOpenedIt() {
+        signIn(CHLOE);
+        StickerStoreActivity store = openStore();
+        StickerShareActivity share = openShare(tapInStore(store, 2, "Plane"));
+        View use = share.findViewById(R.id.sticker_dlg_use);
+        share.findViewById(R.id.sticker_dlg_share_fb).performClick();
+        waitFor(() -> use.getVisibility() == View.VISIBLE);
+        share.findViewById(R.id.iv_close_page).performClick();
+        GridView grid = store.findViewById(R.id.grid_sticker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Palm=Get Plane=Use", cells(grid));
+    }
+
+    @Test
+    public void sharingOnInstagramSendsTheStickerImageAndUnlocksIt() {
+        signIn(CHLOE);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(MyApplication.app.getPackageManager()).installPackage(instagram);
+        StickerStoreActivity store = openStore();
+        StickerShareActivity share = openShare(tapInStore(store, 2, "Palm"));
+        View use = share.findViewById(R.id.sticker_dlg_use);
+        File image = new File(InitManager.getInstance().getShareTmpImagePath());
+        share.findViewById(R.id.sticker_dlg_share_ins).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.instagram.android", sent.getPackage());
+        assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        waitFor(() -> use.getVisibility() == View.VISIBLE);
+        assertTrue(cells(openStore().findViewById(R.id.grid_sticker)).contains("Palm=Use"));
+    }
+
+    @Test
+    public void aLockedStickerThatIsNotSharedStaysLocked() {
+        signIn(CHLOE);
+        // Instagram is not installed, so its share cannot happen; then the dialog is closed
+        StickerStoreActivity store = openStore();
+        StickerShareActivity share = openShare(tapInStore(store, 1, "Sunny"));
+        share.findViewById(R.id.sticker_dlg_share_ins).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals(MyApplication.app.getString(R.string.instagram_client_inavailable), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, share.findViewById(R.id.sticker_dlg_share_linear).getVisibility());
+        assertNotEquals(View.VISIBLE, share.findViewById(R.id.sticker_dlg_use).getVisibility());
+        share.findViewById(R.id.iv_close_page).performClick();
+        assertNotEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+
+        GridView grid = store.findViewById(R.id.grid_sticker);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Heart=Get Sunny=Get", cells(grid));
+        GridView reopened = openStore().findViewById(R.id.grid_sticker);
+        assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Get Sunny=Get", cells(reopened));
+    }
+
+    @Test
+    public void aStickerPageListsItsMomentsAndTaggers() {
+        signIn(AMELIA);
+        String sunny = null;
+        GridView grid = openStore().findViewById(R.id.grid_sticker);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            StickerBean s = (StickerBean) grid.getAdapter().getItem(i);
+            if (s.getTag().equals("Sunny")) sunny = s.getId();
+        }
+        StickerActivity page = open(StickerActivity.class, new Intent().putExtra("sid", sunny));
+        ListView moments = page.findViewById(R.id.sticker_listview);
+        // bruno's coffee post carries it
+        waitFor(() -> DiscoverTest.gridCells(moments) == 1
+                && "Sunny".contentEquals(((TextView) page.findViewById(R.id.sticker_name)).getText()));
+        assertEquals("1", ((TextView) page.findViewById(R.id.sticker_taggers_num)).getText().toString());
+        page.findViewById(R.id.sticker_taggers).performClick();
+        Intent intent = nextStarted();
+        assertEquals(sunny, intent.getStringExtra("sid"));
+
+        StickerUsersActivity users = open(StickerUsersActivity.class, intent);
+        ListView taggers = users.findViewById(R.id.home_love_listview);
+        waitFor(() -> DiscoverTest.data(taggers).getCount() == 1);
+        assertEquals("bruno", ((UserBean) DiscoverTest.data(taggers).getItem(0)).getUsername());
+    }
+
+    @Test
+    public void withoutTheServerTheStoreShowsItsCachedList() {
+        signIn(AMELIA);
+        openStore();
+        File cache = new File(MyApplication.app.getExternalCacheDir(), "request/stickerstore.txt");
+        waitFor(() -> cache.length() > 0);
+        server.stop();
+        StickerStoreActivity store = open(StickerStoreActivity.class,
+                new Intent().putExtra("is_sticker_store_cached", true));
+        GridView grid = store.findViewById(R.id.grid_sticker);
+        RadioGroup tabs = store.findViewById(R.id.sticker_gallery_radioGroup);
+        waitFor(() -> tabs.getChildCount() == 4 && grid.getAdapter().getCount() == 5);
+        assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Use Sunny=Get", cells(grid));
     }
 }

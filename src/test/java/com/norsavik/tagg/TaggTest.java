@@ -8,11 +8,14 @@ import android.os.Looper;
 import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.ui.MyApplication;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,13 +34,24 @@ public abstract class TaggTest {
 
     protected TaggServer server;
 
+    /** The server setting, kept for all tests: the app reads it once per process (LoginWebOauthActivity's URLs). */
+    private static String host;
+
     @Before
     public void startServer() throws Exception {
-        // A free loopback port for each test, so that test runs side by side don't meet.
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constants.appRootPath = "localhost:" + socket.getLocalPort();
+        // A free loopback port, so that test runs side by side don't meet.
+        if (host == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                host = "localhost:" + socket.getLocalPort();
+            }
         }
+        Constants.appRootPath = host;
         server = AppStart.startServer();
+        // ButterKnife's click debouncer turns itself back on through a runnable posted to the main
+        // looper; one still queued when an earlier test ended would drop every later bound click.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @After

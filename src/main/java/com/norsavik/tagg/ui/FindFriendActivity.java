@@ -186,7 +186,16 @@ public class FindFriendActivity extends BaseAppCompatActivity implements View.On
                 jump2FindFriend();
                 break;
             case R.id.layout_facebook_root:
-                openDialogInvite();
+                // Where the invite dialog can't show, Facebook friends are invited as Twitter's
+                // are, with the flag recording that the OAuth page was opened from invite.
+                if (AppInviteDialog.canShow()) {
+                    openDialogInvite();
+                } else if (MyApplication.app.isFacbbookOauth) {
+                    jump2InviteFriend("facebook");
+                } else {
+                    showSyncOauthPage(LoginWebOauthActivity.FB_OAUTH_URL);
+                    MyApplication.app.isLaunchFromInviteFB = true;
+                }
                 break;
             case R.id.layout_twitter_root:
                 // When Twitter is not authorized, the OAuth page opens and the flag records that

@@ -170,8 +170,8 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
 
     /**
      * When "is_sticker_store_cached" is true, the progress dialog is skipped. Cached JSON is
-     * parsed on a background task while the network request is always sent. Both paths end in
-     * requestStickerSuccess.
+     * read on a background task and shown on the main thread, while the network request is
+     * always sent. Both paths end in requestStickerSuccess.
      */
     private void initData() {
         boolean cached = getIntent().getBooleanExtra("is_sticker_store_cached", false);
@@ -180,10 +180,14 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
         }
         MyApplication.app.getService().submit(new Runnable() {
             public void run() {
-                String jsonStr = RequestCacheUtil.getCacheJson("stickerstore");
+                final String jsonStr = RequestCacheUtil.getCacheJson("stickerstore");
                 // A null or empty cache entry is ignored.
                 if (!TextUtils.isEmpty(jsonStr)) {
-                    StickerStoreActivity.this.requestStickerSuccess(jsonStr);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            StickerStoreActivity.this.requestStickerSuccess(jsonStr);
+                        }
+                    });
                 }
             }
         });

@@ -1,0 +1,360 @@
+package com.norsavik.tagg;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norsavik.tagg.core.ActionCallbackListener;
+import com.norsavik.tagg.core.ActionParams;
+import com.norsavik.tagg.ui.CopyTagg2InsActivity;
+import com.norsavik.tagg.ui.FindFriendActivity;
+import com.norsavik.tagg.ui.InviteShareActivity;
+import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MyApplication;
+import com.norsavik.tagg.ui.PictureCropActivity;
+import com.norsavik.tagg.ui.PostedShareActivity;
+import com.norsavik.tagg.ui.SearchTagActivity;
+import com.norsavik.tagg.ui.SettingsActivity;
+import com.norsavik.tagg.ui.ShareEditActivity;
+import com.norsavik.tagg.ui.SharePageActivity;
+import com.norsavik.tagg.ui.SplashActivity;
+import com.norsavik.tagg.ui.widget.TagView;
+import com.norsavik.tagg.utils.FileUtil;
+import com.norsavik.tagg.utils.StringUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** Issue 13: publishing a photo, and sharing. */
+public class PublishTest extends TaggTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Closes this test's screens, so that none of them stays on the event bus for the next test. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** The next started activity of the given class; guides opened on the way are passed over. */
+    private Intent started(Class<? extends Activity> type) {
+        Intent next;
+        do {
+            next = nextStarted();
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
+    /** A tap; ButterKnife's click listeners take one tap per pass of the main looper. */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(v.performClick());
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Sends one request through the app's network layer and returns the reply. */
+    private JsonObject request(String action, Consumer<ActionParams> fill) {
+        String[] out = new String[1];
+        ActionParams p = new ActionParams();
+        p.setAction(action);
+        fill.accept(p);
+        p.setCallback(new ActionCallbackListener<String>() {
+            @Override public void onSuccess(String data) { out[0] = data; }
+            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + "\"}"; }
+        });
+        MyApplication.app.getRestApi().doPost(p);
+        waitFor(() -> out[0] != null);
+        return new JsonParser().parse(out[0]).getAsJsonObject();
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The photo as CameraActivity hands it over, and the edit screen it opens. */
+    private PictureCropActivity editPhoto() {
+        Bitmap photo = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        new Canvas(photo).drawColor(Color.rgb(200, 120, 40));
+        MyApplication.app.setCropBitmap(photo);
+        PictureCropActivity crop = open(PictureCropActivity.class, new Intent(MyApplication.app, PictureCropActivity.class));
+        click(crop.findViewById(R.id.iv_title_right));
+        return crop;
+    }
+
+    /** Adds a free-text tag through the tag search page, as the user does. */
+    private void addTag(PictureCropActivity crop, String text) {
+        click(crop.findViewById(R.id.iv_post_tag));
+        SearchTagActivity search = open(SearchTagActivity.class, started(SearchTagActivity.class));
+        ((EditText) search.findViewById(R.id.search_tag_edit)).setText(text);
+        waitFor(() -> search.findViewById(R.id.layout_add_tag_manual).isShown());
+        click(search.findViewById(R.id.layout_add_tag_manual));
+    }
+
+    @Test
+    public void aPhotoEditedWithATagIsPosted() throws Exception {
+        signIn(AMELIA);
+        // the start copies the filter list; the host reports OpenGL ES 2, which GPUImage asks for
+        open(SplashActivity.class, new Intent(MyApplication.app, SplashActivity.class));
+        waitFor(() -> new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) MyApplication.app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        PictureCropActivity crop = editPhoto();
+        // a filter from the strip (Robolectric has no EGL, so GPUImage renders no preview here)
+        click(crop.findViewById(R.id.iv_post_filter));
+        LinearLayout strip = (LinearLayout) crop.findViewById(R.id.llayout_filter_container);
+        assertEquals(5, strip.getChildCount());
+        click(strip.getChildAt(1));
+        click(crop.findViewById(R.id.iv_filter_right_button));
+        assertFalse(crop.findViewById(R.id.llayout_filter_root).isShown());
+        addTag(crop, "harbourwalk");
+        click(crop.findViewById(R.id.iv_post));
+        Intent posted = started(PostedShareActivity.class);
+        assertTrue(new File(posted.getStringExtra("repost_img_path")).length() > 0);
+        assertEquals("#harbourwalk  made with Tagg", posted.getStringExtra("repost_caption"));
+        // on the server: the moment with its label, and both pictures (untagged, and with tags)
+        JsonObject moment = request("getmoments", p -> { }).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(AMELIA, moment.get("uid").getAsString());
+        assertEquals("harbourwalk", moment.getAsJsonArray("label").get(0).getAsJsonObject().get("t").getAsString());
+        String media = moment.get("media").getAsString(), tagged = moment.get("ins_media").getAsString();
+        assertTrue(tagged, tagged.endsWith("_final.jpg"));
+        for (String url : new String[] {media, tagged}) {
+            byte[] jpeg = get(url);
+            assertTrue(jpeg.length > 100 && (jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
+        }
+        // and first in the feed, with its picture and its tag
+        ImageLoader.getInstance().clearMemoryCache();
+        Activity home = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(media, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        waitFor(() -> labels(home).contains("harbourwalk"));
+    }
+
+    private static List<String> labels(Activity home) {
+        List<String> out = new ArrayList<>();
+        ViewGroup box = page(home) == null ? null : (ViewGroup) page(home).findViewById(R.id.flayout_feed_container);
+        for (int j = 0; box != null && j < box.getChildCount(); j++) {
+            if (box.getChildAt(j) instanceof TagView) out.add(((TagView) box.getChildAt(j)).getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void postingNeedsATag() {
+        signIn(AMELIA);
+        PictureCropActivity crop = editPhoto();
+        click(crop.findViewById(R.id.iv_post));
+        // the bubble asks for a tag; tapping it opens the tag search, and nothing was sent
+        Dialog bubble = ShadowDialog.getLatestDialog();
+        assertTrue(bubble.isShowing());
+        click(bubble.findViewById(R.id.bubble_one_least_root));
+        started(SearchTagActivity.class);
+        assertTrue(crop.findViewById(R.id.iv_post).isShown());
+        assertEquals("m143", request("getmoments", p -> { }).getAsJsonArray("data").get(0).getAsJsonObject().get("mid").getAsString());
+    }
+
+    @Test
+    public void aFailedUploadRestoresTheControls() {
+        signIn(AMELIA);
+        PictureCropActivity crop = editPhoto();
+        addTag(crop, "harbourwalk");
+        server.stop();
+        click(crop.findViewById(R.id.iv_post));
+        assertTrue(crop.findViewById(R.id.rlayout_post_progress).isShown());
+        assertFalse(crop.findViewById(R.id.iv_post).isShown());
+        waitFor(() -> crop.findViewById(R.id.iv_post).isShown());
+        assertFalse(crop.findViewById(R.id.rlayout_post_progress).isShown());
+        assertTrue(crop.findViewById(R.id.iv_post_tag).isShown());
+        assertEquals(crop.getString(R.string.posting_fail), toast());
+    }
+
+    /** A photo in the app's image folder, as the edit page leaves it for the share page. */
+    private static String sharedImage() throws Exception {
+        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        String path = StringUtils.getImageCacheFileName();
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return path;
+    }
+
+    /** Taps each share button of a page and checks the image goes to the app it names. */
+    private void handsTheImageToEachApp(Activity page, String path) {
+        int[] buttons = {R.id.iv_posted_share_snap, R.id.iv_posted_share_messager, R.id.iv_posted_share_whatapp,
+                R.id.iv_posted_share_line, R.id.iv_posted_share_wechat};
+        String[] apps = {"com.snapchat.android", "com.facebook.orca", "com.whatsapp", "jp.naver.line.android", "com.tencent.mm"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(page.findViewById(buttons[i]));
+            Intent send = nextStarted();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(apps[i], send.getPackage());
+            assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        // Instagram goes through the copy-caption page
+        click(page.findViewById(R.id.iv_posted_share_ins));
+        CopyTagg2InsActivity copy = open(CopyTagg2InsActivity.class, started(CopyTagg2InsActivity.class));
+        click(copy.findViewById(R.id.layout_share_2_ins));
+        Intent ins = nextStarted();
+        assertEquals("com.instagram.android", ins.getPackage());
+        assertEquals(Uri.fromFile(new File(path)), ins.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void afterPostingEachShareTargetIsHandedTheImage() throws Exception {
+        signIn(AMELIA);
+        // the host has the six apps installed
+        for (String app : new String[] {"com.snapchat.android", "com.instagram.android", "com.facebook.orca",
+                "com.whatsapp", "jp.naver.line.android", "com.tencent.mm"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(MyApplication.app.getPackageManager()).installPackage(info);
+        }
+        String path = sharedImage();
+        Intent in = new Intent(MyApplication.app, PostedShareActivity.class).putExtra("repost_img_path", path)
+                .putExtra("repost_caption", "#harbourwalk  made with Tagg").putExtra("mid", "m143");
+        handsTheImageToEachApp(open(PostedShareActivity.class, in), path);
+        // the invite page of Find friends shares the app's picture the same way
+        FindFriendActivity friends = open(FindFriendActivity.class, new Intent(MyApplication.app, FindFriendActivity.class));
+        click(friends.findViewById(R.id.layout_more_operate));
+        Intent invite = started(InviteShareActivity.class);
+        handsTheImageToEachApp(open(InviteShareActivity.class, invite), invite.getStringExtra("repost_img_path"));
+    }
+
+    /** The feed page on screen. */
+    private static View page(Activity home) {
+        ViewGroup vp = (ViewGroup) home.findViewById(R.id.vp_feed_list);
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getTop() == vp.getScrollY()) return vp.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Opens the More page of the moment on screen (once its photo is in), and taps its function. */
+    private View moreFunction(Activity home, View before) {
+        waitFor(() -> page(home) != before && Boolean.TRUE.equals(page(home).findViewById(R.id.iv_feed_img).getTag()));
+        View page = page(home);
+        click(page.findViewById(R.id.iv_feed_more_operate));
+        SharePageActivity more = open(SharePageActivity.class, started(SharePageActivity.class));
+        click(more.findViewById(R.id.tv_share_page_function));
+        assertTrue(more.isFinishing());
+        return page;
+    }
+
+    @Test
+    public void theMorePageDeletesYourOwnMomentAndReportsAnothers() {
+        // the newest moment, m143, is chloe's
+        signIn(CHLOE);
+        Activity home = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
+        View first = moreFunction(home, null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_moment_quit_ok));
+        waitFor(() -> request("getonemoment", p -> p.setMid("m143")).has("failed"));
+        // the feed reloads without it: m142 (the Tagg team's) is first now, and can be reported
+        moreFunction(home, first);
+        waitFor(() -> home.getString(R.string.moment_report_success).equals(toast()));
+        signIn(BRUNO);
+        assertEquals(2, request("reportmoment", p -> p.setMid("m142")).getAsJsonObject("data").get("reports").getAsInt());
+    }
+
+    @Test
+    public void theShareDialogSharesTheApp() {
+        // chloe's twitter account is linked: her profile tells the app so
+        signIn(CHLOE);
+        Activity home = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
+        waitFor(() -> MyApplication.app.isTwitterOauth);
+        click(home.findViewById(R.id.profile_upgrade_setting));
+        SettingsActivity settings = open(SettingsActivity.class, started(SettingsActivity.class));
+        // shared as type app on the server (the share goes out only for a linked account)
+        shareItem(settings, R.string.twitter);
+        waitFor(() -> settings.getString(R.string.share_success).equals(toast()));
+        shareItem(settings, R.string.copy_url);
+        waitFor(() -> settings.getString(R.string.copied).equals(toast()));
+        ClipboardManager clip = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://sharehub.example/download", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        shareItem(settings, R.string.share_email);
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        assertEquals(Uri.parse("mailto:"), ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+    }
+
+    /** Opens the share panel of the settings page and taps the item with the given name. */
+    private static void shareItem(SettingsActivity settings, int name) {
+        click(settings.findViewById(R.id.share));
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_pannel_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (settings.getString(name).equals(((TextView) cell.findViewById(R.id.share_pannel_name)).getText().toString())) {
+                grid.performItemClick(cell, i, i);
+                return;
+            }
+        }
+        fail("no share item " + settings.getString(name));
+    }
+
+    @Test
+    public void shareEditPostsThePhotoToFacebook() throws Exception {
+        signIn(AMELIA);
+        Intent in = new Intent(MyApplication.app, ShareEditActivity.class).putExtra("content", "My harbour walk")
+                .putExtra("path", sharedImage());
+        ShareEditActivity edit = open(ShareEditActivity.class, in);
+        click(edit.findViewById(R.id.share_edit_share));
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+    }
+}
