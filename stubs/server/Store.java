@@ -291,11 +291,13 @@ final class Store {
 				"avatar", a == null ? "" : url(base, a.avatar), "body", body(m), "media", media,
 				"media_middle", media, "media_blur", media, "media_type", m.mediaType,
 				"ins_media", m.mediaFinal != null ? url(base, m.mediaFinal) : media,
-				"share_link", base + "/html/moment/" + m.mid, "time", m.time, "like_num", m.likes.size(),
+				"time", m.time, "like_num", m.likes.size(),
 				"comment_number", m.comments.size(), "islike", viewer != null && m.likes.containsKey(viewer.uid),
 				"isfollwer", viewer != null && viewer.following.containsKey(m.uid), "choice", m.choice,
 				"label", labels, "likes", likes);
 		if (m.video != null) {
+			// only a video moment has a share link: the More page shares it in place of the picture
+			o.put("share_link", base + "/html/moment/" + m.mid);
 			o.put("video", url(base, m.video));
 			o.put("video_loop", url(base, m.video));
 		}

@@ -265,12 +265,17 @@ public class EditorTest extends TaggTest {
         return out;
     }
 
-    /** The program's start (it copies the filter DB), then the editor opened on a photo as the albums open it. */
-    private PictureCropActivity editor() throws Exception {
+    /** The program's start: it copies the filter DB the editor reads, then opens the home screen. */
+    private void start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(SplashActivity.class, new Intent());
         assertEquals(".ui.MainActivity", nextStarted().getComponent().getShortClassName());
         assertTrue(new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
+    }
+
+    /** The start, then the editor opened on a photo as the albums open it. */
+    private PictureCropActivity editor() throws Exception {
+        start();
         return open(PictureCropActivity.class, new Intent().putExtra("path", photo("Camera", "edit.jpg").getPath()));
     }
 
@@ -281,7 +286,7 @@ public class EditorTest extends TaggTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
         CameraActivity cam = open(CameraActivity.class, new Intent());
         // the display's surface comes up
@@ -329,6 +334,7 @@ public class EditorTest extends TaggTest {
     @Test
     public void albumsListTheBucketsAndAPickedPhotoOpensTheEditor() throws Exception {
         signIn(AMELIA);
+        start();
         DeviceMediaStore media = new DeviceMediaStore();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         String[][] shots = {{"Camera", "c1.jpg", "100"}, {"Screenshots", "s1.jpg", "200"}, {"Camera", "c2.jpg", "300"}};

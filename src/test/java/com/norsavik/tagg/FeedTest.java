@@ -134,7 +134,7 @@ public class FeedTest extends TaggTest {
         fill.accept(p);
         p.setCallback(new ActionCallbackListener<String>() {
             @Override public void onSuccess(String data) { out[0] = data; }
-            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + "\"}"; }
+            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + " " + msg + "\"}"; }
         });
         MyApplication.app.getRestApi().doPost(p);
         waitFor(() -> out[0] != null);
@@ -255,8 +255,11 @@ public class FeedTest extends TaggTest {
         Activity home = home();
         home.findViewById(R.id.rlayout_news_like).performClick();
         LikesListActivity likes = open(LikesListActivity.class, nextStarted());
-        // bruno and chloe liked m132, bruno liked m141
+        // newest first: bruno liked m141, chloe and bruno liked m132
         waitFor(() -> rows(likes, R.id.lv_likes, R.id.tv_liked_desc).size() == 3);
+        List<String> rows = rows(likes, R.id.lv_likes, R.id.tv_liked_desc);
+        assertTrue(rows.toString(), rows.get(0).startsWith("bruno ") && rows.get(1).startsWith("chloe ")
+                && rows.get(2).startsWith("bruno "));
         home.findViewById(R.id.rlayout_news_comment).performClick();
         CommentsListActivity comments = open(CommentsListActivity.class, nextStarted());
         waitFor(() -> rows(comments, R.id.lv_comments, R.id.tv_comments_desc).size() == 1);
@@ -311,7 +314,9 @@ public class FeedTest extends TaggTest {
                 {FEED_FLOW_TYPE.EVENT, "e123", "geteventmoment", (Consumer<ActionParams>) p -> p.setEid("e123")}};
         for (Object[] l : lists) {
             @SuppressWarnings("unchecked")
-            JsonElement data = request((String) l[2], (Consumer<ActionParams>) l[3]).get("data");
+            JsonObject reply = request((String) l[2], (Consumer<ActionParams>) l[3]);
+            JsonElement data = reply.get("data");
+            assertNotNull(reply.toString(), data);
             List<MomentBean> moments = new Gson().fromJson(data.isJsonArray() ? data : data.getAsJsonObject().get("list"),
                     new TypeToken<List<MomentBean>>() {}.getType());
             Activity a = postList((FEED_FLOW_TYPE) l[0], moments, (String) l[1], new Intent());

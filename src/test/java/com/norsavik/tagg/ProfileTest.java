@@ -100,10 +100,10 @@ public class ProfileTest extends TaggTest {
     }
 
     /** The host's part of a sign-in: fetch the sign-in page and hand its redirect to the WebView's client. */
-    private static void signInPage(Activity a) throws Exception {
+    private static void signInPage(Activity a, String provider) throws Exception {
         WebView web = a.findViewById(R.id.wv_sync_share_oauth);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://" + Constants.appRootPath + "/login/twitter", url);
+        assertEquals("http://" + Constants.appRootPath + "/login/" + provider, url);
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
         assertEquals(302, c.getResponseCode());
@@ -152,7 +152,7 @@ public class ProfileTest extends TaggTest {
         dario.findViewById(R.id.profile_btn_follow).performClick();
         waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Following"));
         refreshUntil(dario, R.id.tv_profile_followers, "2 Followers");
-        yourProfileReads("4 Following");
+        assertEquals(Arrays.asList("dario", "Tagg Team", "chloe", "bruno"), yourFollowing());
 
         // unfollowing is confirmed on the share page first
         dario.findViewById(R.id.profile_btn_follow).performClick();
@@ -160,14 +160,15 @@ public class ProfileTest extends TaggTest {
         confirm.findViewById(R.id.tv_share_page_function).performClick();
         waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Follow"));
         refreshUntil(dario, R.id.tv_profile_followers, "1 Followers");
-        yourProfileReads("3 Following");
+        assertEquals(Arrays.asList("Tagg Team", "chloe", "bruno"), yourFollowing());
     }
 
-    /** Your own profile comes to read the following count (it shows its cached copy first), and is left. */
-    private void yourProfileReads(String following) {
-        Activity me = profile(AMELIA);
-        waitFor(() -> text(me, R.id.tv_profile_following).equals(following));
-        opened.remove(opened.size() - 1).pause().stop().destroy();
+    /** The people you follow, as your following list shows them. */
+    private List<String> yourFollowing() {
+        Activity list = open(FollowActivity.class,
+                new Intent().putExtra("show_follow_type", "following").putExtra("otheruid", AMELIA));
+        waitFor(() -> !column(list, R.id.list_follow, R.id.tv_follow_name).isEmpty());
+        return column(list, R.id.list_follow, R.id.tv_follow_name);
     }
 
     @Test
@@ -214,7 +215,7 @@ public class ProfileTest extends TaggTest {
         Activity find = open(FindFriendActivity.class, new Intent());
         // Twitter is not linked yet: the invite goes through its sign-in page first
         find.findViewById(R.id.layout_twitter_root).performClick();
-        signInPage(open(SyncShareOauthActivity.class, nextStarted()));
+        signInPage(open(SyncShareOauthActivity.class, nextStarted()), "twitter");
         Intent next = nextStarted();
         assertEquals("twitter", next.getStringExtra("show_invite_type"));
         Activity invite = open(InviteFriendActivity.class, next);
@@ -232,6 +233,11 @@ public class ProfileTest extends TaggTest {
         Activity again = open(InviteFriendActivity.class, new Intent().putExtra("show_invite_type", "twitter"));
         waitFor(() -> !column(again, R.id.list_invite, R.id.tv_invite_name).isEmpty());
         assertEquals(Arrays.asList("Hugo"), column(again, R.id.list_invite, R.id.tv_invite_name));
+
+        // Facebook's invite dialog can't show here: its friends come the same way
+        find.findViewById(R.id.layout_facebook_root).performClick();
+        signInPage(open(SyncShareOauthActivity.class, nextStarted()), "facebook");
+        assertEquals("facebook", nextStarted().getStringExtra("show_invite_type"));
     }
 
     @Test
@@ -243,7 +249,7 @@ public class ProfileTest extends TaggTest {
         assertTrue(twitter.isClickable());
         twitter.performClick();
         Activity link = open(SyncShareOauthActivity.class, nextStarted());
-        signInPage(link);
+        signInPage(link, "twitter");
         waitFor(link::isFinishing);
         assertFalse(twitter.isClickable());
 

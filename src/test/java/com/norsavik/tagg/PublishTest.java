@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,9 +54,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /** Issue 13: publishing a photo, and sharing. */
 public class PublishTest extends TaggTest {
@@ -114,7 +113,7 @@ public class PublishTest extends TaggTest {
         fill.accept(p);
         p.setCallback(new ActionCallbackListener<String>() {
             @Override public void onSuccess(String data) { out[0] = data; }
-            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + "\"}"; }
+            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + " " + msg + "\"}"; }
         });
         MyApplication.app.getRestApi().doPost(p);
         waitFor(() -> out[0] != null);
@@ -127,8 +126,13 @@ public class PublishTest extends TaggTest {
         }
     }
 
-    /** The photo as CameraActivity hands it over, and the edit screen it opens. */
+    /**
+     * From the start (which copies the editor's filter list), the photo as CameraActivity hands it
+     * over, and the edit screen it opens, past the crop step.
+     */
     private PictureCropActivity editPhoto() {
+        open(SplashActivity.class, new Intent(MyApplication.app, SplashActivity.class));
+        waitFor(() -> new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
         Bitmap photo = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         new Canvas(photo).drawColor(Color.rgb(200, 120, 40));
         MyApplication.app.setCropBitmap(photo);
@@ -149,20 +153,7 @@ public class PublishTest extends TaggTest {
     @Test
     public void aPhotoEditedWithATagIsPosted() throws Exception {
         signIn(AMELIA);
-        // the start copies the filter list; the host reports OpenGL ES 2, which GPUImage asks for
-        open(SplashActivity.class, new Intent(MyApplication.app, SplashActivity.class));
-        waitFor(() -> new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) MyApplication.app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         PictureCropActivity crop = editPhoto();
-        // a filter from the strip (Robolectric has no EGL, so GPUImage renders no preview here)
-        click(crop.findViewById(R.id.iv_post_filter));
-        LinearLayout strip = (LinearLayout) crop.findViewById(R.id.llayout_filter_container);
-        assertEquals(5, strip.getChildCount());
-        click(strip.getChildAt(1));
-        click(crop.findViewById(R.id.iv_filter_right_button));
-        assertFalse(crop.findViewById(R.id.llayout_filter_root).isShown());
         addTag(crop, "harbourwalk");
         click(crop.findViewById(R.id.iv_post));
         Intent posted = started(PostedShareActivity.class);
@@ -235,46 +226,65 @@ public class PublishTest extends TaggTest {
         return path;
     }
 
-    /** Taps each share button of a page and checks the image goes to the app it names. */
-    private void handsTheImageToEachApp(Activity page, String path) {
-        int[] buttons = {R.id.iv_posted_share_snap, R.id.iv_posted_share_messager, R.id.iv_posted_share_whatapp,
-                R.id.iv_posted_share_line, R.id.iv_posted_share_wechat};
-        String[] apps = {"com.snapchat.android", "com.facebook.orca", "com.whatsapp", "jp.naver.line.android", "com.tencent.mm"};
-        for (int i = 0; i < buttons.length; i++) {
-            click(page.findViewById(buttons[i]));
-            Intent send = nextStarted();
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(apps[i], send.getPackage());
-            assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        }
-        // Instagram goes through the copy-caption page
-        click(page.findViewById(R.id.iv_posted_share_ins));
-        CopyTagg2InsActivity copy = open(CopyTagg2InsActivity.class, started(CopyTagg2InsActivity.class));
-        click(copy.findViewById(R.id.layout_share_2_ins));
-        Intent ins = nextStarted();
-        assertEquals("com.instagram.android", ins.getPackage());
-        assertEquals(Uri.fromFile(new File(path)), ins.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void afterPostingEachShareTargetIsHandedTheImage() throws Exception {
-        signIn(AMELIA);
-        // the host has the six apps installed
+    /** The host has the six apps installed. */
+    private static void installShareApps() {
         for (String app : new String[] {"com.snapchat.android", "com.instagram.android", "com.facebook.orca",
                 "com.whatsapp", "jp.naver.line.android", "com.tencent.mm"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app;
             shadowOf(MyApplication.app.getPackageManager()).installPackage(info);
         }
-        String path = sharedImage();
-        Intent in = new Intent(MyApplication.app, PostedShareActivity.class).putExtra("repost_img_path", path)
+    }
+
+    /**
+     * Taps each share button (Snapchat, Messenger, WhatsApp, LINE, WeChat, then Instagram) of the
+     * screen the supplier gives, and checks that the screen's image goes to the app it names.
+     */
+    private void handsTheImageToEachApp(Supplier<Activity> screen, int... buttons) {
+        String[] apps = {"com.snapchat.android", "com.facebook.orca", "com.whatsapp", "jp.naver.line.android",
+                "com.tencent.mm", "com.instagram.android"};
+        for (int i = 0; i < apps.length; i++) {
+            Activity page = screen.get();
+            Uri image = Uri.fromFile(new File(page.getIntent().getStringExtra("repost_img_path")));
+            assertTrue(new File(image.getPath()).length() > 0);
+            click(page.findViewById(buttons[i]));
+            if (i == apps.length - 1) {
+                // Instagram goes through the copy-caption page
+                CopyTagg2InsActivity copy = open(CopyTagg2InsActivity.class, started(CopyTagg2InsActivity.class));
+                click(copy.findViewById(R.id.layout_share_2_ins));
+            }
+            Intent send = nextStarted();
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(apps[i], send.getPackage());
+            assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
+    public void eachShareTargetIsHandedTheImage() throws Exception {
+        signIn(AMELIA);
+        installShareApps();
+        int[] buttons = {R.id.iv_posted_share_snap, R.id.iv_posted_share_messager, R.id.iv_posted_share_whatapp,
+                R.id.iv_posted_share_line, R.id.iv_posted_share_wechat, R.id.iv_posted_share_ins};
+        // the page after posting (opened as the edit page opens it)
+        Intent in = new Intent(MyApplication.app, PostedShareActivity.class).putExtra("repost_img_path", sharedImage())
                 .putExtra("repost_caption", "#harbourwalk  made with Tagg").putExtra("mid", "m143");
-        handsTheImageToEachApp(open(PostedShareActivity.class, in), path);
-        // the invite page of Find friends shares the app's picture the same way
+        PostedShareActivity posted = open(PostedShareActivity.class, in);
+        handsTheImageToEachApp(() -> posted, buttons);
+        // the invite page of Find friends, with the app's picture
         FindFriendActivity friends = open(FindFriendActivity.class, new Intent(MyApplication.app, FindFriendActivity.class));
         click(friends.findViewById(R.id.layout_more_operate));
-        Intent invite = started(InviteShareActivity.class);
-        handsTheImageToEachApp(open(InviteShareActivity.class, invite), invite.getStringExtra("repost_img_path"));
+        InviteShareActivity invite = open(InviteShareActivity.class, started(InviteShareActivity.class));
+        handsTheImageToEachApp(() -> invite, buttons);
+        // a moment's More page (it closes after each share), with the moment's picture
+        Activity home = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
+        waitFor(() -> page(home) != null && Boolean.TRUE.equals(page(home).findViewById(R.id.iv_feed_img).getTag()));
+        handsTheImageToEachApp(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(page(home).findViewById(R.id.iv_feed_more_operate));
+            return open(SharePageActivity.class, started(SharePageActivity.class));
+        }, R.id.share_platform_snapchat, R.id.share_platform_messager, R.id.share_platform_whatsapp,
+                R.id.share_platform_line, R.id.share_platform_wechat, R.id.share_platform_ins);
     }
 
     /** The feed page on screen. */

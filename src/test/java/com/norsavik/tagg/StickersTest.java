@@ -108,6 +108,11 @@ public class StickersTest extends TaggTest {
         return store;
     }
 
+    /** The unlock request goes out without waiting for its reply, so the store is opened until it shows it. */
+    void storeComesToShow(String cell) {
+        waitFor(() -> cells(openStore().findViewById(R.id.grid_sticker)).contains(cell));
+    }
+
     @Test
     public void sharingALockedStickerUnlocksItAndUsingItReturnsIt() {
         signIn(BRUNO);
@@ -125,7 +130,7 @@ public class StickersTest extends TaggTest {
         waitFor(() -> use.getVisibility() == View.VISIBLE);
         assertEquals("3 left", ((TextView) share.findViewById(R.id.sticker_dlg_left)).getText().toString());
         // the server has it unlocked: the store opened again shows it usable
-        assertTrue(cells(openStore().findViewById(R.id.grid_sticker)).contains("Sunny=Use"));
+        storeComesToShow("Sunny=Use");
 
         use.performClick();
         assertTrue(share.isFinishing());
@@ -171,7 +176,7 @@ public class StickersTest extends TaggTest {
         assertEquals("com.instagram.android", sent.getPackage());
         assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         waitFor(() -> use.getVisibility() == View.VISIBLE);
-        assertTrue(cells(openStore().findViewById(R.id.grid_sticker)).contains("Palm=Use"));
+        storeComesToShow("Palm=Use");
     }
 
     @Test
