@@ -26,6 +26,7 @@ import com.norsavik.tagg.commondef.Constants;
 import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
 import com.norsavik.tagg.model.MomentBean;
+import com.norsavik.tagg.ui.adapter.FeedFlowAdapter;
 import com.norsavik.tagg.model.PostPageParam;
 import com.norsavik.tagg.ui.BrandActivity;
 import com.norsavik.tagg.ui.FeedFlowActivity;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -210,11 +212,26 @@ public class FeedTest extends TaggTest {
         TextView num = (TextView) page.findViewById(R.id.tv_feed_like_num);
         assertEquals("0", num.getText().toString());
         page.findViewById(R.id.cb_feed_like).performClick();
-        waitFor(() -> likes(NEWEST) == 1);
+        // the app's answer must be in before the next tap, which sends from it
+        waitFor(() -> likes(NEWEST) == 1 && heldLiked(a));
         assertEquals("1", num.getText().toString());
         page.findViewById(R.id.cb_feed_like).performClick();
-        waitFor(() -> likes(NEWEST) == 0);
+        waitFor(() -> likes(NEWEST) == 0 && !heldLiked(a));
         assertEquals("0", num.getText().toString());
+    }
+
+    /** Whether the app holds the newest moment as liked by you. */
+    private static boolean heldLiked(Activity a) {
+        try {
+            Field adapter = DirectionalViewPager.class.getDeclaredField("mAdapter");
+            adapter.setAccessible(true);
+            Field feeds = FeedFlowAdapter.class.getDeclaredField("feeds");
+            feeds.setAccessible(true);
+            List<?> moments = (List<?>) feeds.get(adapter.get(a.findViewById(R.id.vp_feed_list)));
+            return ((MomentBean) moments.get(0)).isIslike();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the views with id textId in the list's rows (the adapter's items). */

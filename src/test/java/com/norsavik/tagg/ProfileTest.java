@@ -93,10 +93,19 @@ public class ProfileTest extends TaggTest {
         return a;
     }
 
-    /** Pull to refresh, then wait for the profile to read the given count. */
+    /**
+     * Pull to refresh until the profile reads the given count (a pull while the list is still
+     * refreshing is ignored, so it is pulled again once that refresh ends).
+     */
     private void refreshUntil(Activity a, int id, String expected) {
-        ((RefreshListView) a.findViewById(R.id.user_profile_listview)).startRefresh();
-        waitFor(() -> text(a, id).equals(expected));
+        RefreshListView list = (RefreshListView) a.findViewById(R.id.user_profile_listview);
+        waitFor(() -> {
+            if (text(a, id).equals(expected)) {
+                return true;
+            }
+            list.startRefresh();
+            return false;
+        });
     }
 
     /** The host's part of a sign-in: fetch the sign-in page and hand its redirect to the WebView's client. */

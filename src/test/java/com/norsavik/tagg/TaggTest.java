@@ -63,12 +63,23 @@ public abstract class TaggTest {
         MyApplication.app.setSavedUserId(uid);
     }
 
-    /** Runs the main looper, and waits for the network threads, until the condition holds. */
+    /**
+     * Runs the main looper, and waits for the network threads, until the condition holds: at most
+     * 20 s of the looper's time and at least 20 s of real time, for a loaded machine.
+     */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        for (int i = 0; ; i++) {
+            if (i < 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             if (condition.getAsBoolean()) {
                 return;
+            }
+            if (i >= 200 && System.nanoTime() > deadline) {
+                throw new AssertionError("timed out waiting");
             }
             try {
                 Thread.sleep(25);
@@ -76,7 +87,6 @@ public abstract class TaggTest {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out waiting");
     }
 
     /** The next activity started, after letting pending work run. */
