@@ -248,10 +248,13 @@ public class DiscoverTest extends TaggTest {
         ListView moments = brand.findViewById(R.id.topic_listview);
         TextView subscribers = brand.findViewById(R.id.subscriber_count);
         FavoriteButton subscribe = brand.findViewById(R.id.subscribe_btn);
-        // amelia's and chloe's posts; amelia and chloe subscribe, bruno does not yet
+        TextView name = brand.findViewById(R.id.brand_name);
+        // amelia's and chloe's posts; amelia and chloe subscribe, bruno does not yet; the page
+        // asks for its subscribers twice, and a late answer would undo the tap's count: all its
+        // answers are in before the tap
         waitFor(() -> gridCells(moments) == 2 && subscribe.getText().length() > 0
-                && "2".contentEquals(subscribers.getText()));
-        assertEquals("Northwind Apparel", ((TextView) brand.findViewById(R.id.brand_name)).getText().toString());
+                && "2".contentEquals(subscribers.getText()) && name.getText().length() > 0 && networkQuiet());
+        assertEquals("Northwind Apparel", name.getText().toString());
         assertFalse(subscribe.isSelected());
         LinearLayout faces = brand.findViewById(R.id.subscribers_container);
         assertEquals(2, faces.getChildCount());
@@ -266,10 +269,12 @@ public class DiscoverTest extends TaggTest {
         // the server keeps it: the page opened again shows bruno subscribed
         BrandActivity again = open(BrandActivity.class, intent);
         FavoriteButton subscribeAgain = again.findViewById(R.id.subscribe_btn);
-        waitFor(() -> subscribeAgain.getText().length() > 0);
+        TextView subscribersAgain = again.findViewById(R.id.subscriber_count);
+        TextView nameAgain = again.findViewById(R.id.brand_name);
+        waitFor(() -> subscribeAgain.getText().length() > 0 && "3".contentEquals(subscribersAgain.getText())
+                && nameAgain.getText().length() > 0 && networkQuiet());
         assertTrue(subscribeAgain.isSelected());
         subscribeAgain.performClick();
-        TextView subscribersAgain = again.findViewById(R.id.subscriber_count);
         waitFor(() -> !subscribeAgain.isSelected() && "2".contentEquals(subscribersAgain.getText()));
     }
 
@@ -330,8 +335,9 @@ public class DiscoverTest extends TaggTest {
     public void anUnknownIdShowsTheServersRefusal() {
         signIn(AMELIA);
         BrandActivity brand = open(BrandActivity.class, new Intent().putExtra("bid", "b999"));
+        // both of the page's requests are refused; which answer comes last varies
         waitFor(() -> ShadowToast.shownToastCount() == 2);
-        assertEquals("unknown id b999", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("unknown id b999"));
         assertEquals(0, gridCells(brand.findViewById(R.id.topic_listview)));
         assertEquals("", ((TextView) brand.findViewById(R.id.brand_name)).getText().toString());
 

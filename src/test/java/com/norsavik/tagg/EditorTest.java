@@ -270,6 +270,7 @@ public class EditorTest extends TaggTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(SplashActivity.class, new Intent());
         assertEquals(".ui.MainActivity", nextStarted().getComponent().getShortClassName());
+        waitForFilterDb();
         assertTrue(new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
     }
 

@@ -96,8 +96,14 @@ public class FeedTest extends TaggTest {
     private Activity home() {
         signIn(AMELIA);
         Activity a = build(MainActivity.class, new Intent());
-        waitFor(() -> Boolean.TRUE.equals(page(a).findViewById(R.id.iv_feed_img).getTag()));
+        waitFor(() -> photoIn(a));
         return a;
+    }
+
+    /** Whether the page on screen has its photo in (there is no page before the list's answer). */
+    private static boolean photoIn(Activity a) {
+        View img = page(a).findViewById(R.id.iv_feed_img);
+        return img != null && Boolean.TRUE.equals(img.getTag());
     }
 
     /** The feed page on screen. */
@@ -255,7 +261,11 @@ public class FeedTest extends TaggTest {
         Activity home = home();
         page(home).findViewById(R.id.tv_feed_comment_entry).performClick();
         CommentActivity c = open(CommentActivity.class, nextStarted());
-        ((EditText) c.findViewById(R.id.et_input_comment)).setText("Lovely harbour");
+        EditText input = c.findViewById(R.id.et_input_comment);
+        // the list's answer (no comments yet) sets the input's hint; a comment sent before it
+        // would come back in that list as well
+        waitFor(() -> input.getHint() != null);
+        input.setText("Lovely harbour");
         c.findViewById(R.id.bt_publish_comment).performClick();
         waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content).equals(Arrays.asList("Lovely harbour")));
         assertEquals(1, request("getcomments", p -> p.setMid(NEWEST)).getAsJsonArray("data").size());
@@ -338,7 +348,7 @@ public class FeedTest extends TaggTest {
                     new TypeToken<List<MomentBean>>() {}.getType());
             Activity a = postList((FEED_FLOW_TYPE) l[0], moments, (String) l[1], new Intent());
             MomentBean first = moments.get(0);
-            waitFor(() -> Boolean.TRUE.equals(page(a).findViewById(R.id.iv_feed_img).getTag()));
+            waitFor(() -> photoIn(a));
             assertEquals(String.valueOf(first.getLike_num()), likeNum(a));
             request("like", p -> { p.setMid(first.getMid()); p.setIsLike("like"); });
             drag(a.findViewById(R.id.swipe_refresh_layout), 50, 350);
@@ -352,6 +362,6 @@ public class FeedTest extends TaggTest {
         assertFalse(((DirectionalViewPager) a.findViewById(R.id.vp_feed_list)).canScrollVertically(1));
         // one moment by its id (from a like or comment message)
         Activity one = postList(FEED_FLOW_TYPE.SINGLE_POST, null, null, new Intent().putExtra("mid", "m134"));
-        waitFor(() -> likeNum(one).equals("1") && Boolean.TRUE.equals(page(one).findViewById(R.id.iv_feed_img).getTag()));
+        waitFor(() -> likeNum(one).equals("1") && photoIn(one));
     }
 }

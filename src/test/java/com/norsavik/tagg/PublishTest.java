@@ -38,7 +38,6 @@ import com.norsavik.tagg.ui.ShareEditActivity;
 import com.norsavik.tagg.ui.SharePageActivity;
 import com.norsavik.tagg.ui.SplashActivity;
 import com.norsavik.tagg.ui.widget.TagView;
-import com.norsavik.tagg.utils.FileUtil;
 import com.norsavik.tagg.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -132,7 +131,7 @@ public class PublishTest extends TaggTest {
      */
     private PictureCropActivity editPhoto() {
         open(SplashActivity.class, new Intent(MyApplication.app, SplashActivity.class));
-        waitFor(() -> new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
+        waitForFilterDb();
         Bitmap photo = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         new Canvas(photo).drawColor(Color.rgb(200, 120, 40));
         MyApplication.app.setCropBitmap(photo);

@@ -217,6 +217,9 @@ public class SettingsTest extends TaggTest {
         Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(MyApplication.app).setComponentNameAndServiceForBindServiceForIntent(billing,
                 new ComponentName("com.android.vending", "BillingService"), new Binder());
+        // as on a phone, unbinding does not call onServiceDisconnected (Robolectric's default does,
+        // and the tap's query thread, if it ran after the close, would find no service)
+        shadowOf(MyApplication.app).setUnbindServiceCallsOnServiceDisconnected(false);
         ActivityController<PremumActivity> premium =
                 Robolectric.buildActivity(PremumActivity.class).setup();
         premium.get().findViewById(R.id.premum_upgrade).performClick();

@@ -81,6 +81,7 @@ public class StartUpTest extends TaggTest {
         db.delete();
         Intent next = launch(null);
         assertEquals(".ui.IntroActivity", shortName(next));
+        waitForFilterDb();
         assertTrue(db.length() > 0);
         // the intro's login page links the policy and terms pages
         Activity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.db.sqlite.Selector;
+import com.google.gson.JsonParser;
 import com.norsavik.tagg.model.StickerBean;
 import com.norsavik.tagg.model.UserBean;
 import com.norsavik.tagg.ui.MyApplication;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Issue 11: the sticker store, unlocking a sticker by sharing it, and a sticker's page. */
 public class StickersTest extends TaggTest {
@@ -226,12 +229,22 @@ public class StickersTest extends TaggTest {
         assertEquals("bruno", ((UserBean) DiscoverTest.data(taggers).getItem(0)).getUsername());
     }
 
+    /** Whether the file holds a whole JSON text. */
+    private static boolean whole(File f) {
+        try {
+            return f.length() > 0 && !new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), "UTF-8")).isJsonNull();
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
     @Test
     public void withoutTheServerTheStoreShowsItsCachedList() {
         signIn(AMELIA);
         openStore();
         File cache = new File(MyApplication.app.getExternalCacheDir(), "request/stickerstore.txt");
-        waitFor(() -> cache.length() > 0);
+        // written on a worker thread, and read once by the next store: wait until it is whole
+        waitFor(() -> whole(cache));
         server.stop();
         StickerStoreActivity store = open(StickerStoreActivity.class,
                 new Intent().putExtra("is_sticker_store_cached", true));

@@ -5,19 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.norsavik.tagg.commondef.Constants;
+import com.norsavik.tagg.http.HttpManager;
+import com.norsavik.tagg.restapi.net.HttpEngine;
 import com.norsavik.tagg.ui.MyApplication;
+import com.norsavik.tagg.utils.FileUtil;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.TaggServer;
@@ -33,6 +40,14 @@ public abstract class TaggTest {
     public static final String AMELIA = "u101", BRUNO = "u102", CHLOE = "u103";
 
     protected TaggServer server;
+
+    static {
+        // The app turns keep-alive off for the whole process (HttpConnector), but the JDK reads
+        // that once, at its first connection, which may come earlier (the image loader): a kept
+        // connection to an earlier test's server, on the same port, would then carry a later
+        // test's upload after that server closed it.
+        System.setProperty("http.keepAlive", "false");
+    }
 
     /** The server setting, kept for all tests: the app reads it once per process (LoginWebOauthActivity's URLs). */
     private static String host;
@@ -52,11 +67,47 @@ public abstract class TaggTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
+        // A fresh event bus: screens an earlier test left open stay subscribed to the old one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still running end against this test's server and their answers reach this
+        // test's screens: retried after the stop, they would reach the next test's server.
+        long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        for (int quiet = 0; quiet < 2 && System.nanoTime() < deadline; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = networkQuiet() ? quiet + 1 : 0;
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /**
+     * Whether no request of the app is running or waiting in either network layer (their answers
+     * may still wait in the main looper's queue).
+     */
+    protected static boolean networkQuiet() {
+        try {
+            Field client = HttpEngine.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Field executor = HttpManager.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            for (Object pool : new Object[] {((AsyncHttpClient) client.get(HttpEngine.getInstance())).getThreadPool(),
+                    executor.get(null)}) {
+                ThreadPoolExecutor p = (ThreadPoolExecutor) pool;
+                if (p.getActiveCount() > 0 || !p.getQueue().isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void signIn(String uid) {
@@ -87,6 +138,16 @@ public abstract class TaggTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the start's copy of the filter DB is done: SplashActivity copies it, when it is
+     * not there yet, on a worker thread of its own beside the one that opens the next screen.
+     */
+    protected void waitForFilterDb() {
+        File db = new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) MyApplication.app.getService();
+        waitFor(() -> db.exists() && workers.getActiveCount() == 0);
     }
 
     /** The next activity started, after letting pending work run. */
