@@ -57,10 +57,8 @@ import com.norsavik.tagg.ui.widget.StickerView;
 import com.norsavik.tagg.ui.widget.TagView;
 import com.norsavik.tagg.utils.FileUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -185,24 +183,6 @@ public class EditorTest extends TaggTest {
         }
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed by the flow itself
-            }
-        }
-    }
 
     /** A tap as the user makes it, a second after the last one (the screens drop quicker repeats). */
     private static void tap(View v) {
@@ -268,7 +248,7 @@ public class EditorTest extends TaggTest {
     /** The program's start: it copies the filter DB the editor reads, then opens the home screen. */
     private void start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        open(SplashActivity.class, new Intent());
+        build(SplashActivity.class, new Intent());
         assertEquals(".ui.MainActivity", nextStarted().getComponent().getShortClassName());
         waitForFilterDb();
         assertTrue(new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName).exists());
@@ -277,7 +257,7 @@ public class EditorTest extends TaggTest {
     /** The start, then the editor opened on a photo as the albums open it. */
     private PictureCropActivity editor() throws Exception {
         start();
-        return open(PictureCropActivity.class, new Intent().putExtra("path", photo("Camera", "edit.jpg").getPath()));
+        return build(PictureCropActivity.class, new Intent().putExtra("path", photo("Camera", "edit.jpg").getPath()));
     }
 
     @Test
@@ -289,7 +269,7 @@ public class EditorTest extends TaggTest {
         ShadowCamera.addCameraInfo(0, back);
         start();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
-        CameraActivity cam = open(CameraActivity.class, new Intent());
+        CameraActivity cam = build(CameraActivity.class, new Intent());
         // the display's surface comes up
         cam.surfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
@@ -315,7 +295,7 @@ public class EditorTest extends TaggTest {
         Bitmap upright = MyApplication.app.cropBitmap;
         assertEquals(48, upright.getWidth());
         assertEquals(64, upright.getHeight());
-        PictureCropActivity edit = open(PictureCropActivity.class, next);
+        PictureCropActivity edit = build(PictureCropActivity.class, next);
         assertFalse(edit.isFinishing());
         assertSame(upright, shown(edit.findViewById(R.id.iv_crop_img)));
     }
@@ -324,7 +304,7 @@ public class EditorTest extends TaggTest {
     @Config(shadows = UnavailableCamera.class)
     public void noCameraShowsTheErrorAndClosesTheScreen() {
         signIn(AMELIA);
-        CameraActivity cam = open(CameraActivity.class, new Intent());
+        CameraActivity cam = build(CameraActivity.class, new Intent());
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(cam.getString(R.string.cannot_connect_camera), shadowOf(error).getMessage().toString());
         error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -349,14 +329,14 @@ public class EditorTest extends TaggTest {
             MyApplication.app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
         }
 
-        SpecificAlbumsActivity grid = open(SpecificAlbumsActivity.class, new Intent());
+        SpecificAlbumsActivity grid = build(SpecificAlbumsActivity.class, new Intent());
         GridView photos = grid.findViewById(R.id.gv_specific_albums);
         waitFor(() -> photos.getAdapter() != null);
         assertEquals("Camera", ((TextView) grid.findViewById(R.id.tv_specific_albums_title)).getText().toString());
         assertEquals(2, photos.getAdapter().getCount());
 
         grid.findViewById(R.id.llayout_specific_albums_title).performClick();
-        AlbumsActivity albums = open(AlbumsActivity.class, nextStarted());
+        AlbumsActivity albums = build(AlbumsActivity.class, nextStarted());
         ListView buckets = albums.findViewById(R.id.albums_list);
         waitFor(() -> buckets.getAdapter() != null);
         assertEquals(2, buckets.getAdapter().getCount());
@@ -368,7 +348,7 @@ public class EditorTest extends TaggTest {
         shadowOf(photos).performItemClick(0);
         Intent next = nextStarted();
         assertEquals(PictureCropActivity.class.getName(), next.getComponent().getClassName());
-        PictureCropActivity edit = open(PictureCropActivity.class, next);
+        PictureCropActivity edit = build(PictureCropActivity.class, next);
         assertFalse(edit.isFinishing());
         assertEquals(60, shown(edit.findViewById(R.id.iv_crop_img)).getWidth());
     }
@@ -403,7 +383,7 @@ public class EditorTest extends TaggTest {
         assertEquals(0.85f, photoView.getAlpha(), 0.001f);
 
         // the guides were shown once: a second edit shows none
-        PictureCropActivity again = open(PictureCropActivity.class,
+        PictureCropActivity again = build(PictureCropActivity.class,
                 new Intent().putExtra("path", photo("Camera", "again.jpg").getPath()));
         tap(again.findViewById(R.id.iv_title_right));
         tap(again.findViewById(R.id.iv_post_filter));
@@ -418,7 +398,7 @@ public class EditorTest extends TaggTest {
         tap(edit.findViewById(R.id.iv_title_right));
         shadowOf(MyApplication.app).clearNextStartedActivities();
         tap(edit.findViewById(R.id.iv_post_sticker));
-        StickerStoreActivity store = open(StickerStoreActivity.class, nextStarted());
+        StickerStoreActivity store = build(StickerStoreActivity.class, nextStarted());
         GridView grid = store.findViewById(R.id.grid_sticker);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         int heart = -1;
@@ -428,7 +408,7 @@ public class EditorTest extends TaggTest {
             }
         }
         shadowOf(grid).performItemClick(heart);
-        StickerShareActivity sheet = open(StickerShareActivity.class, nextStarted());
+        StickerShareActivity sheet = build(StickerShareActivity.class, nextStarted());
         View use = sheet.findViewById(R.id.sticker_dlg_use);
         waitFor(() -> use.getBackground() != null
                 && shadowOf(use.getBackground()).getCreatedFromResId() == R.drawable.shape_main_yellow);
@@ -455,7 +435,7 @@ public class EditorTest extends TaggTest {
         String[] picks = {"trending", "event", "brand", "text", "history", "trending"};
         for (int n = 0; n < picks.length; n++) {
             tap(edit.findViewById(R.id.iv_post_tag));
-            SearchTagActivity search = open(SearchTagActivity.class, nextStarted());
+            SearchTagActivity search = build(SearchTagActivity.class, nextStarted());
             ViewGroup trending = search.findViewById(R.id.layout_trending_container);
             ViewGroup events = search.findViewById(R.id.lv_activity);
             waitFor(() -> trending.getChildCount() > 0 && events.getChildCount() > 0);
@@ -495,7 +475,7 @@ public class EditorTest extends TaggTest {
         tap(edit.findViewById(R.id.iv_post_tag));
         Intent refused = nextStarted();
         assertEquals(ShowMsgDialogActivity.class.getName(), refused.getComponent().getClassName());
-        ShowMsgDialogActivity msg = open(ShowMsgDialogActivity.class, refused);
+        ShowMsgDialogActivity msg = build(ShowMsgDialogActivity.class, refused);
         assertEquals(msg.getString(R.string.screens_msg_max_count),
                 ((TextView) msg.findViewById(R.id.tv_show_msg_content)).getText().toString());
         assertEquals(6, tagsOn(edit).size());
@@ -515,7 +495,7 @@ public class EditorTest extends TaggTest {
         waitFor(() -> drawableRes(fb) == R.drawable.sync_fb_1);
 
         // the server keeps it: the next edit reads syncing off
-        PictureCropActivity next = open(PictureCropActivity.class,
+        PictureCropActivity next = build(PictureCropActivity.class,
                 new Intent().putExtra("path", photo("Camera", "next.jpg").getPath()));
         View fb2 = next.findViewById(R.id.iv_sync_fb);
         waitFor(() -> ReflectionHelpers.getField(next, "oauthStatus") != null);

@@ -41,12 +41,10 @@ import com.norsavik.tagg.ui.widget.TagView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,30 +59,10 @@ public class FeedTest extends TaggTest {
 
     private static final String NEWEST = "m143";
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Universal Image Loader is one per process: start each test with nothing in its memory. */
     @Before
     public void forgetImages() {
         ImageLoader.getInstance().clearMemoryCache();
-    }
-
-    /** Closes this test's screens, so that none of them stays on the event bus for the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the app
-            }
-        }
-    }
-
-    private <T extends Activity> T build(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
     }
 
     /** A screen the app started, from the intent it started it with. */

@@ -32,10 +32,7 @@ import com.norsavik.tagg.ui.UserProfileActivity;
 import com.norsavik.tagg.ui.adapter.SubscribeListAdapter;
 import com.norsavik.tagg.ui.widget.RefreshListView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -49,24 +46,6 @@ public class ProfileTest extends TaggTest {
 
     private static final String DARIO = "u104";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            try {
-                opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed by the flow itself
-            }
-        }
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -88,7 +67,7 @@ public class ProfileTest extends TaggTest {
     }
 
     private Activity profile(String uid) {
-        Activity a = open(UserProfileActivity.class, new Intent().putExtra("uid", uid));
+        Activity a = build(UserProfileActivity.class, new Intent().putExtra("uid", uid));
         waitFor(() -> !text(a, R.id.user_profile_nick).isEmpty());
         return a;
     }
@@ -124,7 +103,7 @@ public class ProfileTest extends TaggTest {
     @Test
     public void yourProfileShowsYourDataPostsAndBrands() {
         signIn(AMELIA);
-        Activity main = open(MainActivity.class, new Intent());
+        Activity main = build(MainActivity.class, new Intent());
         waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
         assertEquals("Coffee, cameras and long walks.", text(main, R.id.profile_sign));
         assertEquals("3 posts", text(main, R.id.rb_posts));
@@ -165,7 +144,7 @@ public class ProfileTest extends TaggTest {
 
         // unfollowing is confirmed on the share page first
         dario.findViewById(R.id.profile_btn_follow).performClick();
-        Activity confirm = open(SharePageActivity.class, nextStarted());
+        Activity confirm = build(SharePageActivity.class, nextStarted());
         confirm.findViewById(R.id.tv_share_page_function).performClick();
         waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Follow"));
         refreshUntil(dario, R.id.tv_profile_followers, "1 Followers");
@@ -174,7 +153,7 @@ public class ProfileTest extends TaggTest {
 
     /** The people you follow, as your following list shows them. */
     private List<String> yourFollowing() {
-        Activity list = open(FollowActivity.class,
+        Activity list = build(FollowActivity.class,
                 new Intent().putExtra("show_follow_type", "following").putExtra("otheruid", AMELIA));
         waitFor(() -> !column(list, R.id.list_follow, R.id.tv_follow_name).isEmpty());
         return column(list, R.id.list_follow, R.id.tv_follow_name);
@@ -183,17 +162,17 @@ public class ProfileTest extends TaggTest {
     @Test
     public void theFollowListsAndFriendMessagesShowWhatTheServerHolds() {
         signIn(AMELIA);
-        Activity followers = open(FollowActivity.class,
+        Activity followers = build(FollowActivity.class,
                 new Intent().putExtra("show_follow_type", "followers").putExtra("otheruid", AMELIA));
         waitFor(() -> column(followers, R.id.list_follow, R.id.tv_follow_name).size() == 2);
         assertEquals(Arrays.asList("chloe", "bruno"), column(followers, R.id.list_follow, R.id.tv_follow_name));
 
-        Activity following = open(FollowActivity.class,
+        Activity following = build(FollowActivity.class,
                 new Intent().putExtra("show_follow_type", "following").putExtra("otheruid", "u103"));
         waitFor(() -> column(following, R.id.list_follow, R.id.tv_follow_name).size() == 2);
         assertEquals(Arrays.asList("dario", "amelia"), column(following, R.id.list_follow, R.id.tv_follow_name));
 
-        Activity friends = open(FollowActivity.class, new Intent().putExtra("show_follow_type", "friends"));
+        Activity friends = build(FollowActivity.class, new Intent().putExtra("show_follow_type", "friends"));
         waitFor(() -> column(friends, R.id.list_follow, R.id.tv_follow_name).size() == 2);
         List<String> messages = column(friends, R.id.list_follow, R.id.tv_follow_name);
         assertTrue(messages.get(0), messages.get(0).startsWith("chloe started following you."));
@@ -203,7 +182,7 @@ public class ProfileTest extends TaggTest {
     @Test
     public void aUserSearchFindsUsersAndSaysWhenNoneMatch() {
         signIn(AMELIA);
-        Activity search = open(SearchFriendActivity.class, new Intent());
+        Activity search = build(SearchFriendActivity.class, new Intent());
         EditText name = search.findViewById(R.id.search_friend_edit);
         View noMatch = search.findViewById(R.id.layout_item_container);
         name.setText("r");
@@ -221,13 +200,13 @@ public class ProfileTest extends TaggTest {
     @Test
     public void anInviteSendsTheChosenFriends() throws Exception {
         signIn(AMELIA);
-        Activity find = open(FindFriendActivity.class, new Intent());
+        Activity find = build(FindFriendActivity.class, new Intent());
         // Twitter is not linked yet: the invite goes through its sign-in page first
         find.findViewById(R.id.layout_twitter_root).performClick();
-        signInPage(open(SyncShareOauthActivity.class, nextStarted()), "twitter");
+        signInPage(build(SyncShareOauthActivity.class, nextStarted()), "twitter");
         Intent next = nextStarted();
         assertEquals("twitter", next.getStringExtra("show_invite_type"));
-        Activity invite = open(InviteFriendActivity.class, next);
+        Activity invite = build(InviteFriendActivity.class, next);
         waitFor(() -> column(invite, R.id.list_invite, R.id.tv_invite_name).size() == 2);
         assertEquals(Arrays.asList("Greta", "Hugo"), column(invite, R.id.list_invite, R.id.tv_invite_name));
         assertFalse(invite.findViewById(R.id.tv_title_right).isClickable());
@@ -239,31 +218,31 @@ public class ProfileTest extends TaggTest {
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
 
         // the server holds Greta as invited: the list offers only Hugo now
-        Activity again = open(InviteFriendActivity.class, new Intent().putExtra("show_invite_type", "twitter"));
+        Activity again = build(InviteFriendActivity.class, new Intent().putExtra("show_invite_type", "twitter"));
         waitFor(() -> !column(again, R.id.list_invite, R.id.tv_invite_name).isEmpty());
         assertEquals(Arrays.asList("Hugo"), column(again, R.id.list_invite, R.id.tv_invite_name));
 
         // Facebook's invite dialog can't show here: its friends come the same way
         find.findViewById(R.id.layout_facebook_root).performClick();
-        signInPage(open(SyncShareOauthActivity.class, nextStarted()), "facebook");
+        signInPage(build(SyncShareOauthActivity.class, nextStarted()), "facebook");
         assertEquals("facebook", nextStarted().getStringExtra("show_invite_type"));
     }
 
     @Test
     public void linkingTwitterSendsBindAndTheProfileShowsItLinked() throws Exception {
         signIn(AMELIA);
-        Activity main = open(MainActivity.class, new Intent());
+        Activity main = build(MainActivity.class, new Intent());
         waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
         View twitter = main.findViewById(R.id.profile_account_tw);
         assertTrue(twitter.isClickable());
         twitter.performClick();
-        Activity link = open(SyncShareOauthActivity.class, nextStarted());
+        Activity link = build(SyncShareOauthActivity.class, nextStarted());
         signInPage(link, "twitter");
         waitFor(link::isFinishing);
         assertFalse(twitter.isClickable());
 
         // a fresh profile reads the linked account from the server
-        Activity again = open(MainActivity.class, new Intent());
+        Activity again = build(MainActivity.class, new Intent());
         waitFor(() -> text(again, R.id.user_profile_nick).equals("amelia"));
         View twitter2 = again.findViewById(R.id.profile_account_tw);
         waitFor(() -> !twitter2.isClickable());

@@ -42,10 +42,7 @@ import com.norsavik.tagg.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,25 +59,9 @@ import java.util.function.Supplier;
 /** Issue 13: publishing a photo, and sharing. */
 public class PublishTest extends TaggTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Closes this test's screens, so that none of them stays on the event bus for the next test. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the app
-            }
-        }
-    }
-
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
+        return build(type, intent);
     }
 
     /** The next started activity of the given class; guides opened on the way are passed over. */

@@ -2,6 +2,7 @@ package com.norsavik.tagg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,12 +19,16 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,8 @@ public abstract class TaggTest {
     public static final String AMELIA = "u101", BRUNO = "u102", CHLOE = "u103";
 
     protected TaggServer server;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     static {
         // The app turns keep-alive off for the whole process (HttpConnector), but the JDK reads
@@ -73,8 +80,22 @@ public abstract class TaggTest {
         bus.set(null, null);
     }
 
+    /** Builds a screen, which is closed when the test ends so that it stays on no event bus. */
+    protected <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
     @After
     public void stopServer() throws Exception {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the flow itself
+            }
+        }
         // Requests still running end against this test's server and their answers reach this
         // test's screens: retried after the stop, they would reach the next test's server.
         long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
