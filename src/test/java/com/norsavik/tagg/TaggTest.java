@@ -89,15 +89,27 @@ public abstract class TaggTest {
 
     @After
     public void stopServer() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            try {
-                screens.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished or destroyed by the flow itself
+        try {
+            // Requests still running end against this test's server and their answers reach this
+            // test's screens while they are open: retried after the stop, they would reach the
+            // next test's server, and a screen closed first would get them without its views.
+            settle();
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                try {
+                    screens.get(i).pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already finished or destroyed by the flow itself
+                }
             }
+            settle();
+        } finally {
+            // also after a failure above: the next test starts its server on the same port
+            server.stop();
         }
-        // Requests still running end against this test's server and their answers reach this
-        // test's screens: retried after the stop, they would reach the next test's server.
+    }
+
+    /** Runs the main looper until neither network layer has a request left (20 s at most). */
+    private static void settle() throws InterruptedException {
         long deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         for (int quiet = 0; quiet < 2 && System.nanoTime() < deadline; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +117,6 @@ public abstract class TaggTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /**
