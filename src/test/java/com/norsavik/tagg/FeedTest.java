@@ -20,10 +20,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.norsavik.tagg.commondef.Constants;
-import com.norsavik.tagg.core.ActionCallbackListener;
 import com.norsavik.tagg.core.ActionParams;
 import com.norsavik.tagg.model.MomentBean;
 import com.norsavik.tagg.ui.adapter.FeedFlowAdapter;
@@ -110,21 +108,6 @@ public class FeedTest extends TaggTest {
                     fromY + (toY - fromY) * i / 10, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
-    /** Sends one request through the app's network layer and returns the reply's data. */
-    private JsonObject request(String action, Consumer<ActionParams> fill) {
-        String[] out = new String[1];
-        ActionParams p = new ActionParams();
-        p.setAction(action);
-        fill.accept(p);
-        p.setCallback(new ActionCallbackListener<String>() {
-            @Override public void onSuccess(String data) { out[0] = data; }
-            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + " " + msg + "\"}"; }
-        });
-        MyApplication.app.getRestApi().doPost(p);
-        waitFor(() -> out[0] != null);
-        return new JsonParser().parse(out[0]).getAsJsonObject();
     }
 
     private int likes(String mid) {

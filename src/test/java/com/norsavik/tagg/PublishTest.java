@@ -22,9 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.norsavik.tagg.core.ActionCallbackListener;
-import com.norsavik.tagg.core.ActionParams;
 import com.norsavik.tagg.ui.CopyTagg2InsActivity;
 import com.norsavik.tagg.ui.FindFriendActivity;
 import com.norsavik.tagg.ui.InviteShareActivity;
@@ -53,7 +50,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /** Issue 13: publishing a photo, and sharing. */
@@ -83,21 +79,6 @@ public class PublishTest extends TaggTest {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
                 : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Sends one request through the app's network layer and returns the reply. */
-    private JsonObject request(String action, Consumer<ActionParams> fill) {
-        String[] out = new String[1];
-        ActionParams p = new ActionParams();
-        p.setAction(action);
-        fill.accept(p);
-        p.setCallback(new ActionCallbackListener<String>() {
-            @Override public void onSuccess(String data) { out[0] = data; }
-            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + " " + msg + "\"}"; }
-        });
-        MyApplication.app.getRestApi().doPost(p);
-        waitFor(() -> out[0] != null);
-        return new JsonParser().parse(out[0]).getAsJsonObject();
     }
 
     private static byte[] get(String url) throws Exception {

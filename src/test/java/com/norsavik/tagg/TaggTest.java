@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norsavik.tagg.commondef.Constants;
+import com.norsavik.tagg.core.ActionCallbackListener;
+import com.norsavik.tagg.core.ActionParams;
 import com.norsavik.tagg.http.HttpManager;
 import com.norsavik.tagg.restapi.net.HttpEngine;
 import com.norsavik.tagg.ui.MyApplication;
@@ -31,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.TaggServer;
 
@@ -180,6 +185,21 @@ public abstract class TaggTest {
         File db = new File(FileUtil.rootOfFilterDbFolder, FileUtil.plistDbName);
         ThreadPoolExecutor workers = (ThreadPoolExecutor) MyApplication.app.getService();
         waitFor(() -> db.exists() && workers.getActiveCount() == 0);
+    }
+
+    /** Sends one request through the app's network layer and returns the reply. */
+    protected JsonObject request(String action, Consumer<ActionParams> fill) {
+        String[] out = new String[1];
+        ActionParams p = new ActionParams();
+        p.setAction(action);
+        fill.accept(p);
+        p.setCallback(new ActionCallbackListener<String>() {
+            @Override public void onSuccess(String data) { out[0] = data; }
+            @Override public void onFailure(String code, String msg) { out[0] = "{\"failed\":\"" + code + " " + msg + "\"}"; }
+        });
+        MyApplication.app.getRestApi().doPost(p);
+        waitFor(() -> out[0] != null);
+        return new JsonParser().parse(out[0]).getAsJsonObject();
     }
 
     /** The next activity started, after letting pending work run. */
