@@ -195,6 +195,10 @@ public class DiscoverTest extends TaggTest {
             names.add(name);
         }
         assertEquals(21, names.size());
+        // a new search after the end of the last one loads its own first page
+        search(screen, "lemon");
+        waitFor(() -> data(list).getCount() == 1);
+        assertEquals("lemon", ((SearchedTagBean) data(list).getItem(0)).getTag());
     }
 
     @Test

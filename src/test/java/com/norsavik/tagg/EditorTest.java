@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.CameraProfile;
@@ -280,12 +281,22 @@ public class EditorTest extends TaggTest {
         shadowOf(Looper.getMainLooper()).idle();
         Camera camera = ReflectionHelpers.getField(cam, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
+        Camera.Parameters params = camera.getParameters();
+        shadowOf(params).setMaxNumFocusAreas(1);
+        camera.setParameters(params);
 
+        // a tap focuses where it lands: here three quarters across and a quarter down the screen
+        int w = cam.getResources().getDisplayMetrics().widthPixels, h = cam.getResources().getDisplayMetrics().heightPixels;
         cam.findViewById(R.id.camera_preview).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.75f, h * 0.25f, 0));
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+        assertEquals(new Rect(350, -650, 650, -350), camera.getParameters().getFocusAreas().get(0).rect);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
-        cam.findViewById(R.id.camera_shot).performClick();
+        // a finger on the shutter takes the picture
+        View shot = cam.findViewById(R.id.camera_shot);
+        shot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shot.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         // the camera delivers the JPEG of a landscape sensor
         Camera.PictureCallback jpegCallback = ReflectionHelpers.getField(camera, "mJpegCallback");
         jpegCallback.onPictureTaken(jpeg(64, 48), camera);

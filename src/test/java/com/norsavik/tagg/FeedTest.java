@@ -137,6 +137,10 @@ public class FeedTest extends TaggTest {
         Intent next = nextStarted();
         assertEquals(BrandActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b112", next.getStringExtra("bid"));
+        // a single tap on the photo takes its labels off
+        int shown = box.getChildCount();
+        page.findViewById(R.id.iv_feed_img).performClick();
+        waitFor(() -> box.getChildCount() == shown - 2);
     }
 
     /** Drags the feed up by one page and waits for it to settle there. */
@@ -251,7 +255,7 @@ public class FeedTest extends TaggTest {
         home.findViewById(R.id.rlayout_news_comment).performClick();
         CommentsListActivity comments = open(CommentsListActivity.class, nextStarted());
         waitFor(() -> rows(comments, R.id.lv_comments, R.id.tv_comments_desc).size() == 1);
-        assertTrue(rows(comments, R.id.lv_comments, R.id.tv_comments_desc).get(0).contains("Great light!"));
+        assertTrue(rows(comments, R.id.lv_comments, R.id.tv_comments_desc).get(0).contains("commented: Great light!"));
         // the message opens the moment's comments
         ListView list = (ListView) comments.findViewById(R.id.lv_comments);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_comments_desc).performClick();
@@ -292,6 +296,11 @@ public class FeedTest extends TaggTest {
     @Test
     public void eachPostListOpensOnItsMoments() {
         signIn(AMELIA);
+        // a 3D moment calls up the guide over its list, with the guide's art
+        Activity video = postList(FEED_FLOW_TYPE.SINGLE_POST, null, null, new Intent().putExtra("mid", "m142"));
+        ViewGroup guide = (ViewGroup) video.findViewById(R.id.rlayout_3d_guide_container);
+        waitFor(guide::isShown);
+        assertNotNull(((ImageView) guide.getChildAt(0)).getDrawable());
         // the five lists that open on the moments their caller hands over (here: the caller's own
         // list request); a pull on the first one fetches the list again through the list's request
         Object[][] lists = {
@@ -321,6 +330,9 @@ public class FeedTest extends TaggTest {
         Activity a = postList(FEED_FLOW_TYPE.USER_BRAND, null, null, in);
         waitFor(() -> likeNum(a).equals("2"));
         assertFalse(((DirectionalViewPager) a.findViewById(R.id.vp_feed_list)).canScrollVertically(1));
+        // the 3D guide stays hidden until a 3D moment calls it up, so one Back closes the list
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
         // one moment by its id (from a like or comment message)
         Activity one = postList(FEED_FLOW_TYPE.SINGLE_POST, null, null, new Intent().putExtra("mid", "m134"));
         waitFor(() -> likeNum(one).equals("1") && photoIn(one));

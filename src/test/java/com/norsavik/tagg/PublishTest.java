@@ -243,7 +243,14 @@ public class PublishTest extends TaggTest {
         handsTheImageToEachApp(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             click(page(home).findViewById(R.id.iv_feed_more_operate));
-            return open(SharePageActivity.class, started(SharePageActivity.class));
+            SharePageActivity more = open(SharePageActivity.class, started(SharePageActivity.class));
+            // each target shows, so that a finger can find it
+            for (int id : new int[] {R.id.share_platform_fb, R.id.share_platform_tw, R.id.share_platform_snapchat,
+                    R.id.share_platform_ins, R.id.share_platform_messager, R.id.share_platform_whatsapp,
+                    R.id.share_platform_line, R.id.share_platform_wechat}) {
+                assertTrue(more.findViewById(id).getWidth() > 0);
+            }
+            return more;
         }, R.id.share_platform_snapchat, R.id.share_platform_messager, R.id.share_platform_whatsapp,
                 R.id.share_platform_line, R.id.share_platform_wechat, R.id.share_platform_ins);
     }

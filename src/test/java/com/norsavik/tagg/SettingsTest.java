@@ -16,6 +16,7 @@ import android.os.Binder;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,12 +122,13 @@ public class SettingsTest extends TaggTest {
     @Test
     public void logoutConfirmedGoesBackToIntro() {
         SettingsActivity settings = settings();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         logoutConfirm(settings).findViewById(R.id.tv_function).performClick();
         assertEquals(".ui.IntroActivity", nextStarted().getComponent().getShortClassName());
         assertFalse(ParsePush.channels.contains("user_" + AMELIA));
         assertEquals("", InitManager.getInstance().getStringPref("userid"));
         assertNull(MyApplication.app.getSavedUserId());
-        assertTrue(settings.isFinishing());
+        assertTrue(settings.isFinishing() && home.isFinishing());
     }
 
     @Test
@@ -192,6 +194,8 @@ public class SettingsTest extends TaggTest {
         View friendDot = main.findViewById(R.id.iv_news_friend_dot);
         ListView news = main.findViewById(R.id.lv_news);
         waitFor(() -> news.getAdapter() != null);
+        // the server's unread news reach the feed's dot
+        assertTrue(feedDot.isShown() && ((ImageView) feedDot).getDrawable() != null);
         // reading the friend messages clears their dot
         main.findViewById(R.id.rlayout_news_friend).performClick();
         assertEquals(".ui.FollowActivity", nextStarted().getComponent().getShortClassName());

@@ -852,8 +852,8 @@ public class CameraActivity extends BaseNormalActivity implements
         // The coefficient scales a 300-unit square. For example 1.0 gives 300 and 1.5 gives 450.
         int areaSize = Float.valueOf(300f * coefficient).intValue();
         // 换算触摸点坐标
-        int centerX = (int) (x / (float) mScreenWidth - 1000.0f);
-        int centerY = (int) (y / (float) mScreenHeight - 1000.0f);
+        int centerX = (int) (x / (float) mScreenWidth * 2000.0f - 1000.0f);
+        int centerY = (int) (y / (float) mScreenHeight * 2000.0f - 1000.0f);
         // Camera.Area coordinates range from -1000 to 1000, so the top-left corner is kept within
         // that range.
         int left = clamp(centerX - areaSize / 2, -1000, 1000);

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.norsavik.tagg.R;
+import com.norsavik.tagg.model.EventBusMessage;
 import com.norsavik.tagg.ui.adapter.HomePagerAdapter;
 
 import de.greenrobot.event.EventBus;
@@ -43,5 +44,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void onEventMainThread(HOME_PAGE page) {
         vpHome.setCurrentItem(page.ordinal());
+    }
+
+    public void onEventMainThread(EventBusMessage.CLOSE_ACTIVITY close) {
+        finish();
     }
 }

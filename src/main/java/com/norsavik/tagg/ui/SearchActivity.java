@@ -315,6 +315,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 		mTags.clear();
 		mAdapter.setIsHistory(false);
 		mAdapter.notifyDataSetChanged();
+		mListView.resetNomoreStatus();
 		mListView.startLoadMore();
 	}
 

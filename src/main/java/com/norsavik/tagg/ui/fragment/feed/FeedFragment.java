@@ -327,6 +327,7 @@ public class FeedFragment extends BaseFragment {
 					@Override
 					public void run() {
 						if (!isDoubleClicked) {
+							singleClickFeedImg();
 						}
 					}
 				};

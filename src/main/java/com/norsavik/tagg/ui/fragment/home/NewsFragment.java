@@ -57,7 +57,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(String data) {
                 MessageJsonBean news = new Gson().fromJson(data, NewsJsonBean.class).getData();
-                onEventMainThread(new NewsBtnStatusBean(news.getUnread_likes() > 0, news.getUnread_comments() > 0,
+                eventBus.post(new NewsBtnStatusBean(news.getUnread_likes() > 0, news.getUnread_comments() > 0,
                         news.getUnread_feedbacks() > 0, news.getUnread_friends() > 0));
                 lvNews.setAdapter(new ProfileNewsListAdapter(activity, news.getMessages()));
             }
