@@ -33,6 +33,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -74,6 +75,12 @@ public abstract class TaggTest {
         }
         Constants.appRootPath = host;
         server = AppStart.startServer();
+        // android-async-http runs every request in one shared HttpContext, where a request may pick
+        // up the connection of another that has just let it go ("Connection has been shut down"),
+        // a race of the library's: here its requests run one at a time.
+        if (((ThreadPoolExecutor) asyncClient().getThreadPool()).getMaximumPoolSize() != 1) {
+            asyncClient().setThreadPool(Executors.newFixedThreadPool(1));
+        }
         // ButterKnife's click debouncer turns itself back on through a runnable posted to the main
         // looper; one still queued when an earlier test ended would drop every later bound click.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -130,12 +137,9 @@ public abstract class TaggTest {
      */
     protected static boolean networkQuiet() {
         try {
-            Field client = HttpEngine.class.getDeclaredField("client");
-            client.setAccessible(true);
             Field executor = HttpManager.class.getDeclaredField("executor");
             executor.setAccessible(true);
-            for (Object pool : new Object[] {((AsyncHttpClient) client.get(HttpEngine.getInstance())).getThreadPool(),
-                    executor.get(null)}) {
+            for (Object pool : new Object[] {asyncClient().getThreadPool(), executor.get(null)}) {
                 ThreadPoolExecutor p = (ThreadPoolExecutor) pool;
                 if (p.getActiveCount() > 0 || !p.getQueue().isEmpty()) {
                     return false;
@@ -145,6 +149,13 @@ public abstract class TaggTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The client of the app's second network layer (android-async-http). */
+    private static AsyncHttpClient asyncClient() throws ReflectiveOperationException {
+        Field client = HttpEngine.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return (AsyncHttpClient) client.get(HttpEngine.getInstance());
     }
 
     protected void signIn(String uid) {
