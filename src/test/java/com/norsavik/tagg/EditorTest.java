@@ -2,14 +2,12 @@ package com.norsavik.tagg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
@@ -183,7 +181,6 @@ public class EditorTest extends TaggTest {
             return 0;
         }
     }
-
 
     /** A tap as the user makes it, a second after the last one (the screens drop quicker repeats). */
     private static void tap(View v) {

@@ -46,7 +46,6 @@ public class ProfileTest extends TaggTest {
 
     private static final String DARIO = "u104";
 
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

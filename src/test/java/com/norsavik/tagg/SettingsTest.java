@@ -122,7 +122,10 @@ public class SettingsTest extends TaggTest {
     @Test
     public void logoutConfirmedGoesBackToIntro() {
         SettingsActivity settings = settings();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = build(MainActivity.class, new Intent());
+        // the home screen below has its profile in before the user goes on to log out
+        TextView nick = home.findViewById(R.id.user_profile_nick);
+        waitFor(() -> nick.getText().length() > 0);
         logoutConfirm(settings).findViewById(R.id.tv_function).performClick();
         assertEquals(".ui.IntroActivity", nextStarted().getComponent().getShortClassName());
         assertFalse(ParsePush.channels.contains("user_" + AMELIA));

@@ -78,8 +78,9 @@ public abstract class TaggTest {
         // android-async-http runs every request in one shared HttpContext, where a request may pick
         // up the connection of another that has just let it go ("Connection has been shut down"),
         // a race of the library's: here its requests run one at a time.
-        if (((ThreadPoolExecutor) asyncClient().getThreadPool()).getMaximumPoolSize() != 1) {
-            asyncClient().setThreadPool(Executors.newFixedThreadPool(1));
+        AsyncHttpClient async = asyncClient();
+        if (((ThreadPoolExecutor) async.getThreadPool()).getMaximumPoolSize() != 1) {
+            async.setThreadPool(Executors.newFixedThreadPool(1));
         }
         // ButterKnife's click debouncer turns itself back on through a runnable posted to the main
         // looper; one still queued when an earlier test ended would drop every later bound click.
