@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -36,6 +37,7 @@ import com.norsavik.tagg.ui.EventActivity;
 import com.norsavik.tagg.ui.EventListActivity;
 import com.norsavik.tagg.ui.FeedFlowActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.SearchActivity;
 import com.norsavik.tagg.ui.StickerActivity;
@@ -49,7 +51,6 @@ import com.norsavik.tagg.ui.widget.MyLetterListView;
 import com.norsavik.tagg.ui.widget.RefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,8 +68,23 @@ public class DiscoverTest extends TaggTest {
         return data(list).getView(i, null, list);
     }
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
+    /**
+     * The list's own row at a position (its headers counted), as it is on screen; the list is
+     * scrolled to it first if it is not on screen.
+     */
+    static View shownRow(AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " of " + list.getResources().getResourceEntryName(list.getId()) + " ("
+                + list.getWidth() + "x" + list.getHeight() + ") is not on screen", row);
+        return row;
+    }
+
+    <T extends Activity> T open(Class<T> c, Intent i) {
+        return build(c, i);
     }
 
     /** Moments a PostGridAdapter list shows (three a row), counted from its bound cells. */
@@ -86,7 +102,8 @@ public class DiscoverTest extends TaggTest {
     @Test
     public void discoverShowsAdsAndTagsAndEachKindOpensItsPage() {
         signIn(AMELIA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
+        StartUpTest.swipeTo(main, HOME_PAGE.DISCOVER);
         DiscoverFragment dis = null;
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f instanceof DiscoverFragment) dis = (DiscoverFragment) f;
@@ -100,7 +117,7 @@ public class DiscoverTest extends TaggTest {
         while (shadowOf(MyApplication.app).getNextStartedActivity() != null) {
         }
         // the first page is the newest event's; a tap opens its web page
-        ads.getChildAt(0).performClick();
+        tap(ads.getChildAt(0));
         Intent ad = nextStarted();
         assertEquals(TalentWallActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("Home Chef Week", ad.getStringExtra("title_type"));
@@ -111,7 +128,7 @@ public class DiscoverTest extends TaggTest {
             DisTag tag = (DisTag) data(list).getItem(i);
             View r = row(list, i);
             assertEquals(tag.getTag(), ((TextView) r.findViewById(R.id.discovery_tag_item_name)).getText().toString());
-            r.findViewById(R.id.discovery_tag_item_info_linear).performClick();
+            tap(shownRow(list, list.getHeaderViewsCount() + i).findViewById(R.id.discovery_tag_item_info_linear));
             Intent page = nextStarted();
             kinds.add(tag.getType());
             if (tag.getMoment_arr().size() > 1) withMoments = i;
@@ -127,19 +144,21 @@ public class DiscoverTest extends TaggTest {
         assertEquals(Set.of(3, 4, 5, 6), kinds);
         // a thumbnail opens the feed at that moment
         DisTag first = (DisTag) data(list).getItem(withMoments);
-        row(list, withMoments).findViewById(R.id.discovery_tag_item_img_2).performClick();
+        tap(shownRow(list, list.getHeaderViewsCount() + withMoments).findViewById(R.id.discovery_tag_item_img_2));
         assertEquals(FeedFlowActivity.class.getName(), nextStarted().getComponent().getClassName());
         PostPageParam p = MyApplication.app.postPageParam;
         assertEquals(1, p.getFixPos());
         assertEquals(first.getMoment_arr().get(1).getMid(), p.getMoments().get(p.getFixPos()).getMid());
         assertEquals(first.getOid(), p.getValue());
 
-        // the header's entries
-        root.findViewById(R.id.explorer_search).performClick();
+        // the header's entries, at the top of the list
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(root.findViewById(R.id.explorer_search));
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
-        root.findViewById(R.id.dis_header_activities).performClick();
+        tap(root.findViewById(R.id.dis_header_activities));
         assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
-        root.findViewById(R.id.dis_header_brands).performClick();
+        tap(root.findViewById(R.id.dis_header_brands));
         assertEquals(BrandPreviewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -209,7 +228,7 @@ public class DiscoverTest extends TaggTest {
         search(screen, "coffee");
         waitFor(() -> data(list).getCount() > 0);
         assertEquals(1, data(list).getCount());
-        row(list, 0).performClick();
+        tap(shownRow(list, list.getHeaderViewsCount()));
         Intent intent = nextStarted();
         assertEquals(TagActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -218,7 +237,7 @@ public class DiscoverTest extends TaggTest {
         ListView moments = page.findViewById(R.id.tag_listview);
         // bruno's and amelia's coffee posts
         waitFor(() -> gridCells(moments) == 2);
-        page.findViewById(R.id.tag_cam).performClick();
+        tap(page.findViewById(R.id.tag_cam));
         Intent camera = nextStarted();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("coffee", ((Tag) camera.getSerializableExtra("tag")).getTag());
@@ -234,7 +253,7 @@ public class DiscoverTest extends TaggTest {
         signIn(BRUNO);
         BrandPreviewActivity preview = open(BrandPreviewActivity.class, new Intent());
         ListView kinds = preview.findViewById(R.id.brand_preview_list);
-        kinds.getAdapter().getView(0, null, kinds).performClick();
+        tap(shownRow(kinds, 0));
         Intent intent = nextStarted();
         assertEquals("Fashion", intent.getStringExtra("kind"));
 
@@ -245,7 +264,7 @@ public class DiscoverTest extends TaggTest {
         assertEquals("Linen & Loom", ((TextView) linen.findViewById(R.id.user_result_item_name)).getText().toString());
         assertEquals("L", ((TextView) linen.findViewById(R.id.user_result_item_hint)).getText().toString());
         assertEquals("N", ((TextView) northwind.findViewById(R.id.user_result_item_hint)).getText().toString());
-        northwind.performClick();
+        tap(shownRow(brands, brands.getHeaderViewsCount() + 1));
         intent = nextStarted();
 
         BrandActivity brand = open(BrandActivity.class, intent);
@@ -264,11 +283,11 @@ public class DiscoverTest extends TaggTest {
         assertEquals(2, faces.getChildCount());
 
         // the camera posts with the brand attached
-        brand.findViewById(R.id.brand_cam).performClick();
+        tap(brand.findViewById(R.id.brand_cam));
         assertEquals(CameraActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Northwind Apparel", MyApplication.app.attachedBrand.getBrend());
 
-        subscribe.performClick();
+        tap(subscribe);
         waitFor(() -> subscribe.isSelected() && "3".contentEquals(subscribers.getText()));
         // the server keeps it: the page opened again shows bruno subscribed
         BrandActivity again = open(BrandActivity.class, intent);
@@ -278,7 +297,7 @@ public class DiscoverTest extends TaggTest {
         waitFor(() -> subscribeAgain.getText().length() > 0 && "3".contentEquals(subscribersAgain.getText())
                 && nameAgain.getText().length() > 0 && networkQuiet());
         assertTrue(subscribeAgain.isSelected());
-        subscribeAgain.performClick();
+        tap(subscribeAgain);
         waitFor(() -> !subscribeAgain.isSelected() && "2".contentEquals(subscribersAgain.getText()));
     }
 
@@ -314,7 +333,7 @@ public class DiscoverTest extends TaggTest {
         assertEquals(3, data(list).getCount());
         View lookbook = row(list, 2);
         assertEquals("Summer Lookbook", ((TextView) lookbook.findViewById(R.id.sticker_name)).getText().toString());
-        lookbook.findViewById(R.id.sticker_info_linear).performClick();
+        tap(shownRow(list, list.getHeaderViewsCount() + 2).findViewById(R.id.sticker_info_linear));
         Intent intent = nextStarted();
 
         EventActivity event = open(EventActivity.class, intent);
@@ -323,7 +342,7 @@ public class DiscoverTest extends TaggTest {
         waitFor(() -> gridCells(moments) == 2);
         assertEquals("Summer Lookbook", ((TextView) event.findViewById(R.id.sticker_name)).getText().toString());
         assertEquals("2", ((TextView) event.findViewById(R.id.sticker_taggers_num)).getText().toString());
-        event.findViewById(R.id.sticker_taggers).performClick();
+        tap(event.findViewById(R.id.sticker_taggers));
         intent = nextStarted();
         assertEquals(StickerUsersActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -57,7 +57,6 @@ import com.norsavik.tagg.ui.widget.TagView;
 import com.norsavik.tagg.utils.FileUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -183,9 +182,9 @@ public class EditorTest extends TaggTest {
     }
 
     /** A tap as the user makes it, a second after the last one (the screens drop quicker repeats). */
-    private static void tap(View v) {
+    protected static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
+        TaggTest.tap(v);
     }
 
     private static byte[] jpeg(int width, int height) {
@@ -315,7 +314,7 @@ public class EditorTest extends TaggTest {
         CameraActivity cam = build(CameraActivity.class, new Intent());
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(cam.getString(R.string.cannot_connect_camera), shadowOf(error).getMessage().toString());
-        error.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        tap(error.getButton(AlertDialog.BUTTON_NEUTRAL));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cam.isFinishing());
     }
@@ -343,17 +342,17 @@ public class EditorTest extends TaggTest {
         assertEquals("Camera", ((TextView) grid.findViewById(R.id.tv_specific_albums_title)).getText().toString());
         assertEquals(2, photos.getAdapter().getCount());
 
-        grid.findViewById(R.id.llayout_specific_albums_title).performClick();
+        tap(grid.findViewById(R.id.llayout_specific_albums_title));
         AlbumsActivity albums = build(AlbumsActivity.class, nextStarted());
         ListView buckets = albums.findViewById(R.id.albums_list);
         waitFor(() -> buckets.getAdapter() != null);
         assertEquals(2, buckets.getAdapter().getCount());
         assertEquals("Screenshots", ((ImageBucket) buckets.getAdapter().getItem(1)).getBucketName());
-        shadowOf(buckets).performItemClick(1);
+        tap(DiscoverTest.shownRow(buckets, 1));
         assertEquals("Screenshots", ((TextView) grid.findViewById(R.id.tv_specific_albums_title)).getText().toString());
         assertEquals(1, photos.getAdapter().getCount());
 
-        shadowOf(photos).performItemClick(0);
+        tap(DiscoverTest.shownRow(photos, 0));
         Intent next = nextStarted();
         assertEquals(PictureCropActivity.class.getName(), next.getComponent().getClassName());
         PictureCropActivity edit = build(PictureCropActivity.class, next);
@@ -415,7 +414,7 @@ public class EditorTest extends TaggTest {
                 heart = i;
             }
         }
-        shadowOf(grid).performItemClick(heart);
+        tap(DiscoverTest.shownRow(grid, heart));
         StickerShareActivity sheet = build(StickerShareActivity.class, nextStarted());
         View use = sheet.findViewById(R.id.sticker_dlg_use);
         waitFor(() -> use.getBackground() != null
@@ -463,7 +462,7 @@ public class EditorTest extends TaggTest {
                     ListView found = search.findViewById(R.id.search_tag_listview);
                     if (picks[n].equals("brand")) {
                         waitFor(() -> ((HeaderViewListAdapter) found.getAdapter()).getWrappedAdapter().getCount() > 0);
-                        shadowOf(found).performItemClick(found.getHeaderViewsCount());
+                        tap(DiscoverTest.shownRow(found, found.getHeaderViewsCount()));
                     } else {
                         View manual = search.findViewById(R.id.layout_add_tag_manual);
                         waitFor(() -> manual.getVisibility() == View.VISIBLE);
@@ -508,6 +507,9 @@ public class EditorTest extends TaggTest {
         View fb2 = next.findViewById(R.id.iv_sync_fb);
         waitFor(() -> ReflectionHelpers.getField(next, "oauthStatus") != null);
         assertEquals(R.drawable.sync_fb_1, drawableRes(fb2));
+        // past the crop step, the toggles open from their switch
+        tap(next.findViewById(R.id.iv_title_right));
+        tap(next.findViewById(R.id.iv_sync_switch));
         tap(fb2);
         waitFor(() -> drawableRes(fb2) == R.drawable.profile_fb_2);
 

@@ -1,11 +1,13 @@
 package com.norsavik.tagg;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.DirectionalViewPager;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import com.norsavik.tagg.ui.CommentsListActivity;
 import com.norsavik.tagg.ui.LikesListActivity;
 import com.norsavik.tagg.ui.LoveActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.fragment.factory.FeedFlowFragmentFactory.FEED_FLOW_TYPE;
 import com.norsavik.tagg.ui.widget.TagView;
@@ -41,7 +44,6 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,7 +95,7 @@ public class FeedTest extends TaggTest {
     }
 
     /** Draws the window once, as the display does each frame (Robolectric draws nothing itself). */
-    private static boolean frame(Activity a) {
+    static boolean frame(Activity a) {
         View root = a.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         return true;
@@ -133,13 +135,13 @@ public class FeedTest extends TaggTest {
             if (t.getBindedTag().getForward() == 4) brand = t;
         }
         assertEquals(2, labels);
-        brand.performClick();
+        tap(brand);
         Intent next = nextStarted();
         assertEquals(BrandActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b112", next.getStringExtra("bid"));
         // a single tap on the photo takes its labels off
         int shown = box.getChildCount();
-        page.findViewById(R.id.iv_feed_img).performClick();
+        tap(page.findViewById(R.id.iv_feed_img));
         waitFor(() -> box.getChildCount() == shown - 2);
     }
 
@@ -182,11 +184,11 @@ public class FeedTest extends TaggTest {
         View page = page(a);
         TextView num = (TextView) page.findViewById(R.id.tv_feed_like_num);
         assertEquals("0", num.getText().toString());
-        page.findViewById(R.id.cb_feed_like).performClick();
+        tap(page.findViewById(R.id.cb_feed_like));
         // the app's answer must be in before the next tap, which sends from it
         waitFor(() -> likes(NEWEST) == 1 && heldLiked(a));
         assertEquals("1", num.getText().toString());
-        page.findViewById(R.id.cb_feed_like).performClick();
+        tap(page.findViewById(R.id.cb_feed_like));
         waitFor(() -> likes(NEWEST) == 0 && !heldLiked(a));
         assertEquals("0", num.getText().toString());
     }
@@ -224,20 +226,21 @@ public class FeedTest extends TaggTest {
     @Test
     public void commentAddedShowsAndDeletedLeaves() {
         Activity home = home();
-        page(home).findViewById(R.id.tv_feed_comment_entry).performClick();
+        tap(page(home).findViewById(R.id.tv_feed_comment_entry));
         CommentActivity c = open(CommentActivity.class, nextStarted());
         EditText input = c.findViewById(R.id.et_input_comment);
         // the list's answer (no comments yet) sets the input's hint; a comment sent before it
         // would come back in that list as well
         waitFor(() -> input.getHint() != null);
         input.setText("Lovely harbour");
-        c.findViewById(R.id.bt_publish_comment).performClick();
+        tap(c.findViewById(R.id.bt_publish_comment));
         waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content).equals(Arrays.asList("Lovely harbour")));
         assertEquals(1, request("getcomments", p -> p.setMid(NEWEST)).getAsJsonArray("data").size());
         // a long press on one's own comment offers to delete it
         ListView list = (ListView) c.findViewById(R.id.lv_comments);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_content).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_moment_quit_ok).performClick();
+        DiscoverTest.shownRow(list, 0).findViewById(R.id.tv_comment_content).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_moment_quit_ok));
         waitFor(() -> request("getcomments", p -> p.setMid(NEWEST)).getAsJsonArray("data").size() == 0);
         waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content).isEmpty());
     }
@@ -245,20 +248,21 @@ public class FeedTest extends TaggTest {
     @Test
     public void likeAndCommentMessageScreensListWhatTheServerHolds() {
         Activity home = home();
-        home.findViewById(R.id.rlayout_news_like).performClick();
+        StartUpTest.swipeTo(home, HOME_PAGE.NEWS);
+        tap(home.findViewById(R.id.rlayout_news_like));
         LikesListActivity likes = open(LikesListActivity.class, nextStarted());
         // newest first: bruno liked m141, chloe and bruno liked m132
         waitFor(() -> rows(likes, R.id.lv_likes, R.id.tv_liked_desc).size() == 3);
         List<String> rows = rows(likes, R.id.lv_likes, R.id.tv_liked_desc);
         assertTrue(rows.toString(), rows.get(0).startsWith("bruno ") && rows.get(1).startsWith("chloe ")
                 && rows.get(2).startsWith("bruno "));
-        home.findViewById(R.id.rlayout_news_comment).performClick();
+        tap(home.findViewById(R.id.rlayout_news_comment));
         CommentsListActivity comments = open(CommentsListActivity.class, nextStarted());
         waitFor(() -> rows(comments, R.id.lv_comments, R.id.tv_comments_desc).size() == 1);
         assertTrue(rows(comments, R.id.lv_comments, R.id.tv_comments_desc).get(0).contains("commented: Great light!"));
         // the message opens the moment's comments
         ListView list = (ListView) comments.findViewById(R.id.lv_comments);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_comments_desc).performClick();
+        tap(DiscoverTest.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.tv_comments_desc));
         CommentActivity c = open(CommentActivity.class, nextStarted());
         waitFor(() -> rows(c, R.id.lv_comments, R.id.tv_comment_content)
                 .equals(Arrays.asList("Great light!", "Thanks, it was a lucky evening.")));

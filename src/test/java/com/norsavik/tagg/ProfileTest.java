@@ -24,6 +24,7 @@ import com.norsavik.tagg.ui.FindFriendActivity;
 import com.norsavik.tagg.ui.FollowActivity;
 import com.norsavik.tagg.ui.InviteFriendActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.SearchFriendActivity;
 import com.norsavik.tagg.ui.SharePageActivity;
@@ -111,7 +112,9 @@ public class ProfileTest extends TaggTest {
 
         waitFor(() -> rows(main, R.id.user_profile_listview).getCount() > 0);
         assertEquals(1, rows(main, R.id.user_profile_listview).getCount());
-        rows(main, R.id.user_profile_listview).getView(0, null, null).findViewById(R.id.iv_post_1).performClick();
+        StartUpTest.swipeTo(main, HOME_PAGE.PROFILE);
+        ListView list = main.findViewById(R.id.user_profile_listview);
+        tap(DiscoverTest.shownRow(list, list.getHeaderViewsCount()).findViewById(R.id.iv_post_1));
         assertEquals(FeedFlowActivity.class.getName(), nextStarted().getComponent().getClassName());
         List<MomentBean> posts = MyApplication.app.postPageParam.getMoments();
         assertEquals(3, posts.size());
@@ -119,7 +122,7 @@ public class ProfileTest extends TaggTest {
             assertEquals(AMELIA, m.getUid());
         }
 
-        main.findViewById(R.id.rb_brands).performClick();
+        tap(main.findViewById(R.id.rb_brands));
         waitFor(() -> rows(main, R.id.user_profile_listview) instanceof SubscribeListAdapter
                 && rows(main, R.id.user_profile_listview).getCount() > 0);
         View cells = rows(main, R.id.user_profile_listview).getView(0, null, null);
@@ -136,15 +139,15 @@ public class ProfileTest extends TaggTest {
         assertEquals("1 Followers", text(dario, R.id.tv_profile_followers));
         assertEquals("Follow", text(dario, R.id.profile_btn_follow));
 
-        dario.findViewById(R.id.profile_btn_follow).performClick();
+        tap(dario.findViewById(R.id.profile_btn_follow));
         waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Following"));
         refreshUntil(dario, R.id.tv_profile_followers, "2 Followers");
         assertEquals(Arrays.asList("dario", "Tagg Team", "chloe", "bruno"), yourFollowing());
 
         // unfollowing is confirmed on the share page first
-        dario.findViewById(R.id.profile_btn_follow).performClick();
+        tap(dario.findViewById(R.id.profile_btn_follow));
         Activity confirm = build(SharePageActivity.class, nextStarted());
-        confirm.findViewById(R.id.tv_share_page_function).performClick();
+        tap(confirm.findViewById(R.id.tv_share_page_function));
         waitFor(() -> text(dario, R.id.profile_btn_follow).equals("Follow"));
         refreshUntil(dario, R.id.tv_profile_followers, "1 Followers");
         assertEquals(Arrays.asList("Tagg Team", "chloe", "bruno"), yourFollowing());
@@ -200,8 +203,11 @@ public class ProfileTest extends TaggTest {
     public void anInviteSendsTheChosenFriends() throws Exception {
         signIn(AMELIA);
         Activity find = build(FindFriendActivity.class, new Intent());
-        // Twitter is not linked yet: the invite goes through its sign-in page first
-        find.findViewById(R.id.layout_twitter_root).performClick();
+        // Twitter is not linked yet: the invite goes through its sign-in page first (the entry
+        // shows with the list, once the friends are in)
+        View twitter = find.findViewById(R.id.layout_twitter_root);
+        waitFor(twitter::isShown);
+        tap(twitter);
         signInPage(build(SyncShareOauthActivity.class, nextStarted()), "twitter");
         Intent next = nextStarted();
         assertEquals("twitter", next.getStringExtra("show_invite_type"));
@@ -210,9 +216,10 @@ public class ProfileTest extends TaggTest {
         assertEquals(Arrays.asList("Greta", "Hugo"), column(invite, R.id.list_invite, R.id.tv_invite_name));
         assertFalse(invite.findViewById(R.id.tv_title_right).isClickable());
 
-        rows(invite, R.id.list_invite).getView(0, null, null).findViewById(R.id.cb_invite).performClick();
+        ListView friends = invite.findViewById(R.id.list_invite);
+        tap(DiscoverTest.shownRow(friends, friends.getHeaderViewsCount()).findViewById(R.id.cb_invite));
         assertTrue(invite.findViewById(R.id.tv_title_right).isClickable());
-        invite.findViewById(R.id.tv_title_right).performClick();
+        tap(invite.findViewById(R.id.tv_title_right));
         String sent = invite.getString(R.string.invite_success);
         waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -222,7 +229,7 @@ public class ProfileTest extends TaggTest {
         assertEquals(Arrays.asList("Hugo"), column(again, R.id.list_invite, R.id.tv_invite_name));
 
         // Facebook's invite dialog can't show here: its friends come the same way
-        find.findViewById(R.id.layout_facebook_root).performClick();
+        tap(find.findViewById(R.id.layout_facebook_root));
         signInPage(build(SyncShareOauthActivity.class, nextStarted()), "facebook");
         assertEquals("facebook", nextStarted().getStringExtra("show_invite_type"));
     }
@@ -234,7 +241,8 @@ public class ProfileTest extends TaggTest {
         waitFor(() -> text(main, R.id.user_profile_nick).equals("amelia"));
         View twitter = main.findViewById(R.id.profile_account_tw);
         assertTrue(twitter.isClickable());
-        twitter.performClick();
+        StartUpTest.swipeTo(main, HOME_PAGE.PROFILE);
+        tap(twitter);
         Activity link = build(SyncShareOauthActivity.class, nextStarted());
         signInPage(link, "twitter");
         waitFor(link::isFinishing);

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.norsavik.tagg.ui.CopyTagg2InsActivity;
 import com.norsavik.tagg.ui.FindFriendActivity;
 import com.norsavik.tagg.ui.InviteShareActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.PictureCropActivity;
 import com.norsavik.tagg.ui.PostedShareActivity;
@@ -72,7 +74,7 @@ public class PublishTest extends TaggTest {
     /** A tap; ButterKnife's click listeners take one tap per pass of the main looper. */
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(v.performClick());
+        tap(v);
     }
 
     private static String toast() {
@@ -89,7 +91,8 @@ public class PublishTest extends TaggTest {
 
     /**
      * From the start (which copies the editor's filter list), the photo as CameraActivity hands it
-     * over, and the edit screen it opens, past the crop step.
+     * over, and the edit screen it opens, past the crop step (a photo of the screen's size counts
+     * as cropped).
      */
     private PictureCropActivity editPhoto() {
         open(SplashActivity.class, new Intent(MyApplication.app, SplashActivity.class));
@@ -97,9 +100,7 @@ public class PublishTest extends TaggTest {
         Bitmap photo = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         new Canvas(photo).drawColor(Color.rgb(200, 120, 40));
         MyApplication.app.setCropBitmap(photo);
-        PictureCropActivity crop = open(PictureCropActivity.class, new Intent(MyApplication.app, PictureCropActivity.class));
-        click(crop.findViewById(R.id.iv_title_right));
-        return crop;
+        return open(PictureCropActivity.class, new Intent(MyApplication.app, PictureCropActivity.class));
     }
 
     /** Adds a free-text tag through the tag search page, as the user does. */
@@ -208,7 +209,7 @@ public class PublishTest extends TaggTest {
             Activity page = screen.get();
             Uri image = Uri.fromFile(new File(page.getIntent().getStringExtra("repost_img_path")));
             assertTrue(new File(image.getPath()).length() > 0);
-            click(page.findViewById(buttons[i]));
+            click(onItsPage(page.findViewById(buttons[i])));
             if (i == apps.length - 1) {
                 // Instagram goes through the copy-caption page
                 CopyTagg2InsActivity copy = open(CopyTagg2InsActivity.class, started(CopyTagg2InsActivity.class));
@@ -219,6 +220,18 @@ public class PublishTest extends TaggTest {
             assertEquals(apps[i], send.getPackage());
             assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
+    }
+
+    /** The control, with the pager it is on (if any) swiped to the control's page first, as the user does. */
+    private static View onItsPage(View v) {
+        for (View page = v; page.getParent() instanceof View; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) page.getParent();
+                pager.setCurrentItem(page.getLeft() / (pager.getWidth() + pager.getPageMargin()), false);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        return v;
     }
 
     @Test
@@ -234,7 +247,10 @@ public class PublishTest extends TaggTest {
         handsTheImageToEachApp(() -> posted, buttons);
         // the invite page of Find friends, with the app's picture
         FindFriendActivity friends = open(FindFriendActivity.class, new Intent(MyApplication.app, FindFriendActivity.class));
-        click(friends.findViewById(R.id.layout_more_operate));
+        // the entry shows with the list, once the friends are in
+        View moreWays = friends.findViewById(R.id.layout_more_operate);
+        waitFor(moreWays::isShown);
+        click(moreWays);
         InviteShareActivity invite = open(InviteShareActivity.class, started(InviteShareActivity.class));
         handsTheImageToEachApp(() -> invite, buttons);
         // a moment's More page (it closes after each share), with the moment's picture
@@ -296,6 +312,7 @@ public class PublishTest extends TaggTest {
         signIn(CHLOE);
         Activity home = open(MainActivity.class, new Intent(MyApplication.app, MainActivity.class));
         waitFor(() -> MyApplication.app.isTwitterOauth);
+        StartUpTest.swipeTo(home, HOME_PAGE.PROFILE);
         click(home.findViewById(R.id.profile_upgrade_setting));
         SettingsActivity settings = open(SettingsActivity.class, started(SettingsActivity.class));
         // shared as type app on the server (the share goes out only for a linked account)
@@ -318,7 +335,7 @@ public class PublishTest extends TaggTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             if (settings.getString(name).equals(((TextView) cell.findViewById(R.id.share_pannel_name)).getText().toString())) {
-                grid.performItemClick(cell, i, i);
+                click(DiscoverTest.shownRow(grid, i));
                 return;
             }
         }

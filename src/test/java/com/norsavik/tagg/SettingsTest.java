@@ -26,6 +26,7 @@ import com.norsavik.tagg.model.FeedbackMsgBean;
 import com.norsavik.tagg.ui.DrawerPageActivity;
 import com.norsavik.tagg.ui.FeedbackActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.PremumActivity;
 import com.norsavik.tagg.ui.SettingsActivity;
@@ -60,7 +61,7 @@ public class SettingsTest extends TaggTest {
 
     private SettingsActivity settings() {
         signIn(AMELIA);
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return build(SettingsActivity.class, new Intent());
     }
 
     @Test
@@ -69,17 +70,17 @@ public class SettingsTest extends TaggTest {
         int[] rows = {R.id.about, R.id.privacy, R.id.terms};
         String[] titles = {"About", "Policy", "Terms"};
         for (int i = 0; i < 3; i++) {
-            settings.findViewById(rows[i]).performClick();
+            tap(settings.findViewById(rows[i]));
             Intent page = nextStarted();
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-            Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+            Activity web = build(WebViewActivity.class, page);
             assertEquals(titles[i], ((TextView) web.findViewById(R.id.tv_back_title_name)).getText().toString());
             assertEquals(page.getStringExtra("webview_url"),
                     shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         }
-        settings.findViewById(R.id.rate).performClick();
+        tap(settings.findViewById(R.id.rate));
         assertEquals("market://details?id=com.norsavik.tagg", nextStarted().getDataString());
-        settings.findViewById(R.id.feedback).performClick();
+        tap(settings.findViewById(R.id.feedback));
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:feedback@company.example", mail.getDataString());
     }
@@ -105,7 +106,7 @@ public class SettingsTest extends TaggTest {
         long before = shownCacheSize(settings());
         assertTrue(before >= 2 * 1024 * 1024);
 
-        settings().findViewById(R.id.clear).performClick();
+        tap(settings().findViewById(R.id.clear));
         assertFalse(cached.exists());
         // measured again by a new settings screen
         assertTrue(shownCacheSize(settings()) < before - 1024 * 1024);
@@ -113,10 +114,10 @@ public class SettingsTest extends TaggTest {
 
     private Activity logoutConfirm(SettingsActivity settings) {
         ParsePush.channels.add("user_" + AMELIA);
-        settings.findViewById(R.id.logout).performClick();
+        tap(settings.findViewById(R.id.logout));
         Intent confirm = nextStarted();
         assertEquals("LOG_OUT", confirm.getStringExtra("function_type"));
-        return Robolectric.buildActivity(DrawerPageActivity.class, confirm).setup().get();
+        return build(DrawerPageActivity.class, confirm);
     }
 
     @Test
@@ -126,7 +127,7 @@ public class SettingsTest extends TaggTest {
         // the home screen below has its profile in before the user goes on to log out
         TextView nick = home.findViewById(R.id.user_profile_nick);
         waitFor(() -> nick.getText().length() > 0);
-        logoutConfirm(settings).findViewById(R.id.tv_function).performClick();
+        tap(logoutConfirm(settings).findViewById(R.id.tv_function));
         assertEquals(".ui.IntroActivity", nextStarted().getComponent().getShortClassName());
         assertFalse(ParsePush.channels.contains("user_" + AMELIA));
         assertEquals("", InitManager.getInstance().getStringPref("userid"));
@@ -138,7 +139,7 @@ public class SettingsTest extends TaggTest {
     public void logoutCancelledKeepsTheUser() {
         SettingsActivity settings = settings();
         Activity confirm = logoutConfirm(settings);
-        confirm.findViewById(R.id.tv_cancel).performClick();
+        tap(confirm.findViewById(R.id.tv_cancel));
         waitFor(confirm::isFinishing);
         assertNull(shadowOf(MyApplication.app).getNextStartedActivity());
         assertTrue(ParsePush.channels.contains("user_" + AMELIA));
@@ -160,7 +161,7 @@ public class SettingsTest extends TaggTest {
         signIn(BRUNO);
         ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class).setup();
         ((EditText) feedback.get().findViewById(R.id.et_input_feedback)).setText("Please add dark mode");
-        feedback.get().findViewById(R.id.bt_publish_feedback).performClick();
+        tap(feedback.get().findViewById(R.id.bt_publish_feedback));
         waitFor(() -> listed(feedback.get()).contains("Please add dark mode"));
 
         ActivityController<FeedbackActivity> reopened = Robolectric.buildActivity(FeedbackActivity.class).setup();
@@ -172,8 +173,8 @@ public class SettingsTest extends TaggTest {
     @Test
     public void talentWallUserLinkOpensThatProfile() throws Exception {
         String url = "http://" + Constants.appRootPath + "/html/talents";
-        Activity wall = Robolectric.buildActivity(TalentWallActivity.class,
-                new Intent().putExtra("webview_url", url).putExtra("title_type", "Talents")).setup().get();
+        Activity wall = build(TalentWallActivity.class,
+                new Intent().putExtra("webview_url", url).putExtra("title_type", "Talents"));
         WebView web = wall.findViewById(R.id.wv_talent_wall);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         // the browser's part: read the page and follow its first user link
@@ -192,7 +193,7 @@ public class SettingsTest extends TaggTest {
     @Test
     public void pushIntentSetsTheNewsDot() {
         signIn(AMELIA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         View feedDot = main.findViewById(R.id.iv_home_feed_msg);
         View friendDot = main.findViewById(R.id.iv_news_friend_dot);
         ListView news = main.findViewById(R.id.lv_news);
@@ -200,7 +201,8 @@ public class SettingsTest extends TaggTest {
         // the server's unread news reach the feed's dot
         assertTrue(feedDot.isShown() && ((ImageView) feedDot).getDrawable() != null);
         // reading the friend messages clears their dot
-        main.findViewById(R.id.rlayout_news_friend).performClick();
+        StartUpTest.swipeTo(main, HOME_PAGE.NEWS);
+        tap(main.findViewById(R.id.rlayout_news_friend));
         assertEquals(".ui.FollowActivity", nextStarted().getComponent().getShortClassName());
         assertEquals(View.GONE, friendDot.getVisibility());
 
@@ -229,7 +231,7 @@ public class SettingsTest extends TaggTest {
         shadowOf(MyApplication.app).setUnbindServiceCallsOnServiceDisconnected(false);
         ActivityController<PremumActivity> premium =
                 Robolectric.buildActivity(PremumActivity.class).setup();
-        premium.get().findViewById(R.id.premum_upgrade).performClick();
+        tap(premium.get().findViewById(R.id.premum_upgrade));
         waitFor(() -> true);
         assertNull(shadowOf(MyApplication.app).getNextStartedActivity());
         assertFalse(premium.get().isFinishing());
@@ -252,18 +254,16 @@ public class SettingsTest extends TaggTest {
         UnlockEvents events = new UnlockEvents();
         EventBus.getDefault().register(events);
         try {
-            Activity unlock = Robolectric.buildActivity(UnlockFilterActivity.class,
-                    new Intent().putExtra("filter_unlock_type", "RATE_US")).setup().get();
-            unlock.findViewById(R.id.layout_unlock_button_container).performClick();
+            Activity unlock = build(UnlockFilterActivity.class, new Intent().putExtra("filter_unlock_type", "RATE_US"));
+            tap(unlock.findViewById(R.id.layout_unlock_button_container));
             Intent market = nextStarted();
             assertEquals("market://details?id=com.norsavik.tagg", market.getDataString());
             assertEquals(EventBusMessage.UNLOCK_FILTER_STATE.SUCCESS, events.got.get(0));
             assertTrue(unlock.isFinishing());
 
             // sharing needs Instagram, which is not installed: the page stays, nothing unlocks
-            Activity share = Robolectric.buildActivity(UnlockFilterActivity.class,
-                    new Intent().putExtra("filter_unlock_type", "SHARE_2_INS")).setup().get();
-            share.findViewById(R.id.layout_unlock_button_container).performClick();
+            Activity share = build(UnlockFilterActivity.class, new Intent().putExtra("filter_unlock_type", "SHARE_2_INS"));
+            tap(share.findViewById(R.id.layout_unlock_button_container));
             waitFor(() -> MyApplication.app.getString(R.string.instagram_client_inavailable)
                     .equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, events.got.size());

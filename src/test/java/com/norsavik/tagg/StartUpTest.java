@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.norsavik.tagg.ui.IntroActivity;
 import com.norsavik.tagg.ui.LikesListActivity;
 import com.norsavik.tagg.ui.LoginWebOauthActivity;
 import com.norsavik.tagg.ui.MainActivity;
+import com.norsavik.tagg.ui.MainActivity.HOME_PAGE;
 import com.norsavik.tagg.ui.MyApplication;
 import com.norsavik.tagg.ui.SplashActivity;
 import com.norsavik.tagg.ui.UserProfileActivity;
@@ -33,7 +35,6 @@ import com.norsavik.tagg.utils.FileUtil;
 import com.parse.ParsePush;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class StartUpTest extends TaggTest {
     private Intent launch(Intent extras) {
         Intent launch = MyApplication.app.getPackageManager().getLaunchIntentForPackage(MyApplication.app.getPackageName());
         if (extras != null) launch.putExtras(extras);
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        build(SplashActivity.class, launch);
         return nextStarted();
     }
 
@@ -67,7 +68,13 @@ public class StartUpTest extends TaggTest {
     }
 
     private LoginWebOauthActivity loginScreen(Intent intent) {
-        return Robolectric.buildActivity(LoginWebOauthActivity.class, intent).setup().get();
+        return build(LoginWebOauthActivity.class, intent);
+    }
+
+    /** Brings a page of the home screen on screen, where the user's swipe leaves it. */
+    static void swipeTo(Activity main, HOME_PAGE page) {
+        ((ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(page.ordinal(), false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void handRedirect(Activity login, String url) {
@@ -84,10 +91,10 @@ public class StartUpTest extends TaggTest {
         waitForFilterDb();
         assertTrue(db.length() > 0);
         // the intro's login page links the policy and terms pages
-        Activity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
-        intro.findViewById(R.id.tv_policy).performClick();
+        Activity intro = build(IntroActivity.class, next);
+        tap(intro.findViewById(R.id.tv_policy));
         assertEquals("Policy", nextStarted().getStringExtra("webview_title"));
-        intro.findViewById(R.id.tv_terms).performClick();
+        tap(intro.findViewById(R.id.tv_terms));
         assertEquals("Terms", nextStarted().getStringExtra("webview_title"));
     }
 
@@ -99,8 +106,8 @@ public class StartUpTest extends TaggTest {
         for (int i = 0; i < 3; i++) {
             MyApplication.app.clearSavedUser();
             ParsePush.channels.clear();
-            Activity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-            intro.findViewById(buttons[i]).performClick();
+            Activity intro = build(IntroActivity.class, new Intent());
+            tap(intro.findViewById(buttons[i]));
             Intent toLogin = nextStarted();
             assertEquals(types[i], toLogin.getStringExtra("login_type"));
             LoginWebOauthActivity login = loginScreen(toLogin);
@@ -142,11 +149,11 @@ public class StartUpTest extends TaggTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tagg://users/" + BRUNO));
         assertEquals(SplashActivity.class.getName(),
                 MyApplication.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        build(SplashActivity.class, link);
+        build(MainActivity.class, nextStarted());
         Intent profile = nextStarted();
         assertEquals(".ui.UserProfileActivity", shortName(profile));
-        Activity shown = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
+        Activity shown = build(UserProfileActivity.class, profile);
         TextView nick = shown.findViewById(R.id.user_profile_nick);
         waitFor(() -> "bruno".equals(nick.getText().toString()));
     }
@@ -154,7 +161,7 @@ public class StartUpTest extends TaggTest {
     @Test
     public void tabsShowTheirFragmentsAndSwitchOnHomePageEvents() {
         signIn(AMELIA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = build(MainActivity.class, new Intent());
         ViewPager pager = main.findViewById(R.id.vp_home);
         Class<?>[] tabs = {DiscoverFragment.class, FeedFlowFragment.class, SelfProfileFragment.class, NewsFragment.class};
         Fragment[] shown = new Fragment[4];
@@ -169,8 +176,9 @@ public class StartUpTest extends TaggTest {
                 {3, R.id.iv_news_back, 2}, {2, R.id.iv_profile_back, 1}, {1, R.id.iv_home_feed_discover, 0},
                 {0, R.id.iv_discover_home, 1}};
         for (int[] c : clicks) {
-            shown[c[0]].getView().findViewById(c[1]).performClick();
-            waitFor(() -> pager.getCurrentItem() == c[2]);
+            tap(shown[c[0]].getView().findViewById(c[1]));
+            // the page slides in as the display draws it
+            waitFor(() -> pager.getCurrentItem() == c[2] && FeedTest.frame(main) && pager.getScrollX() == c[2] * pager.getWidth());
         }
     }
 
@@ -186,7 +194,7 @@ public class StartUpTest extends TaggTest {
             assertEquals(screens.get(i).getName(), opened.getComponent().getClassName());
             if (i == 2) assertEquals("friends", opened.getStringExtra("show_follow_type"));
             // and the screen it opens can show
-            Robolectric.buildActivity(screens.get(i), opened).setup();
+            build(screens.get(i), opened);
         }
     }
 }

@@ -31,7 +31,6 @@ import com.norsavik.tagg.ui.StickerStoreActivity;
 import com.norsavik.tagg.ui.widget.StickerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,8 +42,8 @@ import java.nio.file.Files;
 /** Issue 11: the sticker store, unlocking a sticker by sharing it, and a sticker's page. */
 public class StickersTest extends TaggTest {
 
-    static <T extends Activity> T open(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
+    <T extends Activity> T open(Class<T> c, Intent i) {
+        return build(c, i);
     }
 
     /** The grid's cells: sticker name -> its label ("use" or "get"). */
@@ -69,7 +68,7 @@ public class StickersTest extends TaggTest {
         assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Use Sunny=Get", cells(grid));
         String[] byTab = {"Fun: Heart=Use Sunny=Get", "Travel: Palm=Get Plane=Get", "Limited: Gold Star=Use"};
         for (int t = 1; t < 4; t++) {
-            tabs.getChildAt(t).performClick();
+            tap(tabs.getChildAt(t));
             assertEquals(byTab[t - 1], ((TextView) tabs.getChildAt(t)).getText() + ": " + cells(grid));
         }
     }
@@ -78,10 +77,10 @@ public class StickersTest extends TaggTest {
     Intent tapInStore(StickerStoreActivity store, int tab, String name) {
         RadioGroup tabs = store.findViewById(R.id.sticker_gallery_radioGroup);
         GridView grid = store.findViewById(R.id.grid_sticker);
-        tabs.getChildAt(tab).performClick();
+        tap(tabs.getChildAt(tab));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (name.equals(((StickerBean) grid.getAdapter().getItem(i)).getTag())) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                tap(DiscoverTest.shownRow(grid, i));
             }
         }
         Intent[] share = new Intent[1];
@@ -129,13 +128,13 @@ public class StickersTest extends TaggTest {
         assertEquals(View.VISIBLE, shareRow.getVisibility());
         assertNotEquals(View.VISIBLE, use.getVisibility());
 
-        share.findViewById(R.id.sticker_dlg_share_twitter).performClick();
+        tap(share.findViewById(R.id.sticker_dlg_share_twitter));
         waitFor(() -> use.getVisibility() == View.VISIBLE);
         assertEquals("3 left", ((TextView) share.findViewById(R.id.sticker_dlg_left)).getText().toString());
         // the server has it unlocked: the store opened again shows it usable
         storeComesToShow("Sunny=Use");
 
-        use.performClick();
+        tap(use);
         assertTrue(share.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         StickerBean saved = null;
@@ -155,9 +154,9 @@ public class StickersTest extends TaggTest {
         StickerStoreActivity store = openStore();
         StickerShareActivity share = openShare(tapInStore(store, 2, "Plane"));
         View use = share.findViewById(R.id.sticker_dlg_use);
-        share.findViewById(R.id.sticker_dlg_share_fb).performClick();
+        tap(share.findViewById(R.id.sticker_dlg_share_fb));
         waitFor(() -> use.getVisibility() == View.VISIBLE);
-        share.findViewById(R.id.iv_close_page).performClick();
+        tap(share.findViewById(R.id.iv_close_page));
         GridView grid = store.findViewById(R.id.grid_sticker);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Palm=Get Plane=Use", cells(grid));
@@ -170,16 +169,16 @@ public class StickersTest extends TaggTest {
         instagram.packageName = "com.instagram.android";
         shadowOf(MyApplication.app.getPackageManager()).installPackage(instagram);
         StickerStoreActivity store = openStore();
-        StickerShareActivity share = openShare(tapInStore(store, 2, "Palm"));
+        StickerShareActivity share = openShare(tapInStore(store, 2, "Plane"));
         View use = share.findViewById(R.id.sticker_dlg_use);
         File image = new File(InitManager.getInstance().getShareTmpImagePath());
-        share.findViewById(R.id.sticker_dlg_share_ins).performClick();
+        tap(share.findViewById(R.id.sticker_dlg_share_ins));
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.instagram.android", sent.getPackage());
         assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         waitFor(() -> use.getVisibility() == View.VISIBLE);
-        storeComesToShow("Palm=Use");
+        storeComesToShow("Plane=Use");
     }
 
     @Test
@@ -188,13 +187,13 @@ public class StickersTest extends TaggTest {
         // Instagram is not installed, so its share cannot happen; then the dialog is closed
         StickerStoreActivity store = openStore();
         StickerShareActivity share = openShare(tapInStore(store, 1, "Sunny"));
-        share.findViewById(R.id.sticker_dlg_share_ins).performClick();
+        tap(share.findViewById(R.id.sticker_dlg_share_ins));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(share).getNextStartedActivity());
         assertEquals(MyApplication.app.getString(R.string.instagram_client_inavailable), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, share.findViewById(R.id.sticker_dlg_share_linear).getVisibility());
         assertNotEquals(View.VISIBLE, share.findViewById(R.id.sticker_dlg_use).getVisibility());
-        share.findViewById(R.id.iv_close_page).performClick();
+        tap(share.findViewById(R.id.iv_close_page));
         assertNotEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
 
         GridView grid = store.findViewById(R.id.grid_sticker);
@@ -219,7 +218,7 @@ public class StickersTest extends TaggTest {
         waitFor(() -> DiscoverTest.gridCells(moments) == 1
                 && "Sunny".contentEquals(((TextView) page.findViewById(R.id.sticker_name)).getText()));
         assertEquals("1", ((TextView) page.findViewById(R.id.sticker_taggers_num)).getText().toString());
-        page.findViewById(R.id.sticker_taggers).performClick();
+        tap(page.findViewById(R.id.sticker_taggers));
         Intent intent = nextStarted();
         assertEquals(sunny, intent.getStringExtra("sid"));
 

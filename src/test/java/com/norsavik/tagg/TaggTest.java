@@ -1,10 +1,17 @@
 package com.norsavik.tagg;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.google.gson.JsonObject;
@@ -212,6 +219,35 @@ public abstract class TaggTest {
         MyApplication.app.getRestApi().doPost(p);
         waitFor(() -> out[0] != null);
         return new JsonParser().parse(out[0]).getAsJsonObject();
+    }
+
+    /**
+     * Taps a control as a finger finds it: it must be shown, with a size, inside its window. A row
+     * or cell of a list or grid that takes no click itself is clicked as the list's item (a finger
+     * on it reaches the list); any other control must take the click.
+     */
+    protected static void tap(View v) {
+        int w = v.getWidth(), h = v.getHeight();
+        boolean inWindow = v.getGlobalVisibleRect(new Rect());
+        if (!v.isShown() || w <= 0 || h <= 0 || !inWindow) {
+            String name = v.getClass().getSimpleName();
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (Resources.NotFoundException noId) {
+                // no id, or one made at run time: the class names it
+            }
+            throw new AssertionError("no finger reaches " + name + " (" + w + "x" + h + " px"
+                    + (v.isShown() ? "" : ", not shown") + (w > 0 && h > 0 && !inWindow ? ", off screen" : "") + ")");
+        }
+        ViewParent parent = v.getParent();
+        if (parent instanceof AdapterView && !v.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            // a check box or radio button takes the click by toggling, listener or not
+            assertTrue(v.performClick() || v instanceof CompoundButton);
+        }
     }
 
     /** The next activity started, after letting pending work run. */
