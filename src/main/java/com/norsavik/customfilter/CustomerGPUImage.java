@@ -46,8 +46,10 @@ public class CustomerGPUImage extends GPUImage {
         buffer.setRenderer(imageRenderer);
         imageRenderer.setImageBitmap(bitmap, false);
         Bitmap bmp = buffer.getBitmap();
+        mFilter.destroy();
         imageRenderer.deleteImage();
         buffer.destroy();
+        super.setFilter(mFilter);
         return bmp;
     }
 }
