@@ -60,9 +60,15 @@ public class GPUImageTransformFilter extends GPUImageFilter {
         super.onInit();
         transformMatrixLocation = GLES20.glGetUniformLocation(getProgram(), "transformMatrix");
         orthographicMatrixLocation = GLES20.glGetUniformLocation(getProgram(),"orthographicMatrix");
-        // Each onInit() call replaces the stored transform with a new CATransform3D, discarding one set
-        // earlier. The transformMatrix uniform is not written here.
-        transform3D = new CATransform3D();
+        // Keeps a transform set earlier, or starts from a new CATransform3D, and uploads it to the
+        // transformMatrix uniform.
+        setTransform3D(transform3D != null ? transform3D : new CATransform3D());
+    }
+
+    @Override
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
+        setupFilterForSize(new Size(width, height));
     }
 
     /**
@@ -91,27 +97,27 @@ public class GPUImageTransformFilter extends GPUImageFilter {
         matrix.set(3, 0, 0.0f);   matrix.set(3, 1, 0.0f);   matrix.set(3, 2, 0.0f);   matrix.set(3, 3, 1.0f);
     }
 
-    // Copies each row of the transform into the matrix with its columns in reverse order
+    // Copies each row of the transform into the matrix with its columns in the same order
     public void loadTransform3D(CATransform3D affinetrans3D, Matrix4f matrix4f) {
-        matrix4f.set(0, 0, affinetrans3D.m14);
-        matrix4f.set(0, 1, affinetrans3D.m13);
-        matrix4f.set(0, 2, affinetrans3D.m12);
-        matrix4f.set(0, 3, affinetrans3D.m11);
+        matrix4f.set(0, 0, affinetrans3D.m11);
+        matrix4f.set(0, 1, affinetrans3D.m12);
+        matrix4f.set(0, 2, affinetrans3D.m13);
+        matrix4f.set(0, 3, affinetrans3D.m14);
 
-        matrix4f.set(1, 0, affinetrans3D.m24);
-        matrix4f.set(1, 1, affinetrans3D.m23);
-        matrix4f.set(1, 2, affinetrans3D.m22);
-        matrix4f.set(1, 3, affinetrans3D.m21);
+        matrix4f.set(1, 0, affinetrans3D.m21);
+        matrix4f.set(1, 1, affinetrans3D.m22);
+        matrix4f.set(1, 2, affinetrans3D.m23);
+        matrix4f.set(1, 3, affinetrans3D.m24);
 
-        matrix4f.set(2, 0, affinetrans3D.m34);
-        matrix4f.set(2, 1, affinetrans3D.m33);
-        matrix4f.set(2, 2, affinetrans3D.m32);
-        matrix4f.set(2, 3, affinetrans3D.m31);
+        matrix4f.set(2, 0, affinetrans3D.m31);
+        matrix4f.set(2, 1, affinetrans3D.m32);
+        matrix4f.set(2, 2, affinetrans3D.m33);
+        matrix4f.set(2, 3, affinetrans3D.m34);
 
-        matrix4f.set(3, 0, affinetrans3D.m44);
-        matrix4f.set(3, 1, affinetrans3D.m43);
-        matrix4f.set(3, 2, affinetrans3D.m42);
-        matrix4f.set(3, 3, affinetrans3D.m41);
+        matrix4f.set(3, 0, affinetrans3D.m41);
+        matrix4f.set(3, 1, affinetrans3D.m42);
+        matrix4f.set(3, 2, affinetrans3D.m43);
+        matrix4f.set(3, 3, affinetrans3D.m44);
     }
 
     /**
@@ -127,11 +133,11 @@ public class GPUImageTransformFilter extends GPUImageFilter {
     }
 
     /**
-     * Only stores the transform; setTransform3D is the path that uploads the transformMatrix
-     * uniform.
+     * Converts the transform and stores and uploads it to the transformMatrix uniform through
+     * setTransform3D.
      */
     public void setAffineTransform(CGAffineTransform affineTransform) {
-        transform3D = CATransform3D.fromAffineTransform(affineTransform);
+        setTransform3D(CATransform3D.fromAffineTransform(affineTransform));
     }
 
     public void setTransform3D(CATransform3D transform3D){

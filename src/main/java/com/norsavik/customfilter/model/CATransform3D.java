@@ -4,8 +4,9 @@ import android.renderscript.Matrix3f;
 import android.renderscript.Matrix4f;
 
 /**
- * Holds a 4x4 transform in its own Matrix4f. The public m11..m44 fields are separate floats and
- * are not filled from that matrix.
+ * Holds a 4x4 transform in its own Matrix4f. The public m11..m44 fields are separate floats: they
+ * start as the identity, and fromAffineTransform fills them in the row-vector order, with the
+ * translation in m41 and m42.
  */
 public class CATransform3D {
 
@@ -30,6 +31,7 @@ public class CATransform3D {
 
     public CATransform3D() {
         matrix = new Matrix4f();
+        m11 = m22 = m33 = m44 = 1.0f;
     }
 
     /**
@@ -49,6 +51,12 @@ public class CATransform3D {
 
         float[] m = new float[9];
         affineTransform.copyMatrix().getValues(m);
+        transform3D.m11 = m[0];
+        transform3D.m21 = m[1];
+        transform3D.m41 = m[2];
+        transform3D.m12 = m[3];
+        transform3D.m22 = m[4];
+        transform3D.m42 = m[5];
         Matrix3f matrix3f = new Matrix3f(m);
 
         transform3D.loadMatrix3f(matrix3f);
