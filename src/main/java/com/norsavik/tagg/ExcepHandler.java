@@ -33,8 +33,9 @@ public class ExcepHandler implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace();
 		Intent mi = new Intent();
 		mi.setClassName("com.norsavik.tagg", "com.norsavik.tagg.ui.SplashActivity");
+		mi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent restartIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, mi,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
 		android.os.Process.killProcess(android.os.Process.myPid());
