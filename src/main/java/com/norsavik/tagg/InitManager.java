@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -312,10 +313,12 @@ public class InitManager {
             f.delete();
         }
 
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             f.createNewFile();
-            InputStream is = context.getResources().openRawResource(R.raw.share_app);
-            FileOutputStream fos = new FileOutputStream(f);
+            is = context.getResources().openRawResource(R.raw.share_app);
+            fos = new FileOutputStream(f);
             // Copies in chunks of 100 × 1024 = 102400 bytes.
             byte[] buffer = new byte[100 * 1024];
             int count = 0;
@@ -327,8 +330,24 @@ public class InitManager {
             is.close();
             fos.close();
         } catch (Resources.NotFoundException e) {
+            f.delete();
         } catch (FileNotFoundException e) {
+            f.delete();
         } catch (IOException e) {
+            f.delete();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
     }
 
