@@ -818,6 +818,9 @@ public class CameraActivity extends BaseNormalActivity implements
      */
     @SuppressLint("NewApi")
     public void focusOnTouch(MotionEvent event) {
+        // 等待聚焦后拍照时不处理点击
+        if (focusState == 2)
+            return;
         positionFocusRectangle(event);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Rect focusRect = this.computeFocusRect(event.getRawX(), event.getRawY(), 1.0f);
@@ -854,10 +857,10 @@ public class CameraActivity extends BaseNormalActivity implements
         // 换算触摸点坐标
         int centerX = (int) (x / (float) mScreenWidth * 2000.0f - 1000.0f);
         int centerY = (int) (y / (float) mScreenHeight * 2000.0f - 1000.0f);
-        // Camera.Area coordinates range from -1000 to 1000, so the top-left corner is kept within
-        // that range.
-        int left = clamp(centerX - areaSize / 2, -1000, 1000);
-        int top = clamp(centerY - areaSize / 2, -1000, 1000);
+        // Camera.Area coordinates range from -1000 to 1000, so the top-left corner is kept far
+        // enough inside that range for the whole area to fit.
+        int left = clamp(centerX - areaSize / 2, -1000, 1000 - areaSize);
+        int top = clamp(centerY - areaSize / 2, -1000, 1000 - areaSize);
         RectF rectF = new RectF(left, top, left + areaSize, top + areaSize);
         // 转换成整数矩形
         return new Rect(Math.round(rectF.left), Math.round(rectF.top),
@@ -1271,7 +1274,8 @@ public class CameraActivity extends BaseNormalActivity implements
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            CameraActivity.this.focusOnTouch(event);
+            if (event.getAction() == MotionEvent.ACTION_DOWN)
+                CameraActivity.this.focusOnTouch(event);
             return true;
         }
     };
