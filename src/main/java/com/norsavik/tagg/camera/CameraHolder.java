@@ -126,8 +126,10 @@ public class CameraHolder {
 
     public synchronized void release() {
         --refCount;
-        camera.stopPreview();
-        releaseIfIdle();
+        if (refCount == 0) {
+            camera.stopPreview();
+            releaseIfIdle();
+        }
     }
 
     /**
