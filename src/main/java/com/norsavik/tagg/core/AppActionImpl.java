@@ -8,6 +8,7 @@ import com.norsavik.tagg.core.utils.StringUtil;
 import com.norsavik.tagg.restapi.Api;
 import com.norsavik.tagg.restapi.ApiImpl;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
@@ -196,6 +197,10 @@ public class AppActionImpl implements AppAction {
                 } else {
                     callback.onFailure(String.valueOf(responseCode), response.getResponse_msg());
                 }
+            } else if (!StringUtil.isEmpty(responseData)) {
+                // A body that is not the JSON reply, such as a proxy's HTML page, is reported as
+                // the 504 network error.
+                apiParams.getCallback().onFailure(String.valueOf(NET_ERROR.GATEWAY_TIMEOUT.getErrorCode()), NET_ERROR.GATEWAY_TIMEOUT.getErrorMsg());
             }
         }
     }
@@ -224,8 +229,13 @@ public class AppActionImpl implements AppAction {
         if (StringUtil.isEmpty(responseData)) {
             return null;
         }
-        ActionResponse actionResponse = new Gson().fromJson(responseData, ActionResponse.class);
-        return actionResponse.getResponse();
+        ActionResponse actionResponse;
+        try {
+            actionResponse = new Gson().fromJson(responseData, ActionResponse.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+        return actionResponse == null ? null : actionResponse.getResponse();
     }
 
     public void cancelAllRequests(boolean mayInterruptIfRunning) {
