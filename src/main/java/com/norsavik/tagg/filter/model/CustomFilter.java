@@ -262,9 +262,11 @@ public class CustomFilter {
         // the second bUseMask2, and so on.
         boolean[] flagMasks = {bUseMask1, bUseMask2, bUseMask3, bUseMask4};
         int index = 0;
-        for(MaskParam maskParam : maskParams) {
-            addFilter2Group(getBlend4Once(maskParam, flagMasks[index]), filterGroup);
-            index++;
+        if(maskParams != null) {
+            for(MaskParam maskParam : maskParams) {
+                addFilter2Group(getBlend4Once(maskParam, flagMasks[index]), filterGroup);
+                index++;
+            }
         }
 
         // Returns null instead of an empty group when no stage was enabled or could be built.
