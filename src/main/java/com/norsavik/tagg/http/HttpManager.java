@@ -136,7 +136,11 @@ public abstract class HttpManager {
                     // code text is likewise read as a ResultCode ordinal.
                     String[] result = new HttpResponseHandler().parse(data);
                     if (result[0] != null) {
-                        response.setResultCode(Response.ResultCode.values()[Integer.parseInt(result[0])]);
+                        try {
+                            response.setResultCode(Response.ResultCode.values()[Integer.parseInt(result[0])]);
+                        } catch (Exception e) {
+                            response.setResultCode(Response.ResultCode.UnKnowError);
+                        }
                     }
                     if (result[1] != null) {
                         response.setResultDesc(result[1]);
