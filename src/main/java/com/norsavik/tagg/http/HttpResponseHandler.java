@@ -57,7 +57,7 @@ public class HttpResponseHandler extends DefaultHandler{
     public void startElement(String uri, String localName, String qName,
             Attributes attrs) {
         
-        currentTag = localName;
+        currentTag = (localName == null || localName.length() == 0) ? qName : localName;
         if (attrs != null) {
             // Any element carrying resultCode or desc attributes sets the values, whatever its
             // name.
