@@ -183,6 +183,7 @@ public class AccountTransaction extends HttpManager
 		} catch ( JSONException e )
 		{
 			e.printStackTrace();
+			return null;
 		}
 		return data;
 	}
