@@ -12,7 +12,7 @@ import com.norsavik.tagg.http.transaction.ExplorerTransaction;
  */
 public class ExplorerLogic {
 
-    private static ExplorerLogic instance;
+    private static volatile ExplorerLogic instance;
     private ExplorerTransaction transaction;
 
     /**
