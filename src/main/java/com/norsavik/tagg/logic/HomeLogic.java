@@ -13,7 +13,7 @@ import com.norsavik.tagg.model.MomentBean;
  */
 public class HomeLogic {
     private HomeTransaction transaction;
-    private static HomeLogic instance;
+    private static volatile HomeLogic instance;
 
     private HomeLogic() {
         this.transaction = new HomeTransaction();
