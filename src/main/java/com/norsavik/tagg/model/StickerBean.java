@@ -245,6 +245,7 @@ public class StickerBean implements Serializable {
 		sticker.setTid(tid);
 		sticker.setTname(tname);
 		sticker.setTorder(torder);
+		sticker.setSample_16x9(sample_16x9);
 		sticker.setUsedTime(usedTime);
 		return sticker;
 	}
