@@ -13,4 +13,8 @@ public class UploadFeedStatus {
 	public UPLOAD_STATUS getStatus() {
 		return status;
 	}
+
+	public void setStatus(UPLOAD_STATUS status) {
+		this.status = status;
+	}
 }
