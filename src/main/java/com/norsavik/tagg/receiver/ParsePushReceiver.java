@@ -40,7 +40,7 @@ public class ParsePushReceiver extends BroadcastReceiver {
                     ParsePushBean bean = gson.fromJson(parseData, ParsePushBean.class);
                     // An unknown or missing type changes no flag, but the current status is still
                     // posted.
-                    String type = bean.getJump().getType();
+                    String type = (bean != null && bean.getJump() != null) ? bean.getJump().getType() : null;
                     if (PUSH_TYPE.like.name().equals(type)) {
                         hasLike = true;
                     } else if (PUSH_TYPE.comment.name().equals(type)) {
