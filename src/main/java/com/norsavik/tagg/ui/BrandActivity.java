@@ -111,9 +111,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public boolean onLongClick(View arg0) {
 				switch2CameraAlbums();
-				// Returning false leaves the long press unconsumed, so the tap handler on the
-				// camera icon can also fire on release.
-				return false;
+				// Returning true consumes the long press, so the tap handler on the camera icon
+				// does not also fire on release.
+				return true;
 			}
 		});
 		// Both views come from the list header, so initListViewHeader has to run before these
@@ -170,6 +170,9 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void expandDesc() {
+		// Nothing to toggle until setHeaderData has measured the text and set the tag.
+		if (!(mBrandDesc.getTag() instanceof Boolean))
+			return;
 		ViewUtils.expandTextView(mBrandDesc);
 		// The tag is the Boolean set in setHeaderData. True means the text is collapsed and the
 		// expand icon is showing. Each call hides or shows the icon and then stores the opposite
@@ -296,6 +299,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 1879050224:
 		case 1879050226:
+			mFavoriteButton.setEnabled(true);
+			// falls through
 		case 1879050228:
 		case 1879050230:
 		case 1879053204:
@@ -435,6 +440,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	public void onRefresh() {
 		// Clears the shown moments and starts again from the first page, with time 0.
 		mMoments.clear();
+		mTagMomentHasNext = true;
 		resetIntroView();
 		requestBrandDetail();
 		ExplorerLogic.getInstance().updateStickerName(0, mBrandId, this);
@@ -451,6 +457,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onFailure(String errorCode, String errorMessage) {
+				stopRefreshing();
 				Logger.d("rsp failed, errorCode: " + errorCode + " msg: "
 						+ errorMessage, new Object[0]);
 				AppInfoUtil.longToast(errorMessage);
