@@ -30,6 +30,7 @@ import com.norsavik.tagg.ui.adapter.BrandListGridAdapter;
 import com.norsavik.tagg.ui.framework.BaseActivity;
 import com.norsavik.tagg.ui.widget.MyLetterListView;
 import com.norsavik.tagg.ui.widget.UnScrollGridView;
+import com.norsavik.tagg.utils.AppInfoUtil;
 import com.norsavik.tagg.utils.BrandNameComp;
 import com.norsavik.tagg.utils.StringUtils;
 import com.google.gson.Gson;
@@ -179,8 +180,13 @@ public class BrandListActivity extends BaseActivity implements AdapterView.OnIte
         }
       }
 
-      @Override public void onFailure(String errorCode, String msg) {
-
+      @Override public void onFailure(String errorCode, final String msg) {
+        mHandler.post(new Runnable() {
+          @Override public void run() {
+            dismissProgressDialog();
+            AppInfoUtil.longToast(msg);
+          }
+        });
       }
     };
     AppAction restApi = MyApplication.app.getRestApi();
