@@ -68,6 +68,8 @@ public class CommentActivity extends BaseNormalActivity {
 	private String mUid;
 
 	private boolean isSoftKeyboardShowing = false;
+	private int mMaxRootHeight = 0;
+	private int mLastWindowHeight = 0;
 
 	@Override
 	public int getLayoutResId() {
@@ -240,10 +242,16 @@ public class CommentActivity extends BaseNormalActivity {
 			// 当键盘弹出时，根布局的高度和其一开始时的高度的差值大于一定范围
 			int rootHeight = layoutRoot.getHeight();
 			int rootlineViewHeight = layoutRoot.getRootView().getHeight();
-			int heightDiff = rootlineViewHeight - rootHeight;
-			// A gap of more than 10dp between the window and the root layout counts as the
-			// keyboard being up. For example, a 1920px window with a 1100px root gives 820, which
-			// is over the threshold.
+			if (rootlineViewHeight != mLastWindowHeight) {
+				mLastWindowHeight = rootlineViewHeight;
+				mMaxRootHeight = 0;
+			}
+			if (rootHeight > mMaxRootHeight) {
+				mMaxRootHeight = rootHeight;
+			}
+			int heightDiff = mMaxRootHeight - rootHeight;
+			// A shrink of more than 10dp from the tallest root height seen for this window size
+			// counts as the keyboard being up.
 			if(heightDiff > Tools.dip2px(10)){
 				isSoftKeyboardShowing = true;
 			} else {
@@ -393,8 +401,8 @@ public class CommentActivity extends BaseNormalActivity {
 	public void onSendCommentClicked(){
 		//公共的发布评论方法
 		String content = etInputComment.getText().toString();
-		// Only an empty string is skipped here. The untrimmed text is what gets posted.
-		if (!StringUtils.isNullOrEmpty(content)) {
+		// Blank input is skipped here. The untrimmed text is what gets posted.
+		if (!StringUtils.isNullOrEmpty(content.trim())) {
 			ActionCallbackListener actionLis = new ActionCallbackListener() {
 				@Override
 				public void onSuccess(String result) {
