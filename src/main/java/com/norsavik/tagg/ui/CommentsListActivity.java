@@ -95,6 +95,7 @@ public class CommentsListActivity extends BaseNormalActivity implements RefreshL
 			if(isRefreshRunning)
 			{
 				comments.clear();
+				refreshList();
 			}
 			ArrayList<CommentMsgBean> temp = (ArrayList<CommentMsgBean>) obj;
 			// An empty page ends paging. onLoadMore then only closes the footer.
