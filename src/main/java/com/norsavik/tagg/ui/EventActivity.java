@@ -112,7 +112,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onLongClick(View v) {
                 switch2CameraAlbums();
-                return false;
+                return true;
             }
         });
 
@@ -227,9 +227,12 @@ public class EventActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Toggles the description and flips the tag: a tag of true hides the arrow and becomes false,
-     * and false does the reverse. The tag must already hold a Boolean.
+     * and false does the reverse. Does nothing while the tag holds no Boolean.
      */
     private void expandDesc() {
+        if (!(mStickerIntro.getTag() instanceof Boolean)) {
+            return;
+        }
         ViewUtils.expandTextView(mStickerIntro);
         boolean isOldExpand = (Boolean) mStickerIntro.getTag();
         if (isOldExpand) {
@@ -295,6 +298,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener,
             case 1879053204:
                 mHasNext = false;
                 mIsRunning = false;
+                mIsRefreshing = false;
                 stopLoading();
                 stopRefreshing();
                 showErrorToast(msg);
@@ -304,6 +308,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener,
             // marker.
             case 1879050236:
                 mIsRunning = false;
+                mIsRefreshing = false;
                 stopLoading();
                 stopRefreshing();
                 showErrorToast(msg);
