@@ -107,6 +107,7 @@ public class EventListActivity extends BaseAppCompatActivity implements
         params.setAction("geteventlist");
         params.setTimeline(timeline);
         final long startTime = System.currentTimeMillis();
+        final boolean refresh = isRefresh;
         params.setCallback(new ActionCallbackListener() {
 
             @Override
@@ -119,6 +120,7 @@ public class EventListActivity extends BaseAppCompatActivity implements
                 // Spinners are stopped on success and on failure alike, so the list never stays
                 // stuck loading. A failure leaves events unchanged.
                 resetListViewStatus();
+                isRefresh = refresh;
                 requestActivityListSuccess(result.getData());
             }
 
