@@ -55,6 +55,8 @@ public class FeedbackActivity extends BaseNormalActivity {
     private List<FeedbackMsgBean> mFeedbacks;
     // whether the soft keyboard is currently showing
     private boolean isSoftKeyboardShowing = false;
+    private int mMaxRootHeight = 0;
+    private int mLastWindowHeight = 0;
     // when edit feedback changed ,receive
     private TextWatcher feedbackInputWatcher = new TextWatcher() {
         @Override
@@ -76,12 +78,18 @@ public class FeedbackActivity extends BaseNormalActivity {
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            // The keyboard counts as showing when the root view is taller than this layout by more
-            // than Tools.dip2px(10). For example, root 1920 and layout 1100 give 820, so the flag
-            // becomes true.
+            // The keyboard counts as showing when this layout has shrunk by more than
+            // Tools.dip2px(10) from the tallest height seen for this window size.
             int rootHeight = layoutRoot.getRootView().getHeight();
             int currentHeight = layoutRoot.getHeight();
-            int keyboardHeight = rootHeight - currentHeight;
+            if (rootHeight != mLastWindowHeight) {
+                mLastWindowHeight = rootHeight;
+                mMaxRootHeight = 0;
+            }
+            if (currentHeight > mMaxRootHeight) {
+                mMaxRootHeight = currentHeight;
+            }
+            int keyboardHeight = mMaxRootHeight - currentHeight;
             if (keyboardHeight > Tools.dip2px(10)) {
                 isSoftKeyboardShowing = true;
             } else {
@@ -210,10 +218,10 @@ public class FeedbackActivity extends BaseNormalActivity {
 
     @OnClick(R.id.bt_publish_feedback)
     public void onSendCommentClicked() {
-        // Input is not trimmed here, so whitespace-only text is still sent even though the button
-        // looks gray.
+        // Input is trimmed for the emptiness check only, matching the gray button; the text is
+        // sent as typed.
         String input = etInputFeedback.getText().toString();
-        if (!StringUtils.isNullOrEmpty(input)) {
+        if (!StringUtils.isNullOrEmpty(input.trim())) {
             ActionCallbackListener callbackListener = new ActionCallbackListener() {
                 @Override
                 public void onSuccess(String returnData) {
