@@ -200,6 +200,11 @@ public class FollowActivity extends BaseAppCompatActivity implements RefreshList
                 ActionResponse<FriendDataBean> response = new Gson().fromJson(data, type);
 
                 FriendDataBean dataBean = response.getData();
+                if (null == dataBean) {
+                    stopRefresh();
+                    stopLoadMoreData();
+                    return;
+                }
 
                 requestFrinedSuccess(dataBean.getMessages());
 
@@ -226,7 +231,9 @@ public class FollowActivity extends BaseAppCompatActivity implements RefreshList
     }
 
     private void requestFrinedSuccess(List<FriendMsgBean> data) {
-        // A null page changes nothing, not even the refresh and load-more indicators.
+        stopRefresh();
+        stopLoadMoreData();
+        // A null page changes no rows.
         if (null != data) {
 
             // Cleared before addAll, so a pull-to-refresh replaces rows instead of duplicating
@@ -234,8 +241,6 @@ public class FollowActivity extends BaseAppCompatActivity implements RefreshList
             if (isRefresh) {
                 mFriend.clear();
             }
-            stopRefresh();
-            stopLoadMoreData();
             mFriend.addAll(data);
             invalidateList();
 
@@ -299,12 +304,12 @@ public class FollowActivity extends BaseAppCompatActivity implements RefreshList
 
 
     private void requestFollowSuccess(List<UserBean> users) {
+        stopRefresh();
+        stopLoadMoreData();
         if (null != users) {
             if (isRefresh) {
                 mUser.clear();
             }
-            stopRefresh();
-            stopLoadMoreData();
             mUser.addAll(users);
             invalidateList();
 
