@@ -120,6 +120,8 @@ public class InviteFriendActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(String errorEvent, String message) {
                 dismissProgressDialog();
+                Logger.e(errorEvent + ": " + message);
+                AppInfoUtil.longToast(message);
             }
         };
 
