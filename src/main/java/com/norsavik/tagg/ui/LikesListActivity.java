@@ -100,6 +100,7 @@ public class LikesListActivity extends BaseAppCompatActivity implements
             ArrayList<LikeMsgBean> datas = (ArrayList<LikeMsgBean>) data;
             if(datas==null || datas.size()==0){
                 hasMoreData=false;
+                refreshList();
             }else{
                 messages.addAll(datas);
                 refreshList();
