@@ -266,13 +266,20 @@ public class LoginWebOauthActivity extends BaseNormalActivity {
     }
 
     /**
-     * Takes everything after the first "code=" up to the end of the URL, e.g. "cb?code=abc" gives
-     * "abc".
+     * Takes the value of the "code" query parameter up to the next "&" or "#", e.g.
+     * "cb?code=abc&x=1" gives "abc".
      */
     private void uploadOauthCode(String url, String from) {
-        String codeStr = url.substring(url.indexOf(FB_OAUTH_KEY));
+        int keyIndex = url.indexOf("?" + FB_OAUTH_KEY);
+        if (keyIndex < 0) {
+            keyIndex = url.indexOf("&" + FB_OAUTH_KEY);
+        }
+        if (keyIndex < 0) {
+            return;
+        }
+        String codeStr = url.substring(keyIndex + 1);
         int codeIndex = FB_OAUTH_KEY.length();
-        String oauthCode = codeStr.substring(codeIndex, codeStr.length());
+        String oauthCode = codeStr.substring(codeIndex, codeStr.length()).split("[&#]")[0];
         SyncOauthParam syncOauthParam = new SyncOauthParam();
         syncOauthParam.setCode(oauthCode);
         syncOauthParam.setFrom(from);
