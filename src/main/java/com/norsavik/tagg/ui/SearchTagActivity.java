@@ -485,7 +485,7 @@ public class SearchTagActivity extends BaseNormalActivity implements TextWatcher
     }
 
     /**
-     * A vertical drag of more than Tools.px2dip(100) hides the keyboard; dx is only logged.
+     * A vertical drag of more than Tools.dip2px(100) hides the keyboard; dx is only logged.
      * Returning true consumes every touch that reaches the activity.
      */
     @Override
@@ -501,7 +501,7 @@ public class SearchTagActivity extends BaseNormalActivity implements TextWatcher
                 float dx = currentX - x;
                 float dy = currentY - y;
                 Logger.d("x==" + x + "dx==" + dx + "---y==" + y + "dy==" + dy);
-                if (Math.abs(dy) > Tools.px2dip(100)) {
+                if (Math.abs(dy) > Tools.dip2px(100)) {
                     hideSoftKeyboard();
                 }
                 break;
