@@ -132,14 +132,14 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requires pushMsgBean and its jump to be non-null. An unknown or null type falls back to
+	 * A missing pushMsgBean or jump, or an unknown or null type, falls back to
 	 * MainActivity. The splash finishes, so back never returns to it.
 	 */
 	private void enterPushTargetPage() {
-		JumpBean jump = pushMsgBean.getJump();
-		String type = jump.getType();
-		String value = jump.getValue();
-		String tag = jump.getTag();
+		JumpBean jump = pushMsgBean == null ? null : pushMsgBean.getJump();
+		String type = jump == null ? null : jump.getType();
+		String value = jump == null ? null : jump.getValue();
+		String tag = jump == null ? null : jump.getTag();
 		Intent intent = null;
 		if (PUSH_TYPE.like.name().equals(type)) {
 			intent = new Intent(this, LikesListActivity.class);
