@@ -195,6 +195,9 @@ public class StickerActivity extends BaseAppCompatActivity implements View.OnCli
     }
 
     private void expandDesc() {
+        if (!(mStickerIntro.getTag() instanceof Boolean)) {
+            return;
+        }
         ViewUtils.expandTextView(mStickerIntro);
         // Requires the Boolean tag set by bindHeaderData. Each call flips the tag and the label's
         // visibility together.
