@@ -343,8 +343,8 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
 
     @OnClick(R.id.iv_close_page)
     public void closePage() {
-        // isUnlockSuccess is set only by shareSuccess after a Twitter or Facebook share; the
-        // Instagram path does not set it.
+        // isUnlockSuccess is set by shareSuccess after a Twitter or Facebook share, and by the
+        // Instagram path once Instagram is launched.
         if (isUnlockSuccess)
             eventBus.post(EventBusMessage.STICKER_SHARE_STATE.SUCCESS);
         finish();
@@ -382,6 +382,7 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
                     sticker_dlg_share_ins.onShareFinished();
                     sticker.setMy(true);
                     sticker.setMy_num(UNLOCK_USE_NUM);
+                    isUnlockSuccess = true;
                     ExplorerLogic.getInstance().searchStickers(sticker.getId(), null);
                     handler.post(new Runnable() {
                         @Override
@@ -409,7 +410,7 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
             sp.imagePath = InitManager.getInstance()
                     .getShareTmpImagePath();
             //去除空格
-            String tagName = sticker.getTag().replaceAll(" ", "");
+            String tagName = sticker.getTag() == null ? "" : sticker.getTag().replaceAll(" ", "");
 
             // Spaces are stripped from the tag, so "cute cat" becomes "cutecat".
             sp.text = AppInfoUtil
