@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -34,7 +35,9 @@ import com.norsavik.tagg.utils.AppInfoUtil;
 import com.norsavik.tagg.utils.RequestCacheUtil;
 import com.norsavik.tagg.utils.Tools;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -72,6 +75,7 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
      * Index 0 holds the combined category built by refreshUI. Categories from the data follow it.
      */
     private ArrayList<StickerCategoryBean> stickerCategories;
+    private StickerCategoryBean mCategoryAll;
     /**
      * The adapter's backing list. It is cleared and refilled, never replaced, so the adapter
      * always sees the same instance.
@@ -122,6 +126,11 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
                         type = "new";
                     }
                     showStickerDialog();
+                }
+
+                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                    dismissImgLoadingDialog();
+                    Toast.makeText(StickerStoreActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -252,7 +261,15 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
 
     private void requestStickerSuccess(String data) {
         Gson gson = new Gson();
-        StickerStoreJsonBean stickerstoreBean = gson.fromJson(data, StickerStoreJsonBean.class);
+        StickerStoreJsonBean stickerstoreBean;
+        try {
+            stickerstoreBean = gson.fromJson(data, StickerStoreJsonBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (stickerstoreBean == null) {
+            return;
+        }
         ArrayList<StickerCategoryBean> bean = stickerstoreBean.getData();
         // A response with no data list leaves the current categories untouched and posts no event.
         if (bean != null) {
@@ -265,8 +282,11 @@ public class StickerStoreActivity extends BaseNormalActivity implements RadioGro
     private void refreshUI() {
         if (stickerCategories != null) {
             // The combined category goes first, so tab 0 shows every sticker.
-            StickerCategoryBean all = generateStickerCategoriesAll(stickerCategories);
-            stickerCategories.add(0, all);
+            if (mCategoryAll != null) {
+                stickerCategories.remove(mCategoryAll);
+            }
+            mCategoryAll = generateStickerCategoriesAll(stickerCategories);
+            stickerCategories.add(0, mCategoryAll);
             updateSelectedPage(indexOfSelectPage);
             refreshTopRadioGroup();
         }
