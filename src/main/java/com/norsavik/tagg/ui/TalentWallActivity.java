@@ -115,7 +115,7 @@ public class TalentWallActivity extends BaseAppCompatActivity {
                 intent.setData(Uri.parse(url));
                 view.stopLoading();
                 startActivity(intent);
-                shouldOverRide = false;
+                shouldOverRide = true;
             } else {
                 // Any other URL follows the default WebViewClient behaviour.
                 shouldOverRide = super.shouldOverrideUrlLoading(view, url);
