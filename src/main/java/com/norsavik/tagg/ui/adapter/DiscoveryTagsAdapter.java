@@ -126,6 +126,9 @@ public class DiscoveryTagsAdapter extends BaseAdapter {
         holder.mImg1.setTag(null);
         holder.mImg2.setTag(null);
         holder.mImg3.setTag(null);
+        ImageLoader.getInstance().displayImage(null, holder.mImg1, mOptions);
+        ImageLoader.getInstance().displayImage(null, holder.mImg2, mOptions);
+        ImageLoader.getInstance().displayImage(null, holder.mImg3, mOptions);
 
         // At most three moments are shown, and each thumbnail's tag is that moment's index. For
         // example, with 2 moments mImg1 gets 0, mImg2 gets 1 and mImg3 stays null.
