@@ -105,6 +105,9 @@ public class EventListAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(sticker.getSample(), holder.mLogo);
         // The thumbnails go back to the placeholder first, so an item with fewer than three
         // moments shows no images left over from a recycled row.
+        ImageLoader.getInstance().cancelDisplayTask(holder.mImg1);
+        ImageLoader.getInstance().cancelDisplayTask(holder.mImg2);
+        ImageLoader.getInstance().cancelDisplayTask(holder.mImg3);
         holder.mImg1.setImageResource(R.drawable.shape_default_img);
         holder.mImg2.setImageResource(R.drawable.shape_default_img);
         holder.mImg3.setImageResource(R.drawable.shape_default_img);
