@@ -167,17 +167,24 @@ public class FollowFriendAdapter extends BaseAdapter {
 
                 // followertype 1 和 3 表示已关注
                 if (followType == 1 || followType == 3) {
-                    resetFollowBtn(cbFollow, true);
+                    if (cbFollow.getTag() == friend) {
+                        resetFollowBtn(cbFollow, true);
+                    }
                     friend.setIsfollwer(true);
                 } else {
-                    resetFollowBtn(cbFollow, false);
+                    if (cbFollow.getTag() == friend) {
+                        resetFollowBtn(cbFollow, false);
+                    }
+                    friend.setIsfollwer(false);
                 }
             }
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                // Any failure leaves the box unchecked.
-                resetFollowBtn(cbFollow, false);
+                // Any failure leaves the box unchecked while it still shows this friend.
+                if (cbFollow.getTag() == friend) {
+                    resetFollowBtn(cbFollow, false);
+                }
             }
         };
 
