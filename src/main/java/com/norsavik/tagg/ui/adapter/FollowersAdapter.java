@@ -122,20 +122,27 @@ public class FollowersAdapter extends BaseAdapter {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Only types 1 and 3 count as following. The user's flag is only ever set to true
-				// here, never cleared.
+				// Only types 1 and 3 count as following. The user's flag is set to match the reply.
 				if (followertype == 1 || followertype == 3) {
-					resetFollowBtn(cbFollow, true);
+					if (cbFollow.getTag() == follower) {
+						resetFollowBtn(cbFollow, true);
+					}
 					follower.setIsfollwer(true);
 				} else {
-					resetFollowBtn(cbFollow, false);
+					if (cbFollow.getTag() == follower) {
+						resetFollowBtn(cbFollow, false);
+					}
+					follower.setIsfollwer(false);
 				}
 			}
 
 			@Override
 			public void onFailure(String strEntity, String errorMsg) {
-				// A failed request always unchecks the box and leaves the user's flag unchanged.
-				resetFollowBtn(cbFollow, false);
+				// A failed request unchecks the box while it still shows this user, and leaves the
+				// user's flag unchanged.
+				if (cbFollow.getTag() == follower) {
+					resetFollowBtn(cbFollow, false);
+				}
 			}
 		};
 
