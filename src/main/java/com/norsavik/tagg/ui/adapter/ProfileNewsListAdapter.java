@@ -82,7 +82,7 @@ public class ProfileNewsListAdapter extends BaseAdapter {
         SpannableStringBuilder style=new SpannableStringBuilder(text); 
         ForegroundColorSpan appNameBlack = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.main_black));
         ForegroundColorSpan deepGray = new ForegroundColorSpan(mActivity.getResources().getColor(R.color.deep_gray));
-        style.setSpan(appNameBlack, 0, appName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.main_black)), 0, appName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         style.setSpan(appNameBlack, appName.length(), appName.length() + body.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);	
         // The date, which follows the name and body, is drawn in deep gray.
         style.setSpan(deepGray, appName.length()+body.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
