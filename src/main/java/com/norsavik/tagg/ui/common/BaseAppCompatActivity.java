@@ -88,7 +88,7 @@ public abstract class BaseAppCompatActivity extends AbsActivity implements BaseD
         if (this.isFinishing())
             return;
 
-        mProgressDialog = ProgressHUD.show(this, "Loading", true, true, null);
+        mProgressDialog = ProgressHUD.show(this, message, true, true, null);
 
     }
 
