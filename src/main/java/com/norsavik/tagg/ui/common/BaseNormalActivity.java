@@ -108,7 +108,7 @@ public abstract class BaseNormalActivity extends Activity {
 		if (this.isFinishing())
 			return;
 
-		mProgressDialog = ProgressHUD.show(this, "Loading", true, true, null);
+		mProgressDialog = ProgressHUD.show(this, message, true, true, null);
 
 	}
 
