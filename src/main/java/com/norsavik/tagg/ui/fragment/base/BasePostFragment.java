@@ -1,6 +1,7 @@
 package com.norsavik.tagg.ui.fragment.base;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.LayoutRes;
 
 import butterknife.OnClick;
@@ -16,6 +17,8 @@ import com.norsavik.tagg.ui.MyApplication;
 public abstract class BasePostFragment extends BaseFeedFlowFragment {
 
   protected String value;
+
+  private final Handler handler = new Handler(Looper.getMainLooper());
 
   public BasePostFragment() {
     // Reads the app-wide postPageParam, which must be set before this fragment is built.
@@ -40,11 +43,16 @@ public abstract class BasePostFragment extends BaseFeedFlowFragment {
     scroll2Page(defaultPage);
     // Posted later and outside onPageSelected, so the page is announced even when setCurrentItem
     // selects no new page, such as page 0.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override public void run() {
         eventBus.post(BasePostFragment.this.defaultPage);
       }
     }, 500);
+  }
+
+  @Override public void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @OnClick(R.id.iv_title_back)
