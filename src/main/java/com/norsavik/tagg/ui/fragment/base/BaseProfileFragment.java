@@ -111,6 +111,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
      * request. Every network onSuccess sets it back to false.
      */
     private boolean isShowCachedData = false;
+    private boolean isGotNetworkProfile = false;
 
     private ImageView mProfile_tw;
     private ImageView mProfile_fb;
@@ -219,6 +220,8 @@ public abstract class BaseProfileFragment extends BaseFragment implements
      */
     public void initData() {
         mIsInited = true;
+        isDestoryed = false;
+        isGotNetworkProfile = false;
         mUid = initUser();
         resetProfileButtonStatus();
         brands = new ArrayList<UserTagCategory>();
@@ -360,15 +363,21 @@ public abstract class BaseProfileFragment extends BaseFragment implements
      */
     private void loadUserProfileCache(String uid) {
         if (uid != null && uid.equals(MyApplication.app.getSavedUserId())) { // 仅当前登录用户时加载缓存
-            String cache = RequestCacheUtil.getCacheJson("getprofile");
+            final String cache = RequestCacheUtil.getCacheJson("getprofile");
             if (cache != null) {
-                isShowCachedData = true;
-                requestUserProfileSuccess(cache);
-                if (rbBrands.isChecked()) {
-                    loadUserTagsCategoryCache();
-                } else {
-                    loadUserPostsCache();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isGotNetworkProfile) return; // 网络资料已到达时不使用缓存
+                        isShowCachedData = true;
+                        requestUserProfileSuccess(cache);
+                        if (rbBrands.isChecked()) {
+                            loadUserTagsCategoryCache();
+                        } else {
+                            loadUserPostsCache();
+                        }
+                    }
+                });
             }
         }
     }
@@ -401,6 +410,7 @@ public abstract class BaseProfileFragment extends BaseFragment implements
             @Override
             public void onSuccess(String response) {
                 if (!isDestoryed) {
+                    isGotNetworkProfile = true;
                     isShowCachedData = false;
                     requestUserProfileSuccess(response);
                     if (uid.equals(MyApplication.app.getSavedUserId())) {
