@@ -115,7 +115,7 @@ public class FeedFragment extends BaseFragment {
 	 */
 	private long lastPressTime;
 	private boolean isDoubleClicked = false;
-	private int feedImgRetryTimes;
+	private int feedImgRetryTimes = IMG_LOAD_RETRY_TIME;
 	private DisplayImageOptions mOptions;
 	private int feedImgWidth;
 	private int feedImgHeight;
@@ -236,7 +236,9 @@ public class FeedFragment extends BaseFragment {
 
 				@Override
 				public void run() {
-					loadVideoFailed();
+					if (!isFragmentDestoryed) {
+						loadVideoFailed();
+					}
 				}
 			}, 1000);
 			return true;
@@ -409,6 +411,7 @@ public class FeedFragment extends BaseFragment {
 				public void onFailure(String error, String errorMessage) {
 					MyApplication.app.showToast(errorMessage);
 					cbFeedLike.setChecked(data.isIslike());
+					tvFeedLikeNum.setText(String.valueOf(data.getLike_num()));
 				}
 			};
 			ActionParams params = new ActionParams();
@@ -870,8 +873,10 @@ public class FeedFragment extends BaseFragment {
 		MyApplication.app.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ivFeedLikeAnim.startAnimation(AnimationUtils.getDoubleClickHideAnim());
-				ivFeedLikeAnim.setVisibility(View.GONE);
+				if (!isFragmentDestoryed) {
+					ivFeedLikeAnim.startAnimation(AnimationUtils.getDoubleClickHideAnim());
+					ivFeedLikeAnim.setVisibility(View.GONE);
+				}
 			}
 		}, 800);
 	}
