@@ -225,6 +225,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 					mIndicator.setFades(false);
 					mIndicator.setViewPager(mViewPager);
 					mViewPager.setCurrentItem(0);
+					mCurrentItem = 0;
 
 					startTimer();
 				}
@@ -339,6 +340,11 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
 			// startTimer runs again.
 			scheduledExecutorService = null;
 		}
+	}
+	@Override
+	public void onDestroyView() {
+		stopTimer();
+		super.onDestroyView();
 	}
 	private void autoScrollToPosition(final int position) {
 		handler.post(new Runnable() {
