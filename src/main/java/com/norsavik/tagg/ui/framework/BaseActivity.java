@@ -147,7 +147,7 @@ public abstract class BaseActivity extends Activity implements ActionHandlerList
         // Showing a dialog on a finishing activity raises a window error, so the call is skipped.
         if (!isFinishing()) {
             mProgressDialog = ProgressHUD.show(this,
-                    "Loading", true, true, null);
+                    message, true, true, null);
         }
 
     }
