@@ -60,6 +60,7 @@ public class BubbleHelpPop implements Animation.AnimationListener {
 		lp.width = activity.mScreenWidth;
 		lp.height = activity.mScreenHeight;
 		lp.gravity = Gravity.TOP;
+		window.setAttributes(lp);
 		window.setContentView(R.layout.pop_bubble_help);
 
 		LinearLayout linRoot = (LinearLayout) window.findViewById(R.id.profile_help_root);
