@@ -45,6 +45,7 @@ public class BubbleOneLeastPop  {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = activity.mScreenWidth;
 		lp.height = activity.mScreenHeight;
+		window.setAttributes(lp);
 		window.setContentView(R.layout.pop_bubble_one_least);
 
 		LinearLayout linRoot = (LinearLayout) window.findViewById(R.id.bubble_one_least_root);
@@ -90,12 +91,17 @@ public class BubbleOneLeastPop  {
 		if (topView == null) {
 			return;
 		}
+		if (topView.getWindowToken() == null) {
+			// The dialog window is gone (dismissed or its activity finished).
+			topView = null;
+			return;
+		}
 		ViewHelper.setPivotX(topView,topView.getWidth() / 2F);
 		ViewHelper.setPivotY(topView,topView.getHeight());
 
 		ObjectAnimator.ofFloat(topView, "rotation", new float[]{0, -30, 0, 30, 0}).setDuration(1000)
 				.start();
-		// Re-posts itself every ANIM_DURATION * 2 = 2000 ms. The only exit is a null topView.
+		// Re-posts itself every ANIM_DURATION * 2 = 2000 ms. It exits on a null or detached topView.
 		this.handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
