@@ -95,7 +95,9 @@ public class ShareDialog implements PlatformActionListener {
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                ensureDialogDismissed();
+                if (mDialog == dialogInterface) {
+                    ensureDialogDismissed();
+                }
             }
         });
 
