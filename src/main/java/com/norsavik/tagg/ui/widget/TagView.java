@@ -293,6 +293,10 @@ public class TagView extends FrameLayout {
                     reCalLayoutParams(left, getRight(), top,false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longClickListener);
+                reCalLayoutParams(getLeft(), getRight(), getTop(), false);
+                break;
             default:
                 break;
         }
@@ -377,7 +381,7 @@ public class TagView extends FrameLayout {
     public double getRatioY(int statusBarHeight) {
         Rect indicatorRect = new Rect();
         mTopIcon.getGlobalVisibleRect(indicatorRect);
-        return StringUtils.div(indicatorRect.top + mIconSize / 2,mScreenHeight );
+        return StringUtils.div(indicatorRect.top + mIconSize / 2 - statusBarHeight, isSquareImg ? mScreenWidth : mScreenHeight);
     }
 
     //对应图片传過來的imgmodel中是否是框图设置
