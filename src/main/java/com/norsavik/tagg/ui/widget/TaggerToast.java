@@ -32,6 +32,7 @@ public class TaggerToast extends Toast {
 		mainLayout.setLayoutParams(r);
 
 		content = new TextView(context);
+		mainLayout.addView(content);
 		
 		// 1 equals Toast.LENGTH_LONG.
 		this.setDuration(1);
