@@ -36,9 +36,9 @@ public class AppInfoUtil {
 	public static boolean isVirtualMenu(BaseActivity activity) {
 		boolean flag = false;
 		// Any difference from the activity's mScreenHeight counts as a virtual menu. A failed
-		// lookup (0) therefore reports true unless mScreenHeight is also 0.
+		// lookup (0) is treated as unknown and reports false.
 		int realH = getRealScreenHeight(activity);
-		if (activity.mScreenHeight != realH)
+		if (realH != 0 && activity.mScreenHeight != realH)
 			flag = true;
 		Ioc.getIoc().getLogger().d("is virtual menu: " + flag);
 		return flag;
@@ -213,10 +213,10 @@ public class AppInfoUtil {
 	// 检测FB是否已安装
 	public static boolean isFbMessengerInstalled() {
 		boolean isFbMessengerInstalled = false;
-		// Scans the whole installed list linearly. GET_UNINSTALLED_PACKAGES also lists packages
-		// removed with their data kept, so those match too.
+		// Scans the whole installed list linearly. Packages removed with their data kept are
+		// not listed.
 		List<PackageInfo> pakageinfos = MyApplication.app.getPackageManager()
-				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+				.getInstalledPackages(0);
 		for (int i = 0; i < pakageinfos.size(); i++) {
 			String pakageName = pakageinfos.get(i).packageName;
 			if (pakageName.equals("com.facebook.orca")) {
@@ -231,7 +231,7 @@ public class AppInfoUtil {
 	public static boolean isInstagramInstalled() {
 		boolean isFbMessengerInstalled = false;
 		List<PackageInfo> pakageinfos = MyApplication.app.getPackageManager()
-				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+				.getInstalledPackages(0);
 		for (int i = 0; i < pakageinfos.size(); i++) {
 			String pakageName = pakageinfos.get(i).packageName;
 			if (pakageName.equals("com.instagram.android")) {
@@ -246,8 +246,12 @@ public class AppInfoUtil {
 	public static void showSoftKeyboard(Activity a) {
 		InputMethodManager imm = (InputMethodManager) a
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This toggles, so calling it while the keyboard is showing hides it instead.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// Shows for the focused view; with nothing focused it falls back to toggling.
+		View focus = a.getCurrentFocus();
+		if (focus != null)
+			imm.showSoftInput(focus, 0);
+		else
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	// 隐藏软键盘
@@ -298,8 +302,9 @@ public class AppInfoUtil {
 	public static String getTextFromClipBoard() {
 		ClipboardManager clipboard = (ClipboardManager) MyApplication.app
 				.getSystemService(Context.CLIPBOARD_SERVICE);
-		// Assumes the clipboard currently holds text. The result is trimmed.
-		String text = clipboard.getText().toString();
+		// An empty clipboard or one without text yields "". The result is trimmed.
+		CharSequence clip = clipboard.getText();
+		String text = clip == null ? "" : clip.toString();
 		text = text.trim();
 		return text;
 	}
