@@ -28,7 +28,13 @@ public class AssetCopyer {
 		}
 		File dest = new File(destDir, assetName);
 		InputStream in = mContext.getAssets().open(assetName);
-		OutputStream out = new FileOutputStream(dest);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(dest);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			int count;
