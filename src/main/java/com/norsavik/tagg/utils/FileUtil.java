@@ -53,7 +53,8 @@ public class FileUtil {
 	}
 
 	/**
-	 * Writes the bytes to path, replacing any file there and creating its folder.
+	 * Writes the bytes to path, replacing any file there and creating its folder. A failed write
+	 * leaves no file behind.
 	 */
 	public static void byteToFile(byte[] data, String path) {
 		File file = new File(path);
@@ -66,6 +67,8 @@ public class FileUtil {
 			out.write(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+			close(out);
+			file.delete();
 		} finally {
 			close(out);
 		}
