@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.norsavik.tagg.ui.MyApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 // 滤镜效果图片
@@ -18,7 +19,15 @@ public class FilterImgUtil {
         @SuppressWarnings("deprecation")
 		int id = MyApplication.app.getResources().getIdentifier((MyApplication.app.getPackageName()+":drawable/"+fileName.toLowerCase().substring(0, fileName.length()-4)), null, null);  
         InputStream iStream=MyApplication.app.getResources().openRawResource(id);  
-        Drawable bd=new BitmapDrawable(iStream);  
+        Drawable bd;
+        try {
+            bd=new BitmapDrawable(iStream);
+        } finally {
+            try {
+                iStream.close();
+            } catch (IOException e) {
+            }
+        }
         Bitmap bitmap=((BitmapDrawable)bd).getBitmap();  
         return bitmap; 
 	}  
