@@ -43,11 +43,11 @@ public class ImageFilterTools {
 
 	public float getShadowParam(float shadowParam) {
 		// Example with shadowParam 0.2: shadowPercent 0.035 gives 0.5 - 0.5*0.2 = 0.4, 0.085 gives
-		// 0.5 + 0.5*0.2 = 0.6, and 0.1 or more gives 0.7. The value jumps at 0.07, from 0.3 just
-		// below to 0.5.
+		// 0.5 + 0.5*0.2 = 0.6, and 0.1 or more gives 0.7. The value rises continuously, from 0.3
+		// at 0 to 0.5 at 0.07.
 		if (shadowPercent < SPLIT_PERCENTAGE)
 			return DEFAULT_SHADOW_VALUE
-					- (shadowPercent / (SPLIT_PERCENTAGE)) * shadowParam;
+					- (1 - shadowPercent / (SPLIT_PERCENTAGE)) * shadowParam;
 		else if (shadowPercent < MAX_SHADOW_PERCENTAGE)
 			return DEFAULT_SHADOW_VALUE
 					+ ((shadowPercent - SPLIT_PERCENTAGE) / (MAX_SHADOW_PERCENTAGE - SPLIT_PERCENTAGE))
