@@ -718,6 +718,9 @@ public class ImageUtil {
      */
     public static void imgfileToSmallNewfile(String srcPath, String desPath) {
         Bitmap bitmap = ImageUtil.getFitBitmap(srcPath);
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
@@ -901,8 +904,8 @@ public class ImageUtil {
             if (file != null && file.exists()) {
                 long fileLenght = file.length() / 1024;
                 // Each pass rewrites the file one quality step lower and stops once it is at most
-                // fileSize KB or missing.
-                if (fileLenght > fileSize) {
+                // fileSize KB, missing, or written at quality 0.
+                if (fileLenght > fileSize && quality > 0) {
                     compressFileSize(picPath, bitmap, quality - 1, fileSize);
                 }
             }
@@ -1120,7 +1123,17 @@ public class ImageUtil {
                 }
             }
         }
-        Logger.d("getOptimalPreviewSize optimalSize w: " + optimalSize.width + " h:" + optimalSize.height, new Object[0]);
+        // No size fits within w x h: the one with the smallest height comes closest
+        if (optimalSize == null) {
+            for (Camera.Size size : sizes) {
+                if (optimalSize == null || size.height < optimalSize.height) {
+                    optimalSize = size;
+                }
+            }
+        }
+        if (optimalSize != null) {
+            Logger.d("getOptimalPreviewSize optimalSize w: " + optimalSize.width + " h:" + optimalSize.height, new Object[0]);
+        }
         return optimalSize;
     }
 
