@@ -169,7 +169,7 @@ public class FindFriendAdapter extends BaseAdapter {
     /**
      * Posts a follow request for the user. followertype 1 or 3 leaves the box checked and marks
      * the bean as followed. Any other value, or a response that fails to parse (followType stays
-     * 0), unchecks it. The bean is only ever set to true here.
+     * 0), unchecks it, and the bean follows the reply.
      */
     private void doFollowing(final UserBean user, final TaggerFollowCheckbox cbFollow) {
 
@@ -187,17 +187,25 @@ public class FindFriendAdapter extends BaseAdapter {
 
                 // followertype 1 和 3 表示已关注
                 if (followType == 1 || followType == 3) {
-                    resetFollowBtn(cbFollow, true);
+                    if (cbFollow.getTag() == user) {
+                        resetFollowBtn(cbFollow, true);
+                    }
                     user.setIsfollwer(true);
                 } else {
-                    resetFollowBtn(cbFollow, false);
+                    if (cbFollow.getTag() == user) {
+                        resetFollowBtn(cbFollow, false);
+                    }
+                    user.setIsfollwer(false);
                 }
             }
 
             @Override
             public void onFailure(String errorEvent, String message) {
-                // Any failure leaves the box unchecked, whatever the user clicked.
-                resetFollowBtn(cbFollow,false);
+                // Any failure leaves the box unchecked while it still shows this user, whatever the
+                // user clicked.
+                if (cbFollow.getTag() == user) {
+                    resetFollowBtn(cbFollow,false);
+                }
             }
         };
 
