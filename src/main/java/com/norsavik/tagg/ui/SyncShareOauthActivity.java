@@ -130,15 +130,21 @@ public class SyncShareOauthActivity extends BaseNormalActivity {
     }
 
     /**
-     * Takes everything after the first "code=" to the end of the URL as the code. For example,
-     * ".../cb?code=abc123" gives "abc123". INS_OAUTH_KEY and FB_OAUTH_KEY are both "code=", so
-     * Facebook uses this path too.
+     * Takes the value of the "code" query parameter up to the next "&" or "#". For example,
+     * ".../cb?code=abc123&x=1" gives "abc123". INS_OAUTH_KEY and FB_OAUTH_KEY are both "code=",
+     * so Facebook uses this path too.
      */
     private void uploadOauthCode(String url, String from) {
-        int index = url.indexOf(INS_OAUTH_KEY);
-        String subUrl = url.substring(index);
+        int index = url.indexOf("?" + INS_OAUTH_KEY);
+        if (index < 0) {
+            index = url.indexOf("&" + INS_OAUTH_KEY);
+        }
+        if (index < 0) {
+            return;
+        }
+        String subUrl = url.substring(index + 1);
         int startIndex = INS_OAUTH_KEY.length();
-        String code = subUrl.substring(startIndex, subUrl.length());
+        String code = subUrl.substring(startIndex, subUrl.length()).split("[&#]")[0];
 
         showProgressDialog("");
 
