@@ -35,7 +35,7 @@ import java.io.InputStream;
  */
 public class InitManager {
 
-    private static InitManager instance;
+    private static volatile InitManager instance;
     private Context context;
     private String token = "";
     private String cookie = "";

@@ -7,7 +7,7 @@ import com.norsavik.tagg.http.transaction.ProfileTransaction;
 
 public class ProfileLogic {
     private ProfileTransaction transaction;
-    private static ProfileLogic instance;
+    private static volatile ProfileLogic instance;
 
     /**
      * Each instance owns its own ProfileTransaction, built once at construction.
