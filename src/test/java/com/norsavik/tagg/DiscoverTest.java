@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -51,6 +52,7 @@ import com.norsavik.tagg.ui.widget.MyLetterListView;
 import com.norsavik.tagg.ui.widget.RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -315,6 +317,15 @@ public class DiscoverTest extends TaggTest {
         assertEquals("Pixel Forge", ((BrandBean) brands.getSelectedItem()).getBrend());
     }
 
+    @Test
+    public void aBrandListTheServerRefusesIsReported() {
+        signIn(BRUNO);
+        open(BrandListActivity.class, new Intent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "missing kind".equals(FeedTest.toast()));
+        assertFalse(loading.isShowing());
+    }
+
     private static void touch(View v, float fraction) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, v.getHeight() * fraction, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, v.getHeight() * fraction, 0));
@@ -368,6 +379,10 @@ public class DiscoverTest extends TaggTest {
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("unknown id e999", ShadowToast.getTextOfLatestToast());
         assertEquals(0, gridCells(event.findViewById(R.id.sticker_listview)));
-        assertFalse(((RefreshListView) event.findViewById(R.id.sticker_listview)).isLoadingMoreData());
+        RefreshListView moments = event.findViewById(R.id.sticker_listview);
+        assertFalse(moments.isLoadingMoreData());
+        // a later pull asks again
+        moments.startRefresh();
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
     }
 }

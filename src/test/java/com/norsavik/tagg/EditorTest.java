@@ -287,6 +287,11 @@ public class EditorTest extends TaggTest {
                 MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.75f, h * 0.25f, 0));
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         assertEquals(new Rect(350, -650, 650, -350), camera.getParameters().getFocusAreas().get(0).rect);
+        // one near the bottom-right corner keeps the area inside the camera's -1000..1000
+        cam.findViewById(R.id.camera_preview).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.99f, h * 0.99f, 0));
+        Rect corner = camera.getParameters().getFocusAreas().get(0).rect;
+        assertTrue(corner.toString(), corner.right <= 1000 && corner.bottom <= 1000);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         // a finger on the shutter takes the picture
         View shot = cam.findViewById(R.id.camera_shot);

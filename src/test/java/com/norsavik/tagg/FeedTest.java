@@ -218,7 +218,7 @@ public class FeedTest extends TaggTest {
     }
 
     /** The text of the latest toast (the app shows its toasts in a TextView of its own). */
-    private static String toast() {
+    static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView()).getText().toString();
     }
@@ -295,6 +295,19 @@ public class FeedTest extends TaggTest {
         pp.setValue(value);
         MyApplication.app.postPageParam = pp;
         return build(FeedFlowActivity.class, extras);
+    }
+
+    @Test
+    public void aFeedImageThatFailsToLoadOffersAReload() {
+        signIn(AMELIA);
+        JsonElement data = request("getstickermoment", p -> p.setSid("s126")).get("data");
+        List<MomentBean> moments = new Gson().fromJson(data.isJsonArray() ? data : data.getAsJsonObject().get("list"),
+                new TypeToken<List<MomentBean>>() {}.getType());
+        moments.get(0).setMedia("http://" + Constants.appRootPath + "/files/seed/missing.jpg");
+        Activity a = postList(FEED_FLOW_TYPE.STICKER, moments, "s126", new Intent());
+        // the ring gives way to the reload button
+        waitFor(() -> page(a).findViewById(R.id.iv_feed_img_reload).isShown()
+                && !page(a).findViewById(R.id.probar_feed_loading).isShown());
     }
 
     @Test

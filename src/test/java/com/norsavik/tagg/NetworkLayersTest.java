@@ -18,9 +18,14 @@ import com.norsavik.tagg.model.UserBean;
 import com.norsavik.tagg.model.UserJsonBean;
 import com.norsavik.tagg.ui.MyApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
 import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -162,5 +167,25 @@ public class NetworkLayersTest extends TaggTest {
         Done d = logic(this, l -> ExplorerLogic.getInstance().requestEventInfo("e121", l));
         assertFalse(d.ok);
         assertEquals(1879050232, d.handleCode);
+    }
+
+    @Test
+    public void htmlPageInsteadOfTheReplyFailsAsANetworkError() throws Exception {
+        signIn(AMELIA);
+        server.stop();
+        // a proxy on the server's port answers 200 with a page of its own
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body>Please sign in to the network</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        try {
+            assertEquals("504", rest(this, action("geteventlist")).code);
+        } finally {
+            proxy.stop(0);
+        }
     }
 }

@@ -213,6 +213,14 @@ public class SettingsTest extends TaggTest {
     }
 
     @Test
+    public void pushWithoutJumpStillAnnouncesNewMessages() {
+        MyApplication.app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", "{}"));
+        waitFor(() -> true);
+        List<Intent> sent = shadowOf(MyApplication.app).getBroadcastIntents();
+        assertEquals("broad_cast_new_message", sent.get(sent.size() - 1).getAction());
+    }
+
+    @Test
     public void uploadNotificationIsShownThenCancelled() {
         NotificationManager notifications = (NotificationManager) MyApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
         TaggerNotiMgr.getInstance().showNotification("Tagg", "Uploading", true);

@@ -197,4 +197,11 @@ public class StartUpTest extends TaggTest {
             build(screens.get(i), opened);
         }
     }
+
+    @Test
+    public void pushExtraWithoutJumpOpensMain() {
+        signIn(AMELIA);
+        Intent opened = launch(new Intent().putExtra("com.parse.Data", "{}"));
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    }
 }

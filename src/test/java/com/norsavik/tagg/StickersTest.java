@@ -252,4 +252,17 @@ public class StickersTest extends TaggTest {
         waitFor(() -> tabs.getChildCount() == 4 && grid.getAdapter().getCount() == 5);
         assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Use Sunny=Get", cells(grid));
     }
+
+    @Test
+    public void aCachedListThatIsNotJsonGivesWayToTheServers() throws IOException {
+        signIn(AMELIA);
+        File cache = new File(MyApplication.app.getExternalCacheDir(), "request/stickerstore.txt");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), "not json".getBytes("UTF-8"));
+        StickerStoreActivity store = open(StickerStoreActivity.class,
+                new Intent().putExtra("is_sticker_store_cached", true));
+        GridView grid = store.findViewById(R.id.grid_sticker);
+        waitFor(() -> grid.getAdapter().getCount() == 5);
+        assertEquals("Gold Star=Use Palm=Get Plane=Get Heart=Use Sunny=Get", cells(grid));
+    }
 }
