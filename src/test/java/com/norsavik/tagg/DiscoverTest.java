@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 10: discover, tag search, brands and events, against the server replacement's seed. */
+/** Discover, tag search, brands and events, against the server replacement's seed. */
 public class DiscoverTest extends TaggTest {
 
     static BaseAdapter data(ListView list) {

@@ -80,7 +80,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Camera, albums and the photo editor (issue 12). The devices the screens use are given the way a
+ * Camera, albums and the photo editor. The devices the screens use are given the way a
  * phone has them: the camera (Robolectric's camera shadow, handed a JPEG), the display surface,
  * storage, the media store, the camera's JPEG profile, and an EGL surface with no renderer.
  */

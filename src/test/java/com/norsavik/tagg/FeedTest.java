@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Issue 9: the feed, post lists, comments and likes. */
+/** The feed, post lists, comments and likes. */
 public class FeedTest extends TaggTest {
 
     private static final String NEWEST = "m143";

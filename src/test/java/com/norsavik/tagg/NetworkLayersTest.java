@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * Issue 3: one request through each network layer (AppActionImpl.doPost; a Transaction via its
+ * One request through each network layer (AppActionImpl.doPost; a Transaction via its
  * Logic) to the server replacement and back into its bean, with the failure paths.
  */
 public class NetworkLayersTest extends TaggTest {

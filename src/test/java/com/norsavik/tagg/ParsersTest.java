@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Issue 4: the server replacement's answers, fetched through the app's own layers, parse into the
+ * The server replacement's answers, fetched through the app's own layers, parse into the
  * beans the screens read — with Gson as the screens do (stack A), or ResponseParser via the Logic
  * layer (stack B).
  */

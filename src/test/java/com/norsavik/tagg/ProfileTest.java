@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Profiles, follows, friends and linked accounts (issue 14). */
+/** Profiles, follows, friends and linked accounts. */
 public class ProfileTest extends TaggTest {
 
     private static final String DARIO = "u104";

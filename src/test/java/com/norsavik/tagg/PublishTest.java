@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Issue 13: publishing a photo, and sharing. */
+/** Publishing a photo, and sharing. */
 public class PublishTest extends TaggTest {
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

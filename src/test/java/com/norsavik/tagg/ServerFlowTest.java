@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 7: through the app's own network layers, a moment is posted (HomeLogic.sendMoment, as
+ * Through the app's own network layers, a moment is posted (HomeLogic.sendMoment, as
  * UploadManager does after the upload), liked, commented on and listed back; and the server's
  * failure codes reach the app.
  */

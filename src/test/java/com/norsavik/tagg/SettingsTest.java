@@ -56,7 +56,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 15: settings, feedback, web pages, notifications, premium and unlock screens, crash restart. */
+/** Settings, feedback, web pages, notifications, premium and unlock screens, crash restart. */
 public class SettingsTest extends TaggTest {
 
     private SettingsActivity settings() {

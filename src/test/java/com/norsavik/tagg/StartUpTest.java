@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 8: start-up, intro, sign-in and the home screen. */
+/** Start-up, intro, sign-in and the home screen. */
 public class StartUpTest extends TaggTest {
 
     private Intent launch(Intent extras) {

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** Issue 11: the sticker store, unlocking a sticker by sharing it, and a sticker's page. */
+/** The sticker store, unlocking a sticker by sharing it, and a sticker's page. */
 public class StickersTest extends TaggTest {
 
     <T extends Activity> T open(Class<T> c, Intent i) {
