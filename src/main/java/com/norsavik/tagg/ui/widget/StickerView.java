@@ -93,7 +93,7 @@ public class StickerView extends View implements ImageLoadingListener {
 	PointF lastClickPos = new PointF();
 	long lastClickTime = 0;
 
-	public float jd, sfxs;
+	public float angle, scaleFactor;
 	double rotation = 0.0;
 	float dist = 1f;
 	/**
@@ -335,14 +335,14 @@ public class StickerView extends View implements ImageLoadingListener {
 
 	/**
 	 * Order matters: drawRectR fills rotatedImageW/H and dx/dy, which the matrix and setViewWH
-	 * read. jd keeps the unreduced angle; only the matrix gets it modulo 360.
+	 * read. The angle field keeps the unreduced value; only the matrix gets it modulo 360.
 	 */
 	public void setImageBitmap(Bitmap mB, Point cp, float ratation, float sf) {
 		mBitmap = mB;
 		cpoint = cp;
-		jd = ratation;
-		sfxs = sf;
-		drawRectR(0, 0, (int) (mBitmap.getWidth() * sfxs), (int) (mBitmap.getHeight() * sfxs), ratation);
+		angle = ratation;
+		scaleFactor = sf;
+		drawRectR(0, 0, (int) (mBitmap.getWidth() * scaleFactor), (int) (mBitmap.getHeight() * scaleFactor), ratation);
 
 		matrix = new Matrix();
 		matrix.setScale(sf, sf);
@@ -431,8 +431,7 @@ public class StickerView extends View implements ImageLoadingListener {
 	 * Rotates the rectangle around its center and computes the bounding size and corner positions
 	 */
 	public void drawRectR(int p1X, int p1Y, int p2X, int p2Y, float r) {
-		// Below, L and T end up holding the largest x and y, and R and B the smallest. Example: a
-		// 100×50 box at 90° gives 50×100.
+		// The bounding box of the rotated corners. Example: a 100×50 box at 90° gives 50×100.
 		Point p1 = new Point(p1X, p1Y);
 		Point p2 = new Point(p2X, p1Y);
 		Point p3 = new Point(p2X, p2Y);
@@ -443,45 +442,45 @@ public class StickerView extends View implements ImageLoadingListener {
 		np2 = roationPoint(centerPoint, p2, r);
 		np3 = roationPoint(centerPoint, p3, r);
 		np4 = roationPoint(centerPoint, p4, r);
-		int L = np1.x, R = np1.x, T = np1.y, B = np1.y;
-		if (np2.x > L) {
-			L = np2.x;
+		int maxX = np1.x, minX = np1.x, maxY = np1.y, minY = np1.y;
+		if (np2.x > maxX) {
+			maxX = np2.x;
 		}
-		if (np3.x > L) {
-			L = np3.x;
+		if (np3.x > maxX) {
+			maxX = np3.x;
 		}
-		if (np4.x > L) {
-			L = np4.x;
+		if (np4.x > maxX) {
+			maxX = np4.x;
 		}
-		if (np2.x < R) {
-			R = np2.x;
+		if (np2.x < minX) {
+			minX = np2.x;
 		}
-		if (np3.x < R) {
-			R = np3.x;
+		if (np3.x < minX) {
+			minX = np3.x;
 		}
-		if (np4.x < R) {
-			R = np4.x;
+		if (np4.x < minX) {
+			minX = np4.x;
 		}
-		rotatedImageW = L - R;
-		if (np2.y > T) {
-			T = np2.y;
+		rotatedImageW = maxX - minX;
+		if (np2.y > maxY) {
+			maxY = np2.y;
 		}
-		if (np3.y > T) {
-			T = np3.y;
+		if (np3.y > maxY) {
+			maxY = np3.y;
 		}
-		if (np4.y > T) {
-			T = np4.y;
+		if (np4.y > maxY) {
+			maxY = np4.y;
 		}
-		if (np2.y < B) {
-			B = np2.y;
+		if (np2.y < minY) {
+			minY = np2.y;
 		}
-		if (np3.y < B) {
-			B = np3.y;
+		if (np3.y < minY) {
+			minY = np3.y;
 		}
-		if (np4.y < B) {
-			B = np4.y;
+		if (np4.y < minY) {
+			minY = np4.y;
 		}
-		rotatedImageH = T - B;
+		rotatedImageH = maxY - minY;
 
 		// The diagonals meet at the rotated center. dx/dy move it to the box middle, and wW/wH add
 		// the handle padding.
@@ -595,7 +594,7 @@ public class StickerView extends View implements ImageLoadingListener {
 				// Scale is absolute: finger-to-center distance over half the unscaled diagonal.
 				// Example: a 300×400 bitmap gives D 250, and a finger 375px away gives 1.5.
 				float D = (float) Math.sqrt((mBitmap.getWidth() * mBitmap.getWidth() + mBitmap.getHeight() * mBitmap.getHeight()) / 4.0f);
-				float m_sfxs = (float) Math.sqrt((pB.x - cpoint.x) * (pB.x - cpoint.x) + (pB.y - cpoint.y) * (pB.y - cpoint.y)) / D;
+				float newScale = (float) Math.sqrt((pB.x - cpoint.x) * (pB.x - cpoint.x) + (pB.y - cpoint.y) * (pB.y - cpoint.y)) / D;
 				float deltaX1 = pA.x - cpoint.x;
 				float deltaY1 = pA.y - cpoint.y;
 				float deltaX2 = pB.x - cpoint.x;
@@ -610,43 +609,43 @@ public class StickerView extends View implements ImageLoadingListener {
 				if (cosI > 1) {
 					cosI = 1;
 				}
-				float m_jd = (float) (Math.acos(cosI) / Math.PI * 180);
+				float deltaAngle = (float) (Math.acos(cosI) / Math.PI * 180);
 				// acos gives only 0–180°, so the sign comes from slopes and quadrants. Zero deltaX
 				// is handled first to avoid dividing by it.
 				if (deltaX1 == 0) {
 					if (deltaX2 > 0 && deltaY1 >= 0 && deltaY2 >= 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					} else if (deltaX2 < 0 && deltaY1 < 0 && deltaY2 < 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					}
 				}else if (deltaX2 == 0) {
 					if (deltaX1 < 0 && deltaY1 >= 0 && deltaY2 >= 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					}else if (deltaX1 > 0 && deltaY1 < 0 && deltaY2 < 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					}
 				}else if (deltaX1 != 0 && deltaX2 != 0 && deltaY1 / deltaX1 < deltaY2 / deltaX2) {
 					if (deltaX1 < 0 && deltaX2 > 0 && deltaY1 >= 0 && deltaY2 >= 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					}else if (deltaX2 < 0 && deltaX1 > 0 && deltaY1 < 0 && deltaY2 < 0) {
-						m_jd = -m_jd;
+						deltaAngle = -deltaAngle;
 					} 
 				} else if (deltaX2 < 0 && deltaX1 > 0 && deltaY1 >= 0 && deltaY2 >= 0) {
 				}else if (deltaX2 > 0 && deltaX1 < 0 && deltaY1 < 0 && deltaY2 < 0) {
 				}else {
-					m_jd = -m_jd;
+					deltaAngle = -deltaAngle;
 				}
-				// pA advances, so each move adds only its own angle to jd.
+				// pA advances, so each move adds only its own angle to angle.
 				pA.x = pB.x;
 				pA.y = pB.y;
 
 				// Only an exact 0 becomes 0.1; other small values pass, and 3 or more becomes 3.
-				if (m_sfxs == 0) {
-					m_sfxs = 0.1f;
-				}else if (m_sfxs >= 3) {
-					m_sfxs = 3;
+				if (newScale == 0) {
+					newScale = 0.1f;
+				}else if (newScale >= 3) {
+					newScale = 3;
 				}
-				setImageBitmap(mBitmap, cpoint, jd + m_jd, m_sfxs);
+				setImageBitmap(mBitmap, cpoint, angle + deltaAngle, newScale);
 			}
 			if (mode == DRAG) {
 				pB.set(event.getX() + viewL, event.getY() + viewT);
