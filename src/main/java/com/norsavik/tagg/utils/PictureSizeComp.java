@@ -12,11 +12,11 @@ public class PictureSizeComp implements Comparator<Camera.Size> {
 
 	@Override
 	public int compare(Camera.Size lhs, Camera.Size rhs) {
-		int length1 = lhs.width * lhs.height;
-		int length2 = rhs.width * rhs.height;
-		if (length1 > length2) {
+		int lhsArea = lhs.width * lhs.height;
+		int rhsArea = rhs.width * rhs.height;
+		if (lhsArea > rhsArea) {
 			return 1;
-		} else if (length1 == length2) {
+		} else if (lhsArea == rhsArea) {
 			return 0;
 		} else {
 			return -1;

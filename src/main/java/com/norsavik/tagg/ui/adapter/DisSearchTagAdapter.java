@@ -144,24 +144,24 @@ public class DisSearchTagAdapter extends BaseAdapter{
 	 * Keeps at most 10 entries, newest first, with duplicates removed by isSame. Clicking C in
 	 * [A..J] gives [C,A,B,D..J]. A new K gives [K,A..I], and J drops.
 	 */
-	private void saveHistory(SearchedTagBean sfb){
+	private void saveHistory(SearchedTagBean tag){
 		final String SAVE_NAME = "search_dis_tag_record";
 		InitManager mg = InitManager.getInstance();
 		String json = mg.getStringPref(SAVE_NAME);
 		Gson g = new Gson();
-		List<SearchedTagBean> fbs = new ArrayList<SearchedTagBean>();
-		fbs.add(sfb);
+		List<SearchedTagBean> history = new ArrayList<SearchedTagBean>();
+		history.add(tag);
 		if(!StringUtils.isNullOrEmpty(json)){
-			ArrayList<SearchedTagBean> sfbs = g.fromJson(json, new TypeToken<ArrayList<SearchedTagBean>>(){}.getType());
-			for(SearchedTagBean s : sfbs){
-				if(!s.isSame(sfb))
-					fbs.add(s);
+			ArrayList<SearchedTagBean> savedHistory = g.fromJson(json, new TypeToken<ArrayList<SearchedTagBean>>(){}.getType());
+			for(SearchedTagBean s : savedHistory){
+				if(!s.isSame(tag))
+					history.add(s);
 				// The check comes after adding, so the list stops at exactly 10.
-				if(fbs.size() >= 10)
+				if(history.size() >= 10)
 					break;
 			}			
 		}
-		json = g.toJson(fbs);
+		json = g.toJson(history);
 		mg.putStringPref(SAVE_NAME, json);
 	}
 	
