@@ -504,12 +504,9 @@ public class ImageUtil {
     }
 
     public static float getPXSize(int unit, float dpSize) {
-        Resources r;
         // Uses the system resources, so the result follows the device display metrics, not any
         // app-level override.
-        r = Resources.getSystem();
-        float px = TypedValue.applyDimension(unit, dpSize, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(unit, dpSize, Resources.getSystem().getDisplayMetrics());
     }
 
     public static Drawable drawRoundCornerForDrawable(Bitmap src, int width, int height, int corner) {
@@ -672,8 +669,7 @@ public class ImageUtil {
      * @return always null
      */
     public static String saveBitmap(Bitmap bmp) {
-        String rpath = null;
-        return rpath;
+        return null;
     }
 
     /**

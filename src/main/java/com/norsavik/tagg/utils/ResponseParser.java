@@ -85,8 +85,7 @@ public class ResponseParser {
 		if (StringUtils.isNullOrEmpty(parserMethodName)) {
 			return null;
 		}
-		Object obj = parse(parserMethodName, cacheJson);
-		return obj;
+		return parse(parserMethodName, cacheJson);
 	}
 
 	/**

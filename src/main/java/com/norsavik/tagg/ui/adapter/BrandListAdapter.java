@@ -82,7 +82,7 @@ public class BrandListAdapter extends BaseAdapter {
 					.findViewById(R.id.user_result_item_hint_linear);
 			holder.mAlpha = (TextView) convertView
 					.findViewById(R.id.user_result_item_hint);
-			holder.mDivider = (View) convertView
+			holder.mDivider = convertView
 					.findViewById(R.id.user_result_item_divider);
 			convertView.setTag(holder);
 		} else {

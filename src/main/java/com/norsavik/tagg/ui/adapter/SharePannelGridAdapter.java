@@ -50,8 +50,7 @@ public class SharePannelGridAdapter extends BaseAdapter{
      */
     public String getPlatformName(int position) {
         Map<String, Object> item = mObject.get(position);
-        String name = (String) item.get("name");
-        return name;
+        return (String) item.get("name");
     }
 
     @Override
