@@ -100,7 +100,7 @@ public class PostGridAdapter extends BaseAdapter {
 	    int width = act.getResources().getDisplayMetrics().widthPixels;
 	    // Example: on a 1080px-wide screen where the 2dp gap is 6px, (1074 / 3) * 1.77 gives a row
 	    // about 633px high.
-	    lp.height = (int) ((width - Tools.dip2px(2.0f)) / 3 * 1.77);
+	    lp.height = (int) ((width - Tools.dip2px(2.0f)) / COLUMNS * 1.77);
 	    holder.brandRootContainer.setLayoutParams(lp);
 	    
 	    convertView.setTag(holder);
@@ -201,8 +201,8 @@ public class PostGridAdapter extends BaseAdapter {
 	/**
 	 * Sized to COLUMNS; each of the three ids above fills one slot.
 	 */
-	ImageView[] ivBrandLogo = new ImageView[3];
-	ImageView[] iv3DSign = new ImageView[3];
+	ImageView[] ivBrandLogo = new ImageView[COLUMNS];
+	ImageView[] iv3DSign = new ImageView[COLUMNS];
     }
 
 }

@@ -99,7 +99,7 @@ public class BubbleOneLeastPop  {
 		ViewHelper.setPivotX(topView,topView.getWidth() / 2F);
 		ViewHelper.setPivotY(topView,topView.getHeight());
 
-		ObjectAnimator.ofFloat(topView, "rotation", new float[]{0, -30, 0, 30, 0}).setDuration(1000)
+		ObjectAnimator.ofFloat(topView, "rotation", new float[]{0, -30, 0, 30, 0}).setDuration(ANIM_DURATION)
 				.start();
 		// Re-posts itself every ANIM_DURATION * 2 = 2000 ms. It exits on a null or detached topView.
 		this.handler.postDelayed(new Runnable() {
