@@ -75,10 +75,10 @@ public class ParsersTest extends TaggTest {
         assertNotNull(label.getO());
         assertFalse(label.labelToTag().getTag().isEmpty());
 
-        // Stack B: a brand's moments (BrandActivity -> updateStickerName -> getbrendmoment -> parseMomentList).
+        // Stack B: a brand's moments (BrandActivity -> getBrandMoments -> getbrendmoment -> parseMomentList).
         Tag brand = feed.stream().flatMap(x -> x.getLabel().stream()).map(LabelBean::labelToTag)
                 .filter(t -> t.getType() == 4).findFirst().get();
-        NetworkLayersTest.Done d = logic(this, l -> ExplorerLogic.getInstance().updateStickerName(0, brand.getId(), l));
+        NetworkLayersTest.Done d = logic(this, l -> ExplorerLogic.getInstance().getBrandMoments(0, brand.getId(), l));
         assertEquals(1879050207, d.handleCode);
         @SuppressWarnings("unchecked")
         List<MomentBean> ofBrand = (List<MomentBean>) d.result;
@@ -133,19 +133,19 @@ public class ParsersTest extends TaggTest {
         assertEquals("Northwind Apparel", brand.getBrend());
         assertTrue(brand.getLogo().startsWith("http://") && !brand.getDesc().isEmpty());
 
-        NetworkLayersTest.Done is = logic(this, l -> ExplorerLogic.getInstance().copySticker(brand.getId(), 4, brand.getBrend(), l));
+        NetworkLayersTest.Done is = logic(this, l -> ExplorerLogic.getInstance().getTagSubscribeStatus(brand.getId(), 4, brand.getBrend(), l));
         assertEquals(Boolean.TRUE, is.result);
-        NetworkLayersTest.Done subs = logic(this, l -> ExplorerLogic.getInstance().voteSticker(brand.getId(), 4, l));
+        NetworkLayersTest.Done subs = logic(this, l -> ExplorerLogic.getInstance().getTagSubscribers(brand.getId(), 4, l));
         SubscribersBean sb = (SubscribersBean) subs.result;
         assertEquals(2, sb.getNumber());
         assertEquals(2, sb.getUsers().size());
 
         // SearchActivity's tag search, then TagActivity's moments of that tag.
-        NetworkLayersTest.Done found2 = logic(this, l -> ExplorerLogic.getInstance().loadStickerById("sunset", 0, l));
+        NetworkLayersTest.Done found2 = logic(this, l -> ExplorerLogic.getInstance().searchTags("sunset", 0, l));
         @SuppressWarnings("unchecked")
         SearchedTagBean tag = ((List<SearchedTagBean>) found2.result).get(0);
         assertEquals("sunset", tag.getTag());
-        NetworkLayersTest.Done detail = logic(this, l -> ExplorerLogic.getInstance().setStickerTitle(0, tag.getTid(), l));
+        NetworkLayersTest.Done detail = logic(this, l -> ExplorerLogic.getInstance().getTagMoments(0, tag.getTid(), l));
         TagDetailBean td = (TagDetailBean) detail.result;
         assertEquals(td.getTag().getMoments(), td.getList().size());
         assertTrue(td.getList().stream().allMatch(x -> carries(x, tag.getTid())));
@@ -164,7 +164,7 @@ public class ParsersTest extends TaggTest {
         List<MomentBean> moments = (List<MomentBean>) d.result;
         assertFalse(moments.isEmpty());
         assertTrue(moments.stream().allMatch(x -> carries(x, event.getId())));
-        NetworkLayersTest.Done u = logic(this, l -> ExplorerLogic.getInstance().followTag(event.getId(), 0, l));
+        NetworkLayersTest.Done u = logic(this, l -> ExplorerLogic.getInstance().requestEventUsers(event.getId(), 0, l));
         @SuppressWarnings("unchecked")
         List<UserBean> users = (List<UserBean>) u.result;
         assertEquals(moments.stream().map(MomentBean::getUid).distinct().count(), users.size());

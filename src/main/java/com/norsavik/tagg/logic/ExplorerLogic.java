@@ -77,13 +77,13 @@ public class ExplorerLogic {
     }
 
     /**
-     * 搜索贴单
-     * @param keyword
+     * 解锁贴纸
+     * @param stickerId
      * @param listener
      */
-    public void searchStickers(String keyword, final ActionHandlerListener listener){
-        // The keyword is passed on as given. Empty or null keywords are not checked here.
-        transaction.getSessionInfo(keyword,new IHttpListener()
+    public void unlockSticker(String stickerId, final ActionHandlerListener listener){
+        // The sticker id is passed on as given. Empty or null ids are not checked here.
+        transaction.doUnlockSticker(stickerId,new IHttpListener()
         {
             @Override
             public void onLoadingChanged(boolean bEnable)
@@ -177,14 +177,14 @@ public class ExplorerLogic {
     }
 
     /**
-     * 根据sticker id加载贴详情
-     * @param id sticker id
+     * 根据关键字搜索标签
+     * @param keyword
      * @param time
      * @param listener
      */
-    public void loadStickerById(String id, long time, final ActionHandlerListener listener){
+    public void searchTags(String keyword, long time, final ActionHandlerListener listener){
         // The time value goes to the request unchanged. This method gives it no default or range.
-        transaction.getTagTimeline(id, time, new IHttpListener() {
+        transaction.doSearchTags(keyword, time, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -213,14 +213,14 @@ public class ExplorerLogic {
 
 
     /**
-     * 修改贴名
-     * @param id
-     * @param name
+     * 获取品牌动态
+     * @param time
+     * @param brandId
      * @param listener
      */
-    public void updateStickerName(long id, String name, final ActionHandlerListener listener){
-        // Both id and name are forwarded to getBoardItems without checks.
-        transaction.getBoardItems(id, name, new IHttpListener() {
+    public void getBrandMoments(long time, String brandId, final ActionHandlerListener listener){
+        // Both time and brandId are forwarded to getBrandMoments without checks.
+        transaction.getBrandMoments(time, brandId, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -252,14 +252,14 @@ public class ExplorerLogic {
     }
 
     /**
-     * 修改贴title
-     * @param id
-     * @param title
+     * 获取标签动态
+     * @param time
+     * @param tagId
      * @param listener
      */
-    public void setStickerTitle(long id, String title, final ActionHandlerListener listener){
-        // id and title are forwarded to getTopicTimeline without checks.
-        transaction.getTopicTimeline(id, title, new IHttpListener() {
+    public void getTagMoments(long time, String tagId, final ActionHandlerListener listener){
+        // time and tagId are forwarded to getTagMoments without checks.
+        transaction.getTagMoments(time, tagId, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -287,12 +287,12 @@ public class ExplorerLogic {
     }
 
     /**
-     * 贴子从一个标签删除
+     * 获取使用贴纸的用户
      */
-     public void removeStickerFromTag(String stickerId, long tagId, final ActionHandlerListener listener){
-         // The transaction takes the tag id first and the sticker id second, the reverse of this
+     public void getStickerUsers(String stickerId, long time, final ActionHandlerListener listener){
+         // The transaction takes the time first and the sticker id second, the reverse of this
          // method's parameter order.
-         transaction.getSessionTimeline(tagId, stickerId, new IHttpListener() {
+         transaction.getStickerUsers(time, stickerId, new IHttpListener() {
              @Override
              public void onLoadingChanged(boolean bEnable) {
 
@@ -320,15 +320,15 @@ public class ExplorerLogic {
      }
 
     /**
-     * 贴子加入一个标签
+     * 订阅标签
      * @param id
      * @param type
      * @param tag
      * @param listener
      */
-    public void addStickerToTag(String id, int type, String tag, final ActionHandlerListener listener){
-        // id, type and tag are forwarded to addTopicTag in the same order.
-        transaction.addTopicTag(id, type, tag, new IHttpListener() {
+    public void subscribeTag(String id, int type, String tag, final ActionHandlerListener listener){
+        // id, type and tag are forwarded to doSubscribeTag in the same order.
+        transaction.doSubscribeTag(id, type, tag, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -356,16 +356,14 @@ public class ExplorerLogic {
     }
 
     /**
-     * 移动贴到别的wardrobe
+     * 取消订阅标签
      * @param id
-     * @param tagId wardrobe id
      * @param type
+     * @param tag
      * @param listener
      */
-    public void moveSticker(String id, int tagId, String type, final ActionHandlerListener listener){
-        // Here tagId is an int, while removeStickerFromTag takes a long. Callers holding a long
-        // must narrow it before calling.
-        transaction.removeTopicTag(id, tagId, type, new IHttpListener() {
+    public void unsubscribeTag(String id, int type, String tag, final ActionHandlerListener listener){
+        transaction.doUnsubscribeTag(id, type, tag, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -393,15 +391,15 @@ public class ExplorerLogic {
     }
 
     /**
-     * 复制到别的wardrobes
+     * 获取标签订阅状态
      * @param id
-     * @param tagId
      * @param type
+     * @param tag
      * @param listener
      */
-    public void copySticker(String id, int tagId, String type, final ActionHandlerListener listener){
-        // Takes the same arguments as moveSticker but sends them through updateTopicTag.
-        transaction.updateTopicTag(id, tagId, type, new IHttpListener() {
+    public void getTagSubscribeStatus(String id, int type, String tag, final ActionHandlerListener listener){
+        // Takes the same arguments as unsubscribeTag but sends them through getTagSubscribeStatus.
+        transaction.getTagSubscribeStatus(id, type, tag, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -429,14 +427,14 @@ public class ExplorerLogic {
     }
 
     /**
-     * 被赞
+     * 获取标签订阅者
      * @param id
-     * @param tagId
+     * @param type
      * @param listener
      */
-    public void voteSticker(String id, int tagId, final ActionHandlerListener listener){
-        // id and tagId are forwarded to setTopicType unchanged.
-        transaction.setTopicType(id, tagId, new IHttpListener() {
+    public void getTagSubscribers(String id, int type, final ActionHandlerListener listener){
+        // id and type are forwarded to getTagSubscribers unchanged.
+        transaction.getTagSubscribers(id, type, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -468,8 +466,8 @@ public class ExplorerLogic {
      * @param listener
      */
     public void requestEventInfo(String id, final ActionHandlerListener listener){
-        // Only the id is sent. No time value is involved, unlike followTag and requestEventMoments.
-        transaction.getEntryDetail(id, new IHttpListener() {
+        // Only the id is sent. No time value is involved, unlike requestEventUsers and requestEventMoments.
+        transaction.getEventInfo(id, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -498,13 +496,13 @@ public class ExplorerLogic {
     }
 
     /**
-     * @param id tag id
+     * @param id event id
      * @param time
      * @param listener
      */
-    public void followTag(String id, long time, final ActionHandlerListener listener){
-        // id and time are forwarded to getEntryTimeline in the same order.
-        transaction.getEntryTimeline(id, time, new IHttpListener() {
+    public void requestEventUsers(String id, long time, final ActionHandlerListener listener){
+        // id and time are forwarded to getEventUsers in the same order.
+        transaction.getEventUsers(id, time, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean bEnable) {
 
@@ -540,7 +538,7 @@ public class ExplorerLogic {
     public void requestEventMoments(String id, long time, final ActionHandlerListener listener){
         // This callback and the one in getMyTags name their parameters b and i. They behave the
         // same as the other callbacks in this class.
-        transaction.getEntryReplies(id, time, new IHttpListener() {
+        transaction.getEventMoments(id, time, new IHttpListener() {
             @Override
             public void onLoadingChanged(boolean b) {
 

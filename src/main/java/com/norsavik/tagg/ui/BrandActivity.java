@@ -152,10 +152,10 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			if (mBrand != null) {
 				String stk = mBrand.getBrend();
 				if (mIsSubscribed) {
-					ExplorerLogic.getInstance().moveSticker(mBrandId, 4, stk,
+					ExplorerLogic.getInstance().unsubscribeTag(mBrandId, 4, stk,
 							this);
 				} else {
-					ExplorerLogic.getInstance().addStickerToTag(mBrandId, 4,
+					ExplorerLogic.getInstance().subscribeTag(mBrandId, 4,
 							stk, this);
 				}
 				// Disabled until a subscribe or unsubscribe reply re-enables it, so repeated taps
@@ -216,7 +216,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		mListView.setAdapter(mAdapter);
 		mAdapter.setOnListLoadMoreEvent(this);
 		requestBrandDetail();
-		ExplorerLogic.getInstance().updateStickerName(0, mBrandId, this);
+		ExplorerLogic.getInstance().getBrandMoments(0, mBrandId, this);
 	}
 
 	private void setHeaderData() {
@@ -274,8 +274,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				mBrand = (BrandBean) msg.obj;
 				setHeaderData();
 				String stk = mBrand.getBrend();
-				ExplorerLogic.getInstance().copySticker(mBrandId, 4, stk,this);
-				ExplorerLogic.getInstance().voteSticker(mBrandId, 4, this);
+				ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, stk,this);
+				ExplorerLogic.getInstance().getTagSubscribers(mBrandId, 4, this);
 			}
 			break;
 		case 1879050198:
@@ -423,7 +423,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	private void resetSubscribeStatus(boolean subscribe) {
 		mFavoriteButton.setSubscribed(subscribe);
 		// 重新获取订阅人数等数据
-		ExplorerLogic.getInstance().voteSticker(mBrandId, 4, this);
+		ExplorerLogic.getInstance().getTagSubscribers(mBrandId, 4, this);
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		mTagMomentHasNext = true;
 		resetIntroView();
 		requestBrandDetail();
-		ExplorerLogic.getInstance().updateStickerName(0, mBrandId, this);
+		ExplorerLogic.getInstance().getBrandMoments(0, mBrandId, this);
 	}
 
 	private void requestBrandDetail() {
@@ -480,8 +480,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		mBrand = actionResponse.getData();
 		setHeaderData();
 		String stk = mBrand.getBrend();
-		ExplorerLogic.getInstance().copySticker(mBrandId, 4, stk, this);
-		ExplorerLogic.getInstance().voteSticker(mBrandId, 4, this);
+		ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, stk, this);
+		ExplorerLogic.getInstance().getTagSubscribers(mBrandId, 4, this);
 	}
 
 	private void resetIntroView() {
@@ -513,7 +513,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				time = mMoments.get(mMoments.size() - 1).getTime();
 			}
 			mIsRunning = true;
-			ExplorerLogic.getInstance().updateStickerName(time, mBrandId,this);
+			ExplorerLogic.getInstance().getBrandMoments(time, mBrandId,this);
 		} else {
 			stopLoading();
 		}

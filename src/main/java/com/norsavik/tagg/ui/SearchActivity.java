@@ -367,7 +367,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 		if(mTags!=null && mTags.size() > 0){
 			mTime = mTags.get(mTags.size()-1).getTime();
 		}
-		ExplorerLogic.getInstance().loadStickerById(mSearchKey,mTime,this);
+		ExplorerLogic.getInstance().searchTags(mSearchKey,mTime,this);
 	}
 	/**
 	 * Returns null when the preference is empty, so callers must check for null.

@@ -383,7 +383,7 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
                     sticker.setMy(true);
                     sticker.setMy_num(UNLOCK_USE_NUM);
                     isUnlockSuccess = true;
-                    ExplorerLogic.getInstance().searchStickers(sticker.getId(), null);
+                    ExplorerLogic.getInstance().unlockSticker(sticker.getId(), null);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -591,7 +591,7 @@ public class StickerShareActivity extends BaseActivity implements PlatformAction
         // Always resets the count to UNLOCK_USE_NUM (3), whatever was left before.
         sticker.setMy(true);
         sticker.setMy_num(UNLOCK_USE_NUM);
-        ExplorerLogic.getInstance().searchStickers(sticker.getId(), null);
+        ExplorerLogic.getInstance().unlockSticker(sticker.getId(), null);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -132,9 +132,9 @@ public class StickerUsersActivity extends BaseActivity implements OnListLoadMore
                 }
                 // A non-empty sticker id takes precedence over the event id.
                 if(!StringUtils.isNullOrEmpty(mStickerId)) {
-                    ExplorerLogic.getInstance().removeStickerFromTag(mStickerId, timeToSend, this);
+                    ExplorerLogic.getInstance().getStickerUsers(mStickerId, timeToSend, this);
                 } else {
-                    ExplorerLogic.getInstance().followTag(mEventId, timeToSend, this);
+                    ExplorerLogic.getInstance().requestEventUsers(mEventId, timeToSend, this);
                 }
             }
         }

@@ -308,7 +308,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 mIsRunning = true;
-                ExplorerLogic.getInstance().setStickerTitle(value, mTag.getId(), TagActivity.this);
+                ExplorerLogic.getInstance().getTagMoments(value, mTag.getId(), TagActivity.this);
 
             } else {
                 stopLoading();

@@ -73,11 +73,11 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取会话信息
+     * 解锁贴纸
      *
      * @param listener
      */
-    public void getSessionInfo(String sid, IHttpListener listener) {
+    public void doUnlockSticker(String sid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("sid", sid);
@@ -96,11 +96,11 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取标签相关的时间轴
+     * 搜索标签
      *
      * @param listener
      */
-    public void getTagTimeline(String tagname, long timeline, IHttpListener listener) {
+    public void doSearchTags(String tagname, long timeline, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tag", tagname);
@@ -123,13 +123,13 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取Board Items
+     * 获取品牌动态
      *
      * @param timeline
      * @param bid
      * @param listener
      */
-    public void getBoardItems(long timeline, String bid, IHttpListener listener) {
+    public void getBrandMoments(long timeline, String bid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("bid", bid);
@@ -139,7 +139,7 @@ public class ExplorerTransaction extends HttpManager {
         super.sendRequest(-2147481640, requestParam, listener);
     }
 
-    public void getTopicTimeline(long timeline, String tid, IHttpListener listener) {
+    public void getTagMoments(long timeline, String tid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tid", tid);
@@ -149,7 +149,7 @@ public class ExplorerTransaction extends HttpManager {
         super.sendRequest(-2147481639, requestParam, listener);
     }
 
-    public void getSessionTimeline(long timeline, String sid, IHttpListener listener) {
+    public void getStickerUsers(long timeline, String sid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("sid", sid);
@@ -160,13 +160,13 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 为当前Topic 添加标签
+     * 订阅标签
      *
      * @param tid      topic id
      * @param type     话题标签类型
      * @param listener
      */
-    public void addTopicTag(String tid, int type, String tag, IHttpListener listener) {
+    public void doSubscribeTag(String tid, int type, String tag, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tid", tid);
@@ -180,7 +180,7 @@ public class ExplorerTransaction extends HttpManager {
      * @param type     话题标签类型
      * @param listener
      */
-    public void removeTopicTag(String tid, int type, String tag, IHttpListener listener) {
+    public void doUnsubscribeTag(String tid, int type, String tag, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tid", tid);
@@ -190,13 +190,13 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 修改话题标签
+     * 获取标签订阅状态
      *
      * @param tid      topic id
      * @param type     话题标签类型
      * @param listener
      */
-    public void updateTopicTag(String tid, int type, String tag, IHttpListener listener) {
+    public void getTagSubscribeStatus(String tid, int type, String tag, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tid", tid);
@@ -210,7 +210,7 @@ public class ExplorerTransaction extends HttpManager {
      * @param type     话题类型
      * @param listener
      */
-    public void setTopicType(String tid, int type, IHttpListener listener) {
+    public void getTagSubscribers(String tid, int type, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("tid", tid);
@@ -219,12 +219,12 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取Entry的详情
+     * 获取Event的详情
      *
-     * @param eid      entry id
+     * @param eid      event id
      * @param listener
      */
-    public void getEntryDetail(String eid, IHttpListener listener) {
+    public void getEventInfo(String eid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("eid", eid);
@@ -232,12 +232,12 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取Entry相关的时间轴
+     * 获取Event相关的用户
      *
-     * @param eid      entry id
+     * @param eid      event id
      * @param listener
      */
-    public void getEntryTimeline(String eid, long timeline, IHttpListener listener) {
+    public void getEventUsers(String eid, long timeline, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("eid", eid);
@@ -248,12 +248,12 @@ public class ExplorerTransaction extends HttpManager {
     }
 
     /**
-     * 获取Entry的回复列表
+     * 获取Event的动态列表
      *
-     * @param eid      entry id
+     * @param eid      event id
      * @param listener
      */
-    public void getEntryReplies(String eid, long timeline, IHttpListener listener) {
+    public void getEventMoments(String eid, long timeline, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("eid", eid);
