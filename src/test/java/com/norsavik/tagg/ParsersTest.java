@@ -96,9 +96,9 @@ public class ParsersTest extends TaggTest {
         assertTrue(list.get(0).isIsfollwer());
         assertTrue(list.get(0).getAvatar().startsWith("http://"));
 
-        // Stack B: who liked a moment (LoveActivity -> loadMomentDetail -> getlikes -> parseUserList).
+        // Stack B: who liked a moment (LoveActivity -> getMomentLikes -> getlikes -> parseUserList).
         MomentBean liked = feed().stream().filter(m -> m.getLike_num() > 1).findFirst().get();
-        NetworkLayersTest.Done d = logic(this, l -> HomeLogic.getInstance().loadMomentDetail(0, liked.getMid(), l));
+        NetworkLayersTest.Done d = logic(this, l -> HomeLogic.getInstance().getMomentLikes(0, liked.getMid(), l));
         assertEquals(1879052205, d.handleCode);
         @SuppressWarnings("unchecked")
         List<UserBean> likers = (List<UserBean>) d.result;

@@ -112,10 +112,10 @@ public class ServerFlowTest extends TaggTest {
         assertEquals("1", r.code);
         assertEquals("unknown moment m999", r.msg);
 
-        // Stack B: CommentActivity's delete (postComment sends removecomment) of a comment that is not there.
+        // Stack B: CommentActivity's delete (removeComment sends removecomment) of a comment that is not there.
         CommentParamBean gone = new CommentParamBean();
         gone.setCid("c999");
-        NetworkLayersTest.Done d = logic(this, l -> HomeLogic.getInstance().postComment(gone, l));
+        NetworkLayersTest.Done d = logic(this, l -> HomeLogic.getInstance().removeComment(gone, l));
         assertFalse(d.ok);
         assertEquals(1879052212, d.handleCode);
         assertEquals("unknown comment c999", d.tips);

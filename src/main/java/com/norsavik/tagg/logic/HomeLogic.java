@@ -47,14 +47,14 @@ public class HomeLogic {
     }
 
     /**
-     * 加载动态消息
+     * 加载动态的点赞用户
      *
-     * @param userId
-     * @param appId
+     * @param time
+     * @param momentId
      * @param listener
      */
-    public void loadMomentDetail(long userId, String appId, final ActionHandlerListener listener) {
-        transaction.getMomentTimeline(userId, appId, new IHttpListener() {
+    public void getMomentLikes(long time, String momentId, final ActionHandlerListener listener) {
+        transaction.getMomentLikes(time, momentId, new IHttpListener() {
             @Override
             public void onResult(int requestId, Response response) {
                 // Only Succeed counts as success. Every other status reports ERROR_UNKNOW with the
@@ -84,16 +84,16 @@ public class HomeLogic {
     }
 
     /**
-     * 发表动态消息评论内容
+     * 删除动态消息评论
      *
      * @param commentParamBean
      * @param listener
      */
-    public void postComment(CommentParamBean commentParamBean, final ActionHandlerListener listener) {
-        transaction.postComment(commentParamBean, new IHttpListener() {
+    public void removeComment(CommentParamBean commentParamBean, final ActionHandlerListener listener) {
+        transaction.removeComment(commentParamBean, new IHttpListener() {
             @Override
             public void onResult(int requestId, Response response) {
-                // Same mapping as loadMomentDetail, using codes 1879052211 and 1879052212.
+                // Same mapping as getMomentLikes, using codes 1879052211 and 1879052212.
                 switch (response.getStatus()) {
                     case Succeed:
                         if (listener != null) {

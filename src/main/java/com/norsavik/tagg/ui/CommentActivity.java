@@ -229,7 +229,7 @@ public class CommentActivity extends BaseNormalActivity {
 		param.setCid(comment.getId());
 		// No callback is passed, so the row is removed locally at once without waiting for the
 		// server's answer.
-		HomeLogic.getInstance().postComment(param, null);
+		HomeLogic.getInstance().removeComment(param, null);
 		// 刷新本地列表
 		mComments.remove(comment);
 		mAdapter.notifyDataSetChanged();

@@ -161,7 +161,7 @@ public class LoveActivity extends BaseActivity implements OnListLoadMoreEvent ,R
 			// The last user's time is the paging cursor, or 0 for the first page, e.g. with 20
 			// users it is the time of mUsers.get(19).
 			mIsRunning = true;
-			HomeLogic.getInstance().loadMomentDetail(mUsers.size() > 0 ? mUsers.get(mUsers.size() - 1).getTime() : 0L, mMomentId, this);
+			HomeLogic.getInstance().getMomentLikes(mUsers.size() > 0 ? mUsers.get(mUsers.size() - 1).getTime() : 0L, mMomentId, this);
 		}
 	}
 

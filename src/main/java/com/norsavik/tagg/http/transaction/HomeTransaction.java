@@ -80,13 +80,13 @@ public class HomeTransaction extends HttpManager {
     }
 
     /**
-     * 获取动态的时间轴
+     * 获取动态的点赞用户
      *
      * @param timeline
      * @param mid
      * @param listener
      */
-    public void getMomentTimeline(long timeline, String mid, IHttpListener listener) {
+    public void getMomentLikes(long timeline, String mid, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("mid", mid);
@@ -97,12 +97,12 @@ public class HomeTransaction extends HttpManager {
     }
 
     /**
-     * 发送评论
+     * 删除评论
      *
      * @param commentParamBean
      * @param listener
      */
-    public void postComment(CommentParamBean commentParamBean, IHttpListener listener) {
+    public void removeComment(CommentParamBean commentParamBean, IHttpListener listener) {
         HashMap<String, Object> requestParam = new HashMap<>();
         requestParam.put("uid", MyApplication.app.getSavedUserId());
         requestParam.put("cuid", commentParamBean.getUid());
