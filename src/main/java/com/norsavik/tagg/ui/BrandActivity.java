@@ -150,13 +150,13 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			if (StringUtils.isNullOrEmpty(mFavoriteButton.getText()))
 				return;
 			if (mBrand != null) {
-				String stk = mBrand.getBrend();
+				String brandName = mBrand.getBrend();
 				if (mIsSubscribed) {
-					ExplorerLogic.getInstance().unsubscribeTag(mBrandId, 4, stk,
+					ExplorerLogic.getInstance().unsubscribeTag(mBrandId, 4, brandName,
 							this);
 				} else {
 					ExplorerLogic.getInstance().subscribeTag(mBrandId, 4,
-							stk, this);
+							brandName, this);
 				}
 				// Disabled until a subscribe or unsubscribe reply re-enables it, so repeated taps
 				// do not send more requests meanwhile.
@@ -177,13 +177,13 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		// The tag is the Boolean set in setHeaderData. True means the text is collapsed and the
 		// expand icon is showing. Each call hides or shows the icon and then stores the opposite
 		// value.
-		boolean isEq = (Boolean) mBrandDesc.getTag();
-		if (isEq) {
+		boolean isCollapsed = (Boolean) mBrandDesc.getTag();
+		if (isCollapsed) {
 			mBrandExpand.setVisibility(View.GONE);
 		} else {
 			mBrandExpand.setVisibility(View.VISIBLE);
 		}
-		mBrandDesc.setTag(!isEq);
+		mBrandDesc.setTag(!isCollapsed);
 	}
 
 	private void invalidateList() {
@@ -273,8 +273,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			if (msg.obj != null) {
 				mBrand = (BrandBean) msg.obj;
 				setHeaderData();
-				String stk = mBrand.getBrend();
-				ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, stk,this);
+				String brandName = mBrand.getBrend();
+				ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, brandName,this);
 				ExplorerLogic.getInstance().getTagSubscribers(mBrandId, 4, this);
 			}
 			break;
@@ -479,8 +479,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				}.getType());
 		mBrand = actionResponse.getData();
 		setHeaderData();
-		String stk = mBrand.getBrend();
-		ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, stk, this);
+		String brandName = mBrand.getBrend();
+		ExplorerLogic.getInstance().getTagSubscribeStatus(mBrandId, 4, brandName, this);
 		ExplorerLogic.getInstance().getTagSubscribers(mBrandId, 4, this);
 	}
 
