@@ -200,13 +200,8 @@ public class FollowActivity extends BaseAppCompatActivity implements RefreshList
                 ActionResponse<FriendDataBean> response = new Gson().fromJson(data, type);
 
                 FriendDataBean dataBean = response.getData();
-                if (null == dataBean) {
-                    stopRefresh();
-                    stopLoadMoreData();
-                    return;
-                }
 
-                requestFrinedSuccess(dataBean.getMessages());
+                requestFrinedSuccess(null == dataBean ? null : dataBean.getMessages());
 
             }
 
