@@ -297,17 +297,34 @@ public class FeedTest extends TaggTest {
         return build(FeedFlowActivity.class, extras);
     }
 
+    /** The moments of sticker s126, as its list request gives them. */
+    private List<MomentBean> stickerMoments() {
+        JsonElement data = request("getstickermoment", p -> p.setSid("s126")).get("data");
+        return new Gson().fromJson(data.isJsonArray() ? data : data.getAsJsonObject().get("list"),
+                new TypeToken<List<MomentBean>>() {}.getType());
+    }
+
     @Test
     public void aFeedImageThatFailsToLoadOffersAReload() {
         signIn(AMELIA);
-        JsonElement data = request("getstickermoment", p -> p.setSid("s126")).get("data");
-        List<MomentBean> moments = new Gson().fromJson(data.isJsonArray() ? data : data.getAsJsonObject().get("list"),
-                new TypeToken<List<MomentBean>>() {}.getType());
+        List<MomentBean> moments = stickerMoments();
         moments.get(0).setMedia("http://" + Constants.appRootPath + "/files/seed/missing.jpg");
         Activity a = postList(FEED_FLOW_TYPE.STICKER, moments, "s126", new Intent());
         // the ring gives way to the reload button
         waitFor(() -> page(a).findViewById(R.id.iv_feed_img_reload).isShown()
                 && !page(a).findViewById(R.id.probar_feed_loading).isShown());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoMomentsEmptiesTheList() {
+        signIn(AMELIA);
+        List<MomentBean> moments = stickerMoments();
+        // handed the moments of one sticker, the list of another that no moment carries
+        Activity a = postList(FEED_FLOW_TYPE.STICKER, moments, "s129", new Intent());
+        waitFor(() -> photoIn(a));
+        DirectionalViewPager vp = (DirectionalViewPager) a.findViewById(R.id.vp_feed_list);
+        drag(a.findViewById(R.id.swipe_refresh_layout), 50, 350);
+        waitFor(() -> frame(a) && vp.getChildCount() == 0);
     }
 
     @Test

@@ -209,11 +209,11 @@ public abstract class BaseFeedFlowFragment extends BaseFragment
       feeds.clear();
     }
     List<MomentBean> newFeeds = parseMomentBean(response);
-    // An empty page leaves the list and adapter as they are.
+    // An empty page adds nothing; the adapter is told in either case, since a refresh cleared the list.
     if (newFeeds.size() > 0) {
       feeds.addAll(newFeeds);
-      adapter.notifyDataSetChanged();
     }
+    adapter.notifyDataSetChanged();
     // Tells listeners the current page again after the list changed under it.
     eventBus.post(currentPage);
   }
