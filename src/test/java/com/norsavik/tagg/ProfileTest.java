@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.norsavik.tagg.ui.adapter.SubscribeListAdapter;
 import com.norsavik.tagg.ui.widget.RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -187,6 +189,10 @@ public class ProfileTest extends TaggTest {
         Activity search = build(SearchFriendActivity.class, new Intent());
         EditText name = search.findViewById(R.id.search_friend_edit);
         View noMatch = search.findViewById(R.id.layout_item_container);
+        // Enter on an empty field sends nothing and leaves no loading dialog up
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
         name.setText("r");
         name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> !column(search, R.id.search_friend_list, R.id.tv_follow_name).isEmpty());

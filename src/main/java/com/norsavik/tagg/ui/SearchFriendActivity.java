@@ -113,10 +113,10 @@ public class SearchFriendActivity extends BaseNormalActivity implements TextWatc
 
 
     private void doSearch() {
-        showProgressDialog("");
-        mListView.startLoadMore();
         mSearchKey = mEdit.getText().toString();
         if (TextUtils.isEmpty(mSearchKey)) return;
+        showProgressDialog("");
+        mListView.startLoadMore();
         ActionCallbackListener<String> callbackListener = new ActionCallbackListener<String>() {
             @Override
             public void onSuccess(String response) {
