@@ -17,6 +17,8 @@ import com.norsavik.tagg.model.Event;
 import com.norsavik.tagg.model.UserBean;
 import com.norsavik.tagg.model.UserJsonBean;
 import com.norsavik.tagg.ui.MyApplication;
+import com.norsavik.tagg.utils.RequestMapUtil.ActionMap;
+import com.norsavik.tagg.utils.ResponseParser;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -119,6 +121,9 @@ public class NetworkLayersTest extends TaggTest {
         assertEquals("bruno", bruno.getUsername());
         assertTrue(bruno.isIsfollwer());
         assertTrue(bruno.getAvatar().startsWith("http://"));
+        // the same reply through the action map's parser, as stack B reads a reply or its cache
+        UserBean parsed = (UserBean) ResponseParser.getInstance().parseCachedData(ActionMap.USER_PROFILE, r.data);
+        assertEquals("bruno", parsed.getUsername());
 
         // Stack A list, then stack B: the event's detail through ExplorerLogic into an Event.
         List<ActivityBean> events = data(this, action("geteventlist"),

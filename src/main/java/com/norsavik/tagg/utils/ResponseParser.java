@@ -31,6 +31,7 @@ import com.norsavik.tagg.model.SubscribeBrandJsonBean;
 import com.norsavik.tagg.model.SubscribersJsonBean;
 import com.norsavik.tagg.model.Tag;
 import com.norsavik.tagg.model.TagDetailJsonBean;
+import com.norsavik.tagg.model.UserJsonBean;
 import com.norsavik.tagg.model.UserListJsonBean;
 import com.norsavik.tagg.model.UserTagCategory;
 import com.norsavik.tagg.model.UserTagCategoryJsonBean;
@@ -292,6 +293,12 @@ public class ResponseParser {
 		Gson gson = new Gson();
 		MomentListBean bean = gson.fromJson(json, MomentListBean.class);
 		return bean == null ? null : bean.getData();
+	}
+
+	public Object parseUser(String json) {
+		Gson gson = new Gson();
+		UserJsonBean bean = gson.fromJson(json, UserJsonBean.class);
+		return bean != null ? bean.getData() : null;
 	}
 
 	public Object parseUserList(String json) {
