@@ -13,9 +13,9 @@ import jp.co.cyberagent.android.gpuimage.Rotation;
 import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 
 /**
- * Two-input filter whose optional uniforms are found by name in onInit(). Setters called before
- * initialization only store the value, and onInit() applies it later. After initialization the setters
- * write the uniform directly.
+ * Two-input filter whose optional uniforms are found by name in onInit(). Setters store the value,
+ * and onInit() applies it, also when the filter is initialized again. After initialization the
+ * setters also write the uniform directly.
  */
 public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     //引擎内的值
@@ -123,12 +123,9 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     }
 
     public void setFilterIntensity(float intensity) {
-        // After initialization the value is not kept in filterIntensity, so a later onInit() reapplies
-        // only a value stored before initialization.
+        filterIntensity = intensity;
         if (isInitialized()) {
             setFloat(intensity2Location, intensity);
-        } else {
-            filterIntensity = intensity;
         }
     }
 
@@ -145,26 +142,23 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     }
 
     public void setTopFocusLevel(float intensity) {
+        topFocusLevel = intensity;
         if (isInitialized()) {
             setFloat(topFocusLevelLocation, intensity);
-        } else {
-            topFocusLevel = intensity;
         }
     }
 
     public void setBottomFocusLevel(float intensity) {
+        bottomFocusLevel = intensity;
         if (isInitialized()) {
             setFloat(bottomFocusLevelLocation, intensity);
-        } else {
-            bottomFocusLevel = intensity;
         }
     }
 
     public void setFocusFallOffRate(float intensity) {
+        focusFallOffRate = intensity;
         if (isInitialized()) {
             setFloat(focusFallOffRateLocation, intensity);
-        } else {
-            focusFallOffRate = intensity;
         }
     }
 
@@ -188,36 +182,33 @@ public class GPUImageCustomTwoInputFilter extends GPUImageTwoInputFilter {
     }
 
     public void setExcludeCirclePoint(PointF point) {
+        excludeCirclePoint = point;
         if (isInitialized()) {
             Log.d("GPUImage","locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
             setPoint(excludeCirclePointLocation, point);
         } else {
             Log.d("GPUImage","not init locationExcludeCirclePoint: "+excludeCirclePointLocation+"excludeCirclePoint: "+point);
-            excludeCirclePoint = point;
         }
     }
 
     public void setExcludeCircleRadius(float intensity) {
+        excludeCircleRadius = intensity;
         if (isInitialized()) {
             setFloat(excludeCircleRadiusLocation, intensity);
-        } else {
-            excludeCircleRadius = intensity;
         }
     }
 
     public void setExcludeBlurSize(float intensity) {
+        excludeBlurSize = intensity;
         if (isInitialized()) {
             setFloat(excludeBlurSizeLocation, intensity);
-        } else {
-            excludeBlurSize = intensity;
         }
     }
 
     public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
         if (isInitialized()) {
             setFloat(aspectRatioLocation, aspectRatio);
-        } else {
-            this.aspectRatio = aspectRatio;
         }
     }
 

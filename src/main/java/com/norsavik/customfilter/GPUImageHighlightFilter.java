@@ -7,6 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class GPUImageHighlightFilter extends GPUImageFilter {
 
     private int highlightsLocation;
+    private float highlights = 1;
 
     public GPUImageHighlightFilter() {
         // Overlays the source with a gray level taken from its luminance (weights 0.3, 0.59,
@@ -78,11 +79,14 @@ public class GPUImageHighlightFilter extends GPUImageFilter {
         highlightsLocation = GLES20.glGetUniformLocation(getProgram(), "highlights");
 
 
-        // Every init resets highlights to 1, so a value set before init is not kept.
-        setHighlights(1);
+        // The value set before init, or the default 1.
+        setFloat(highlightsLocation, highlights);
     }
 
     public void setHighlights(float highlights) {
-        setFloat(highlightsLocation, highlights);
+        this.highlights = highlights;
+        if (isInitialized()) {
+            setFloat(highlightsLocation, highlights);
+        }
     }
 }

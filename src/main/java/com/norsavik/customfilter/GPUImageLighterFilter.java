@@ -12,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class GPUImageLighterFilter extends GPUImageFilter {
 
     /**
-     * With the defaults set in onInit() (scale 1.25, end 1.0), the centre is scaled 1.25x. A corner, at
+     * With the defaults (scale 1.25, end 1.0), the centre is scaled 1.25x. A corner, at
      * distance 0.707, gets about 0.21 * 1.25 = 0.26x. A fixed-point framebuffer clamps values
      * above 1.0.
      */
@@ -41,6 +41,8 @@ public class GPUImageLighterFilter extends GPUImageFilter {
 
     private int lightScaleLocation;
     private int vignetteEndLocation;
+    private float lightScaleValue = 1.25f;
+    private float vignetteEnd = 1.0f;
 
     public GPUImageLighterFilter() {
         super("attribute vec4 position;\n" +
@@ -63,17 +65,22 @@ public class GPUImageLighterFilter extends GPUImageFilter {
         // name, and GL ignores uniform writes to -1.
         lightScaleLocation = GLES20.glGetUniformLocation(getProgram(), "lightScaleValue");
         vignetteEndLocation = GLES20.glGetUniformLocation(getProgram(),"vignetteEnd");
-        // These defaults are applied only here. Before onInit() both location fields are still 0, so
-        // setter calls made earlier pass location 0 to setFloat().
-        setLightScaleValue(1.25f);
-        setVignetteEnd(1.0f);
+        // The values set before onInit(), or the defaults; the setters only keep them until then.
+        setFloat(lightScaleLocation,lightScaleValue);
+        setFloat(vignetteEndLocation,vignetteEnd);
     }
 
     public void setLightScaleValue(float lightScaleValue) {
-        setFloat(lightScaleLocation,lightScaleValue);
+        this.lightScaleValue = lightScaleValue;
+        if (isInitialized()) {
+            setFloat(lightScaleLocation,lightScaleValue);
+        }
     }
 
     public void setVignetteEnd(float vignetteEnd) {
-        setFloat(vignetteEndLocation,vignetteEnd);
+        this.vignetteEnd = vignetteEnd;
+        if (isInitialized()) {
+            setFloat(vignetteEndLocation,vignetteEnd);
+        }
     }
 }

@@ -56,6 +56,7 @@ public class GPUImageShadowFilter extends GPUImageFilter{
             "    }\n";
 
     private int shadowsLocation;
+    private float shadows = 0.0f;
     public GPUImageShadowFilter() {
         super("attribute vec4 position;\n" +
                 "attribute vec4 inputTextureCoordinate;\n" +
@@ -75,13 +76,16 @@ public class GPUImageShadowFilter extends GPUImageFilter{
         shadowsLocation = GLES20.glGetUniformLocation(getProgram(),"shadows");
         // The default 0.0 is not neutral. A pixel with r=g=b=0.3 gets overlay 0.3 and output 0.126
         // + 0.006 = 0.132.
-        setShadows(0.0f);
+        setFloat(shadowsLocation, shadows);
     }
 
     /**
-     * Before onInit() has run, shadowsLocation is still 0.
+     * Before onInit() has run, the value is only kept, and onInit() applies it.
      */
     public void setShadows(float shadows) {
-        setFloat(shadowsLocation, shadows);
+        this.shadows = shadows;
+        if (isInitialized()) {
+            setFloat(shadowsLocation, shadows);
+        }
     }
 }
