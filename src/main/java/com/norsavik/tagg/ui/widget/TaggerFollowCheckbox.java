@@ -41,6 +41,8 @@ public class TaggerFollowCheckbox extends CheckBox {
         // size.
         mCheckedDrawable.setBounds(0, 0, width, height);
         mNormalDrawable.setBounds(0, 0, width, height);
+        // The parent constructor ran setChecked before the icons were loaded.
+        setChecked(isChecked());
     }
 
     @Override

@@ -46,14 +46,15 @@ public class TaggerLikeCheckbox extends CheckBox {
         
         mCheckedDrawable.setBounds(0, 0, radius, radius);
         mNormalDrawable.setBounds(0, 0, radius, radius);
+        // The parent constructor ran setChecked before the icons were loaded.
+        setChecked(isChecked());
     }
 
     
 
     /**
-     * Clicks reach here through toggle(), so the left icon follows every state change. If the
-     * superclass constructor calls this before init(), both drawables are still null and no icon
-     * is set.
+     * Clicks reach here through toggle(), so the left icon follows every state change. The
+     * superclass constructor calls this before init(), with no icons yet, so init() calls it again.
      */
     @Override
     public void setChecked(boolean checked) {
