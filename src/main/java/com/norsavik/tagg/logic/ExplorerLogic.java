@@ -583,16 +583,13 @@ public class ExplorerLogic {
                     case Succeed:
                         if (listener != null)
                         {
-                            // These are the same codes requestEventMoments uses, 1879050235 and
-                            // 1879050236. A listener that branches on the code cannot tell the two
-                            // requests apart.
-                            listener.actionSuccess(1879050235, "", response.getData());
+                            listener.actionSuccess(1879050243, "", response.getData());
                         }
                         break;
                     default:
                         if (listener != null)
                         {
-                            listener.actionFailure(1879050236, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
+                            listener.actionFailure(1879050244, ActionHandlerListener.ErrorTypes.ERROR_UNKNOW, response.getError());
                         }
                         break;
                 }
